@@ -1,0 +1,7 @@
+package ae.evdevio;
+
+import ae.evdevio.java.utils.HttpClient;
+
+public interface ConfigHolder {
+    HttpClient getConfig();
+}

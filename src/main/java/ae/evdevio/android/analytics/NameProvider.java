@@ -1,0 +1,8 @@
+package ae.evdevio.android.analytics;
+
+public interface NameProvider {
+  /**
+   * Returns event name.
+   */
+  String getName();
+}

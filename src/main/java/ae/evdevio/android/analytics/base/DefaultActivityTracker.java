@@ -1,0 +1,3 @@
+package ae.evdevio.android.analytics.base;
+
+public class DefaultActivityTracker extends ActivityTracker {}

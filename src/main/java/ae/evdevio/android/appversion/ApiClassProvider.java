@@ -1,0 +1,6 @@
+package ae.evdevio.android.appversion;
+
+public interface ApiClassProvider {
+
+    Class<? extends VersionCheckApi> getApiClass();
+}

@@ -1,0 +1,36 @@
+package ae.evdevio.android.appversion;
+
+import ae.evdevio.remote.client.ApiFactory;
+import ae.evdevio.android.appversion.entity.VersionCheckRequest;
+import ae.evdevio.android.appversion.entity.VersionResponse;
+import ae.evdevio.android.framework.async.NetworkAsyncTask;
+
+import android.content.Context;
+
+public class VersionCheckCall extends NetworkAsyncTask {
+
+    public VersionCheckCall(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Object doInBackground3(Object[] params) {
+        VersionCheckRequest[] requests = (VersionCheckRequest[]) params;
+        // a preset api instance takes precedence over creating one from the configured class
+        VersionCheckApi api = VersionCheckConfig.apiInstance != null
+            ? VersionCheckConfig.apiInstance
+            : (VersionCheckApi) ApiFactory.create(VersionCheckConfig.apiClass.getClassLoader(), VersionCheckConfig.apiClass, VersionCheckConfig.providerFactory, VersionCheckConfig.requestOptions);
+        VersionResponse response = api.checkServerVersion(requests[0]);
+        return response;
+    }
+
+    @Override
+    public void onError(Exception e) {}
+
+    @Override
+    public void onPostExecute3(Object result) {
+        onSuccess((VersionResponse) result);
+    }
+
+    protected void onSuccess(VersionResponse result) {}
+}

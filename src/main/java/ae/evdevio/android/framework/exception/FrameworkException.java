@@ -1,0 +1,5 @@
+package ae.evdevio.android.framework.exception;
+
+public final class FrameworkException extends Exception {
+
+}

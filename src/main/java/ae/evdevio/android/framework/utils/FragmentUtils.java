@@ -1,0 +1,82 @@
+package ae.evdevio.android.framework.utils;
+
+import android.annotation.SuppressLint;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Utility class for technical fragment transaction management.
+ */
+public final class FragmentUtils {
+    /**
+     * Performs a fragment transaction (ADD, REMOVE, or REPLACE) with specified animations and back stack settings.
+     *
+     * @return The fragment instance that was processed (or retrieved)
+     */
+    public static Fragment performTransaction(FragmentManager manager,
+                                              int containerId, Fragment newFragment,
+                                              String fragmentTag, boolean toBackStack,
+                                              FRAGMENT_MODE mode,
+                                              Fragment postOperation,
+                                              int enterAnim, int exitAnim,
+                                              int popEnterAnim, int popExitAnim) {
+
+        FragmentTransaction fragmentTransaction;
+
+        fragmentTransaction = manager.a();
+
+        fragmentTransaction.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+
+        if (toBackStack) {
+            fragmentTransaction.a(fragmentTag);
+        }
+        switch (mode) {
+            case ADD:
+                fragmentTransaction.a(containerId, newFragment, fragmentTag);
+                break;
+            case REMOVE:
+                if (newFragment == null) newFragment = manager.a(fragmentTag);
+                fragmentTransaction.a(newFragment);
+                break;
+            case REPLACE:
+                fragmentTransaction.b(containerId, newFragment, fragmentTag);
+                break;
+        }
+        if (postOperation != null) {
+            fragmentTransaction.b(postOperation);
+        }
+
+        fragmentTransaction.b();
+
+        return newFragment;
+    }
+
+    /**
+     * Modes of fragment management.
+     */
+    public enum FRAGMENT_MODE {
+        ADD, //Adds the fragment with tag to the fragment container
+        REPLACE, //Similar to ADD but replaces the fragment with given tag
+        REMOVE//Removes the fragment from the fragment container
+    }
+
+    /**
+     * Helper to fetch currently active fragments from the manager.
+     */
+    @SuppressLint("RestrictedApi")
+    public static List<Fragment> getActiveFragments(FragmentManager manager) {
+        List<Fragment> result = new ArrayList<>();
+
+        List<Fragment> activeFragments =
+                manager.e();
+        if (activeFragments != null) {
+            result.addAll(activeFragments);
+        }         //no need for else as the condition above will evaluate to false and return empty list "result"
+
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package ae.evdevio.android.happinessmeter;
+
+public interface FeedbackProvider {
+    AppFeedbackInfo getFeedback();
+}

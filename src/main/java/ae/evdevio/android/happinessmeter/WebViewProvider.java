@@ -1,0 +1,7 @@
+package ae.evdevio.android.happinessmeter;
+
+import android.webkit.WebView;
+
+public interface WebViewProvider {
+    WebView getWebView();
+}

@@ -1,0 +1,5 @@
+package ae.evdevio.android.happinessmeter.callbacks;
+
+public interface TitleProvider {
+    String getTitle();
+}

@@ -1,0 +1,160 @@
+package ae.evdevio.android.map.a;
+
+import ae.evdevio.android.map.CoordinateIndex;
+import ae.evdevio.android.map.LatLngProvider;
+import ae.evdevio.android.map.ResourceIds;
+import ae.evdevio.android.map.fragments.LocationInfoFragment;
+
+import android.content.Context;
+import android.support.v4.app.g;
+import android.support.v4.app.h;
+import android.support.v4.app.i;
+import android.support.v4.app.m;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public abstract class PagedPanel<X extends Serializable, T extends CoordinateIndex<X>>
+		extends RefreshingPanel {
+
+	public PagedPanel(Context context) {
+		super(context);
+	}
+
+	public PagedPanel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PagedPanel(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	private int position = 0;
+	private int count = 0;
+	private FragmentAdapter adapter;
+	private ViewPager pager;
+	private HashMap<Integer, LocationInfoFragment<X>> fragmentCache;
+
+	final class FragmentAdapter extends g {
+
+		public FragmentAdapter(m fm) {
+			super(fm);
+		}
+
+		@Override
+		public final h a(int position) {
+			LocationInfoFragment<X> li;
+			if (!fragmentCache.containsKey(position)) {
+				X ci = ((T) data).getItems().get(position);
+				li = createFragment(ci);
+				li.setData2(ci, ((T) data).getCoordinate(ci));
+				fragmentCache.put(position, li);
+			} else {
+				li = fragmentCache.get(position);
+			}
+			return li;
+		}
+
+		@Override
+		public final int a() {
+			return data != null && ((T) data).getItems() != null ? ((T) data).getItems().size()
+					: 0;
+		}
+
+		@Override
+		public final int a(Object object) {
+			// POSITION_NONE, so pages are rebuilt whenever the data changes
+			return -2;
+		}
+	}
+
+	protected abstract LocationInfoFragment<X> createFragment(final X data);
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void bindData(LatLngProvider data) {
+		fragmentCache.clear();
+		T index = (T) data;
+		this.data = index;
+
+		this.position = 0;
+		count = index.getItems().size();
+		adapter.c();
+		pager.setCurrentItem(0);
+		updateNavigation();
+	}
+
+	private void updateNavigation() {
+		if (position == 0) {
+			super.setChildVisibility(ResourceIds.IdRes.btn_prev, View.GONE);
+		} else {
+			super.setChildVisibility(ResourceIds.IdRes.btn_prev, View.VISIBLE);
+		}
+
+		if (position == count - 1) {
+			super.setChildVisibility(ResourceIds.IdRes.btn_next, View.GONE);
+		} else {
+			super.setChildVisibility(ResourceIds.IdRes.btn_next, View.VISIBLE);
+		}
+
+		if (adapter.a() > 0) {
+			getSelectedItem();
+		}
+	}
+
+	@Override
+	public final void initialize() {
+		super.initialize();
+		fragmentCache = new HashMap<Integer, LocationInfoFragment<X>>();
+		if (isInEditMode()) {
+			return;
+		}
+
+		pager = (ViewPager) findView(ResourceIds.IdRes.view_flipper);
+
+		adapter = new FragmentAdapter(((i) getContext()).r.a.e);
+		pager.setOnPageChangeListener(new ViewPager.e() {
+			@Override
+			public final void a_(int i) {
+				position = i;
+				updateNavigation();
+			}
+
+			@Override
+			public final void b(int i) {
+			}
+		});
+
+		pager.setAdapter(adapter);
+
+		setChildClickListener(ResourceIds.IdRes.btn_next, new View.OnClickListener() {
+			@Override
+			public final void onClick(View v) {
+				position++;
+				pager.a(position, true);
+			}
+		});
+
+		setChildClickListener(ResourceIds.IdRes.btn_prev, new View.OnClickListener() {
+			@Override
+			public final void onClick(View v) {
+				position--;
+				pager.a(position, true);
+			}
+		});
+	}
+
+	public int getCurrentFragmentPosition() {
+		return position;
+	}
+
+	public X getSelectedItem() {
+		if (adapter.a() > 0) {
+			return ((T) data).getItems().get(position);
+		}
+		return null;
+	}
+}

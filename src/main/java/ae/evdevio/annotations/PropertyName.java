@@ -1,0 +1,15 @@
+package ae.evdevio.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PropertyName {
+  /**
+   * Returns the name of the property.
+   */
+  String value();
+}

@@ -1,0 +1,10 @@
+package ae.evdevio.net.api;
+
+import ae.evdevio.java.utils.FileSource;
+
+public interface ApiProvider {
+
+    String getBaseUrl();
+
+    FileSource getRequestOptions();
+}

@@ -1,0 +1,74 @@
+package ae.evdevio.usc.api;
+
+import ae.evdevio.java.utils.FileSource;
+import ae.evdevio.rest.client.ProxyFactory;
+import ae.evdevio.rest.client.UrlProvider;
+import ae.evdevio.rest.client.UrlProviderFactory;
+
+/**
+ * Util functions for usc api.
+ */
+public final class ApiUtil {
+    private static UrlProvider trakheesiProvider = new TrakheesiUrlProvider();
+    private static UrlProvider uscProvider = new BaseUrlProvider();
+
+    public static String getBaseUrl() {
+        return (ApiConfig.uscScheme + "://" + ApiConfig.uscHost + "/" +
+                ApiConfig.uscPath + "/api/");
+    }
+
+    /**
+     * Creates USC service implementation.
+     *
+     * @return created USC service.
+     */
+    public static UscService createService() {
+        return (UscService) ProxyFactory.create(UscService.class.getClassLoader(),
+                UscService.class,
+                new ApiClientFactory(new USCUrlFact(), ApiConfig.clientHolder.getClient()));
+    }
+
+    public static final class TrakheesiUrlProvider implements UrlProvider {
+        private final String baseUrl = (ApiConfig.trakheesiScheme + "://" + ApiConfig.trakheesiHost + "/" +
+                ApiConfig.trakheesiPath + "/api/");
+
+        @Override
+        public final String getUrl() {
+            return baseUrl;
+        }
+
+        @Override
+        public final FileSource getSource() {
+            return null;
+        }
+    }
+
+    public static final class BaseUrlProvider implements UrlProvider {
+        private final String baseUrl = getBaseUrl();
+
+        @Override
+        public final String getUrl() {
+            return baseUrl;
+        }
+
+        @Override
+        public final FileSource getSource() {
+            return null;
+        }
+    }
+
+    public static class USCUrlFact implements UrlProviderFactory {
+        @Override
+        public UrlProvider getProvider(String name, Object... args) {
+            return uscProvider;
+        }
+    }
+
+    public static class TrakheesiUrlFact implements UrlProviderFactory {
+        @Override
+        public UrlProvider getProvider(String name,
+                                       Object... args) {
+            return trakheesiProvider;
+        }
+    }
+}

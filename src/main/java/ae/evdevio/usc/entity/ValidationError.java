@@ -1,0 +1,4 @@
+package ae.evdevio.usc.entity;
+
+public class ValidationError extends ae.evdevio.usc.entity.response.Error {
+}

@@ -1,0 +1,5 @@
+package ae.evdevio.usc.entity.request;
+
+public class BaseRequest extends ae.evdevio.dto.request.BaseRequest {
+
+}

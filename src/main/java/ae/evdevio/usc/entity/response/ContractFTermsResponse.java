@@ -1,0 +1,4 @@
+package ae.evdevio.usc.entity.response;
+
+public class ContractFTermsResponse  extends BaseResponse<String> {
+}

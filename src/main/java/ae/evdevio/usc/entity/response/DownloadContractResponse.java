@@ -1,0 +1,6 @@
+package ae.evdevio.usc.entity.response;
+
+import ae.evdevio.usc.entity.ContractPDF;
+
+public class DownloadContractResponse extends BaseResponse<ContractPDF> {
+}

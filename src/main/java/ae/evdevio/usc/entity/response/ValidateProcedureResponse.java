@@ -1,0 +1,4 @@
+package ae.evdevio.usc.entity.response;
+
+public class ValidateProcedureResponse extends BaseResponse<String> {
+}

@@ -1,0 +1,32 @@
+package ae.evdevio.usc.fragment.contractblocks;
+
+import ae.evdevio.usc.R.StringIds;
+import ae.evdevio.usc.entity.BaseBlockData;
+import ae.evdevio.usc.entity.ContractBData;
+
+public class ContractBBlock extends ContractBlock {
+
+    @Override
+    public int getDataLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return StringIds.contract_b;
+    }
+
+    @Override
+    public String getBlockKey() {
+        return "contract_b";
+    }
+
+    @Override
+    public BaseBlockData getBlockData() {
+        if (currentData == null) {
+            currentData = new ContractBData();
+        }
+        return (ContractBData) currentData;
+    }
+
+}

@@ -1,0 +1,17 @@
+package ae.evdevio.usc.fragment.contractblocks;
+
+import ae.evdevio.usc.AppResources.StringIds;
+
+// Flags the certificate number field as a required field.
+final class DocumentEditorFragmentClosure11 implements Runnable {
+    final DocumentEditorFragment fragment;
+
+    DocumentEditorFragmentClosure11(DocumentEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.certificateNumberField.setError(fragment.getString(StringIds.fw_error_msg_required));
+    }
+}

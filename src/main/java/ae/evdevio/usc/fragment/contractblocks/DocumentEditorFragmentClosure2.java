@@ -1,0 +1,17 @@
+package ae.evdevio.usc.fragment.contractblocks;
+
+import ae.evdevio.usc.AppResources.StringIds;
+
+// Flags the certificate year field as a required field.
+final class DocumentEditorFragmentClosure2 implements Runnable {
+    final DocumentEditorFragment fragment;
+
+    DocumentEditorFragmentClosure2(DocumentEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.certificateYearField.setError(fragment.getString(StringIds.fw_error_msg_required));
+    }
+}

@@ -1,0 +1,17 @@
+package ae.evdevio.usc.fragment.contractblocks;
+
+import android.view.View;
+
+final class FClosure implements View.OnClickListener {
+
+    final DocumentsHelper.BlockFragmentHost host;
+
+    FClosure(DocumentsHelper.BlockFragmentHost h) {
+        host = h;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        host.onAddClicked();
+    }
+}

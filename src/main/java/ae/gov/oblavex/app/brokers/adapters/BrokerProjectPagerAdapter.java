@@ -1,0 +1,34 @@
+package ae.gov.oblavex.app.brokers.adapters;
+
+import ae.gov.oblavex.app.brokers.entity.Broker;
+import ae.gov.oblavex.app.brokers.fragments.ProjectDetailsFragment;
+import ae.gov.oblavex.app.developers.lib.entity.Project;
+
+import android.support.v4.app.m;
+import android.support.v4.app.s;
+
+import java.util.List;
+
+public final class BrokerProjectPagerAdapter extends s {
+    private Broker broker;
+    private List<Project> projects;
+
+    public BrokerProjectPagerAdapter(m fm, List<Project> b, Broker broker) {
+        super(fm);
+        this.projects = b;
+        this.broker = broker;
+    }
+
+    @Override
+    public final int a() {
+        if (this.projects != null) {
+            return this.projects.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final android.support.v4.app.h a(int position) {
+        return ProjectDetailsFragment.newInstance(this.projects.get(position), broker);
+    }
+}

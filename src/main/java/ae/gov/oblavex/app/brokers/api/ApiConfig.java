@@ -1,0 +1,35 @@
+package ae.gov.oblavex.app.brokers.api;
+
+import ae.evdevio.ServiceConfig;
+import ae.evdevio.java.utils.FileSource;
+
+/**
+ * Configuration settings for the broker API endpoints.
+ */
+public final class ApiConfig {
+    public static ServiceConfig eresConfig;
+    public static String paymentPagePath;
+    public static FileSource lookupConfig;
+
+    static {
+        paymentPagePath = "payment/Payment.aspx";
+    }
+
+    public final static class DefaultEndpoint {
+        public static String scheme;
+        public static String host;
+        public static String path;
+    }
+
+    public final static class TrakheesiEndpoint {
+        public static String scheme;
+        public static String host;
+        public static String path;
+    }
+
+    public final static class RtMobileEndpoint {
+        public static String scheme;
+        public static String host;
+        public static String path;
+    }
+}

@@ -1,0 +1,4 @@
+package ae.gov.oblavex.app.brokers.entity;
+
+public class BaseEntity extends ae.evdevio.dto.entity.BaseEntity {
+}

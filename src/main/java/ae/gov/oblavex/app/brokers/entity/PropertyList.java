@@ -1,0 +1,7 @@
+package ae.gov.oblavex.app.brokers.entity;
+
+public class PropertyList extends BaseEntity {
+
+
+
+}

@@ -1,0 +1,7 @@
+package ae.gov.oblavex.app.brokers.entity.request;
+
+public class OfficeSearchRequest extends SearchRequest {
+    public OfficeSearchRequest() {
+        super("2");
+    }
+}

@@ -1,0 +1,37 @@
+package ae.gov.oblavex.app.brokers.fragments;
+
+import ae.gov.oblavex.app.brokers.App;
+import ae.gov.oblavex.app.brokers.AppClosure3;
+import ae.gov.oblavex.app.brokers.task.ApiTask;
+import ae.gov.oblavex.app.brokers.entity.request.AreaLookupResponse;
+import ae.gov.oblavex.app.brokers.entity.response.BaseResponse;
+
+import java.util.Collections;
+import java.util.List;
+
+final class AreaLookupCallback extends ApiTask.DefaultResultHandler {
+
+    final DubaiMapFragment fragment;
+
+    AreaLookupCallback(DubaiMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response, ApiTask task) {
+        AreaLookupResponse areaLookup = (AreaLookupResponse) response;
+
+        App app = App.getApp();
+        app.areaLookups = (List) areaLookup.getResponse();
+
+        Collections.sort(app.areaLookups, new AppClosure3(app));
+
+        DubaiMapFragment.access$2600(fragment, App.getApp().areaLookups);
+    }
+
+
+    @Override
+    public void onError(BaseResponse response, ApiTask task) {
+
+    }
+}

@@ -1,0 +1,106 @@
+package ae.gov.oblavex.app.brokers.fragments;
+
+import ae.evdevio.android.framework.contact.TitleFragment;
+import ae.gov.oblavex.app.brokers.R;
+import ae.gov.oblavex.app.developers.lib.ui.ImageUrlBuilder;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+
+/**
+ * Dialog fragment to display a local/remote image attachment
+ */
+public final class AttachmentViewFragment extends TitleFragment implements Target {
+
+    /**
+     * Creates a new instance of this fragment with the given file path
+     *
+     * @param filePath attachment file path
+     * @return fragment instance
+     */
+    public static AttachmentViewFragment newInstance(String filePath) {
+
+        AttachmentViewFragment fragment = new AttachmentViewFragment();
+        fragment.g(new Bundle());
+        fragment.x_2.putString("FILE_PATH", filePath);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.frag_attachment_view;
+    }
+
+    @Override
+    public void b(Bundle e) {
+
+        super.b(e);
+    }
+
+    @Override
+    public void a(View v, Bundle e) {
+
+        super.a(v, e);
+
+        String filePath = x_2.getString("FILE_PATH");
+        if (filePath == null) return;
+
+        if (filePath.startsWith("http")) {
+            Picasso.with(E()).load(ImageUrlBuilder.build(filePath))
+                    .memoryPolicy(MemoryPolicy.NO_STORE).into(this);
+        } else {
+            File file = new File(filePath);
+            Picasso.with(E()).load(file)
+                    .memoryPolicy(MemoryPolicy.NO_STORE).into(this);
+        }
+    }
+
+    @Override
+    public void b_() {
+
+        super.b_();
+        Dialog dialog = j;
+        if (dialog != null) {
+
+            Window window = dialog.getWindow();
+            if (window != null) {
+                int width = ViewGroup.LayoutParams.MATCH_PARENT;
+                int height = ViewGroup.LayoutParams.MATCH_PARENT;
+                window.setLayout(width, height);
+            }
+        }
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+
+        if (!G()) return;
+        ImageView imageView = (ImageView) findView(R.id.image);
+        imageView.setImageBitmap(bitmap);
+        hideView(R.id.loading);
+    }
+
+    @Override
+    public void a(Drawable errorDrawable) {
+
+        hideView(R.id.loading);
+    }
+
+    @Override
+    public void b(Drawable placeHolderDrawable) {
+
+        showView(R.id.loading);
+    }
+}

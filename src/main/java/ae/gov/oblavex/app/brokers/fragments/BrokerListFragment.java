@@ -1,0 +1,143 @@
+package ae.gov.oblavex.app.brokers.fragments;
+
+import ae.gov.oblavex.app.brokers.App;
+import ae.gov.oblavex.app.brokers.R;
+import ae.gov.oblavex.app.brokers.adapters.BrokerListPagerAdapter;
+import ae.gov.oblavex.app.brokers.adapters.DataItemImageAdapter;
+import ae.gov.oblavex.app.brokers.entity.Broker;
+import ae.gov.oblavex.app.brokers.entity.ResultResponse;
+import ae.gov.oblavex.app.brokers.entity.request.BrokerSearchRequest;
+import ae.gov.oblavex.app.brokers.entity.request.SearchRequest;
+import ae.gov.oblavex.app.brokers.entity.response.BaseResponse;
+import ae.gov.oblavex.app.brokers.entity.response.SearchResponse;
+import ae.gov.oblavex.app.brokers.task.ApiTask;
+import ae.gov.oblavex.app.brokers.task.SearchTask;
+import ae.gov.oblavex.app.brokers.widget.CustomRecyclerView;
+import ae.evdevio.java.utils.TextUtils2;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the brokers found by a search as an image strip and a details pager.
+ */
+public abstract class BrokerListFragment extends ImageLoadingFragment implements ViewPager.e {
+
+    public String searchQuery;
+    private ViewPager pager;
+    private List<Broker> brokers;
+    private CustomRecyclerView recyclerView;
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        recyclerView = (CustomRecyclerView) findTypedView(R.id.pics_recycler_view);
+        recyclerView.setListener(new CustomRecyclerView.PositionChangedListener() {
+            @Override
+            public void onPositionChanged(int position) {
+                pager.setCurrentItem(position);
+            }
+        });
+        pager = (ViewPager) findTypedView(R.id.details_pager);
+        pager.a(this);
+        if (TextUtils2.isBlank(searchQuery, false)) {
+            String query = "";
+            searchBrokers(query);
+        } else {
+            searchBrokers(searchQuery);
+            searchQuery = "";
+        }
+    }
+
+    protected abstract BrokerSearchRequest getBrokerSearchRequest();
+
+    protected void addAnalyticsParams(Map<String, String> params) {
+        // do nothing by default
+    }
+
+    /**
+     * Called when a page is selected; keeps the image strip in sync and tracks the view.
+     */
+    @Override
+    public final void a_(int position) {
+        if (recyclerView != null) {
+            recyclerView.getLayoutManager().d(position);
+        }
+        try {
+            if (brokers != null) {
+                Broker broker = brokers.get(position);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("broker_numebr", broker.getBrokerNumber());
+                params.put("broker_name", broker.getBrokerNameEn());
+                addAnalyticsParams(params);
+                // track broker page view
+                App.getInstance().trackEvent("Brokers", "View", params);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void b(int state) {
+    }
+
+    /**
+     * @param query
+     */
+    public final void searchBrokers(String query) {
+        BrokerSearchRequest searchRequest = getBrokerSearchRequest();
+        if (searchRequest.getBrokerName() == null) {
+            searchRequest.setBrokerName(query);
+        }
+        if (!TextUtils2.isBlank(query, true)) {
+            try {
+                //track search query
+                Map<String, String> params = new HashMap<>();
+                params.put("query", query);
+                App.getInstance().trackEvent("Brokers", "Search", params);
+            } catch (Exception e) {
+            }
+        }
+        SearchTask task = new SearchTask(E());
+        task.callWith(new ApiTask.DefaultResultHandler() {
+            @Override
+            public void onFailure(BaseResponse response, ApiTask task) {
+            }
+
+            @Override
+            public void onSuccess(BaseResponse response, ApiTask task) {
+                SearchResponse searchResponse = (SearchResponse) response;
+                if (searchResponse != null) {
+                    ResultResponse resultResponse = (ResultResponse) searchResponse.getResponse();
+                    List<Broker> brokers = resultResponse.getBrokers();
+                    if (G()) {
+                        BrokerListFragment.this.brokers = brokers;
+                        if (brokers != null && brokers.size() > 0) {
+                            DataItemImageAdapter imageAdapter = new DataItemImageAdapter(E(), brokers, R.drawable.ic_no_photo);
+                            recyclerView.setAdapter(imageAdapter);
+                            BrokerListPagerAdapter adapter = new BrokerListPagerAdapter(F(), brokers);
+                            pager.setAdapter(adapter);
+                            hideView(R.id.no_data_view);
+                            showView(R.id.content_layout);
+                            BrokerListFragment.this.a_(0);
+                        } else {
+                            showView(R.id.no_data_view);
+                            hideView(R.id.content_layout);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public boolean isErrorDisplayed() {
+                return false;
+            }
+        }, new SearchRequest[]{searchRequest});
+    }
+}

@@ -1,0 +1,316 @@
+package ae.gov.oblavex.app.brokers.fragments;
+
+import ae.evdevio.android.analytics.Analytics;
+import ae.evdevio.android.map.LatLngProvider;
+import ae.evdevio.java.utils.Log2;
+import ae.evdevio.usc.entity.request.LookupRequest;
+import ae.gov.oblavex.app.brokers.App;
+import ae.gov.oblavex.app.brokers.R;
+import ae.gov.oblavex.app.brokers.adapters.AreaListAdapter;
+import ae.gov.oblavex.app.brokers.task.LookupTask;
+import ae.gov.oblavex.app.brokers.entity.Area;
+import ae.gov.oblavex.app.brokers.entity.AreaLookup;
+import ae.gov.oblavex.app.brokers.entity.PolygonInfo;
+import ae.gov.oblavex.app.brokers.listeners.EntitySelectionListener;
+import ae.gov.oblavex.app.brokers.listeners.TitleProvider;
+import ae.gov.oblavex.app.brokers.widget.CustomLayoutManager;
+import ae.gov.oblavex.app.brokers.widget.RecyclerItemClickListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class DubaiMapFragment extends GuardedMapFragment implements TitleProvider, RecyclerItemClickListener.OnItemClickListener {
+
+    private ArrayList<PolygonInfo> polygons;
+    private EntitySelectionListener selectionListener;
+    private AreaListAdapter areaAdapter;
+    private RecyclerView areaRecycler;
+    private float zoom2;
+    private final String tag = DubaiMapFragment.class.getSimpleName();
+    private static WeakReference<com.google.maps.android.b.a.d> cachedGeoLayer;
+
+    static void access$2600(DubaiMapFragment fragment, List list) {
+        fragment.setAreaList(list);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_dubai_map;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public com.google.android.gms.maps.model.f createMarker(LatLngProvider brokerOffice) {
+        return null;
+    }
+
+    @Override
+    public void onMapLoaded() {
+    }
+
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public boolean setupMap(com.google.android.gms.maps.c googleMap) {
+        if (!G()) {
+            return false;
+        }
+        zoom2 = googleMap.a().b;
+
+        boolean b = false;
+        try {
+            b = super.setupMap(googleMap);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        float tileSize = D().getResources().getDisplayMetrics().density * 160;
+        MapTiles.CommunityTileProvider tileProvider = new MapTiles.CommunityTileProvider(512, 512, tileSize);
+        com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o().a(tileProvider);
+        options.b = true;
+        options.a = 2F;
+
+        getMap().a(options);
+
+
+        try {
+            getMap().a(new com.google.android.gms.maps.c.g() {
+                @Override
+                public void a(com.google.android.gms.maps.model.h polygon) {
+                    PolygonInfo info = new PolygonInfo(polygon);
+                    int index = polygons.indexOf(info);
+                    PolygonInfo polygonInfo = polygons.get(index);
+                    Area a = polygonInfo.getArea();
+                    AreaLookup areaLookup = AreaLookup.fromArea(a);
+                    if (selectionListener != null)
+                        selectionListener.onAreaSelected(areaLookup);
+                }
+            });
+        } catch (Exception ex) {
+            Log2.logThrowable(tag, "Map Polygon Click", ex);
+        }
+
+        try {
+            com.google.maps.android.b.a.d geoJsonLayer;
+            if (null != cachedGeoLayer && null != cachedGeoLayer.get()) {
+                geoJsonLayer = cachedGeoLayer.get();
+            } else {
+                geoJsonLayer = new com.google.maps.android.b.a.d(googleMap, R.raw.geo_community, n_());
+            }
+
+            renderAreas(geoJsonLayer);
+        } catch (Exception ex) {
+            Log2.logThrowable(tag, "Map Add GEO JSON", ex);
+        } finally {
+            positionInfoView();
+        }
+
+        return b;
+    }
+
+    private void renderAreas(final com.google.maps.android.b.a.d geoJsonLayer) {
+        if (!G())
+            return;
+
+        Runnable runnable = new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    if (polygons != null) {
+                        for (PolygonInfo info : polygons) {
+                            com.google.android.gms.maps.model.h polygon = info.getPolygon();
+                            polygon.a();
+                        }
+                    }
+                    polygons = new ArrayList<>();
+                    Iterable<com.google.maps.android.b.a.b> features = geoJsonLayer.a();
+
+                    for (com.google.maps.android.b.a.b feature : features) {
+                        Area area = new Area(Integer.parseInt(feature.a("COMM_CODE")), feature.a("NAME_AR"), feature.a("NAME_EN"),
+                                Integer.parseInt(feature.a("AREA_ID")), Double.parseDouble(feature.a("SHAPE_AREA")), Double.parseDouble(feature.a("SHAPE_LEN")));
+
+                        com.google.maps.android.b.c geometry = feature.b;
+                        if (geometry instanceof com.google.maps.android.b.a.i) {
+                            com.google.maps.android.b.a.i multiPolygon = (com.google.maps.android.b.a.i) geometry;
+                            Iterable<com.google.maps.android.b.a.m> polygonList = multiPolygon.a();
+
+                            for (com.google.maps.android.b.a.m holder : polygonList) {
+                                // one map polygon per coordinate ring
+                                for (List<LatLng> ring : holder.a) {
+                                    com.google.android.gms.maps.model.i polygonOptions = new com.google.android.gms.maps.model.i().a(ring);
+                                    polygonOptions.b = Color.YELLOW;
+                                    polygonOptions.d = 1.0f;
+                                    polygonOptions.a = 1.0f;
+                                    polygonOptions.g = true;
+                                    com.google.android.gms.maps.model.h polygon = getMap().a(polygonOptions);
+                                    PolygonInfo polygonInfo = new PolygonInfo(polygon);
+                                    polygonInfo.setArea(area);
+                                    polygons.add(polygonInfo);
+                                }
+                            }
+                        } else if (geometry instanceof com.google.maps.android.b.a.m) {
+                            com.google.maps.android.b.a.m polygonHolder = (com.google.maps.android.b.a.m) geometry;
+                            for (List<LatLng> ring : polygonHolder.a) {
+
+                                com.google.android.gms.maps.model.i polygonOptions = new com.google.android.gms.maps.model.i().a(ring);
+                                polygonOptions.b = Color.YELLOW;
+                                polygonOptions.d = 1.0f;
+                                polygonOptions.a = 1.0f;
+                                polygonOptions.g = true;
+                                com.google.android.gms.maps.model.h polygon = getMap().a(polygonOptions);
+                                PolygonInfo polygonInfo = new PolygonInfo(polygon);
+                                polygonInfo.setArea(area);
+                                polygons.add(polygonInfo);
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    Log2.logThrowable(tag, "Area by Map GSON", ex);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper())
+            runnable.run();
+        else
+            handler.post(runnable);
+    }
+
+
+    private void positionInfoView() {
+        new AsyncTask() {
+
+            private JSONObject loadGeoJson(String... url) {
+                try {
+                    String json = App.getApp().getHttpFactory().fetchString(url[0], null, null);
+                    JSONObject areaPolygons = new JSONObject(json);
+                    com.google.maps.android.b.a.d geoJsonLayer = new com.google.maps.android.b.a.d(getMap(), areaPolygons);
+                    DubaiMapFragment.cachedGeoLayer = new WeakReference<>(geoJsonLayer);
+                    renderAreas(geoJsonLayer);
+                    return areaPolygons;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return loadGeoJson((String[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute((JSONObject) o);
+
+                if (App.getApp().areaLookups == null) {
+                    new LookupTask(n_()).start(new AreaLookupCallback(DubaiMapFragment.this), new LookupRequest[0]);
+                } else {
+                    setAreaList(App.getApp().areaLookups);
+                }
+            }
+        }.execute(new String[]{q(R.string.community_geo_json_url)});
+    }
+
+    private void setAreaList(List<AreaLookup> areaLookups) {
+        if (!G())
+            return;
+
+        areaAdapter = new AreaListAdapter(E(), areaLookups);
+        areaRecycler.setAdapter(areaAdapter);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+
+        if (context instanceof Activity && (((Activity) context) instanceof EntitySelectionListener)) {
+            selectionListener = (EntitySelectionListener) E();
+        }
+    }
+
+    @Override
+    public CharSequence getLabel() {
+        return q(R.string.by_area);
+    }
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        areaRecycler = (RecyclerView) findTypedView(R.id.areas_recycler);
+        areaRecycler.setHasFixedSize(true);
+
+        Point size = new Point();
+        E().getWindowManager().getDefaultDisplay().getSize(size);
+
+        int marginEnds = (int) D().getResources().getDimension(R.dimen.list_img_size);
+
+        CustomLayoutManager linearLayoutManager = new CustomLayoutManager(E(), size.x, marginEnds);
+        linearLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+
+
+        areaRecycler.setLayoutManager(linearLayoutManager);
+        areaRecycler.a(new RecyclerItemClickListener(E(), this));
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        areaRecycler.getLayoutManager().d(position);
+        areaAdapter.selectItem(position);
+        AreaLookup lookup = areaAdapter.getItem(position);
+        if (selectionListener != null) {
+            selectionListener.onAreaSelected(lookup);
+        }
+    }
+
+    @Override
+    public void c_() {
+        super.c_();
+        selectionListener = null;
+    }
+
+    @Override
+    public float getScale() {
+        return zoom2;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        Analytics.trackScreen("DubaiMap");
+    }
+
+    @Override
+    public boolean onClusterClick(com.google.maps.android.a.b_2 cluster) {
+        return false;
+    }
+
+    @Override
+    public void onCameraPosition(CameraPosition cameraPosition) {
+        super.onCameraPosition(cameraPosition);
+        zoom2 = cameraPosition.b;
+    }
+}

@@ -1,0 +1,4 @@
+package ae.gov.oblavex.app.brokers.listeners;
+
+public interface MarkerListener {
+}

@@ -1,0 +1,6 @@
+package ae.gov.oblavex.app.brokers.listeners;
+
+public interface TitleProvider {
+
+	public CharSequence getLabel();
+}

@@ -1,0 +1,118 @@
+package ae.gov.oblavex.app.developers.lib;
+
+import ae.evdevio.android.appversion.ApiClassProvider;
+import ae.evdevio.android.appversion.ProviderFactoryProvider;
+import ae.evdevio.android.appversion.VersionCheckApi;
+import ae.evdevio.android.appversion.VersionCheckConfig;
+import ae.evdevio.android.framework.BaseApplication;
+import ae.evdevio.android.framework.activity.FrameworkActivity;
+import ae.evdevio.android.framework.callback.NavigationTarget;
+import ae.evdevio.android.framework.dashboarddrawer.widget.NavigationWidget;
+import ae.evdevio.android.framework.utils.LanguageHelper;
+import ae.gov.oblavex.app.developers.lib.activities.DashboardActivity;
+import ae.gov.oblavex.app.developers.lib.activities.MainActivity;
+import ae.gov.oblavex.app.developers.lib.activities.investor.InvestorSignActivity;
+import ae.gov.oblavex.app.developers.lib.activities.investor.PropertyListActivity;
+import ae.gov.oblavex.app.developers.lib.api.ApiConfig;
+import ae.gov.oblavex.app.developers.lib.api.ApiService;
+import ae.gov.oblavex.app.developers.lib.entity.User;
+import ae.gov.oblavex.app.developers.lib.prefs.MobileNumberStore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.r;
+
+import okhttp3.v;
+
+public class DeveloperApp extends BaseApplication implements NavigationTarget, NavigationWidget.NavigationListener {
+    public User currentUser;
+    public ApiService apiService;
+
+    public static DeveloperApp getInstance() {
+        return (DeveloperApp) BaseApplication.instance;
+    }
+
+    @Override
+    public final v prepareRequest(v request) {
+        v prepared = super.prepareRequest(request);
+        if (request.a.e().endsWith(".apk")) {
+            prepared = prepared.a().b("Accept", "*/*").a();
+        }
+        return prepared;
+    }
+
+    @Override
+    public boolean onNavItemSelected(Activity activity, int id, View view) {
+        Class<?> cls;
+        if (id == AppResources.ViewIds.mnu_contact_us) {
+            cls = DashboardActivity.class;
+        } else if (id == AppResources.ViewIds.mnu_logout) {
+            if (activity instanceof FrameworkActivity)
+                ((FrameworkActivity) activity).logout();
+            return true;
+        } else if (id == AppResources.ViewIds.mnu_investor_login) {
+            cls = InvestorSignActivity.class;
+        } else if (id == AppResources.ViewIds.mnu_investor_page) {
+            cls = PropertyListActivity.class;
+        } else if (id == AppResources.ViewIds.mnu_home_page) {
+            cls = MainActivity.class;
+        } else
+            return false;
+
+        startActivityUnlessCurrent(activity, cls);
+        return true;
+    }
+
+    @Override
+    public final Class<? extends Activity> getTargetClass() {
+        return MainActivity.class;
+    }
+
+    public void dial(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        intent.setData(Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+
+    @Override
+    public void onCreate() {
+        try {
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.executor(new r(10));
+            Picasso.setSingletonInstance(builder.build());
+        } catch (Exception e) {
+        }
+
+        LanguageHelper.setLanguage(LanguageHelper.Languages.ENGLISH, this, true);
+        super.onCreate();
+        VersionCheckConfig.appContext = this;
+        VersionCheckConfig.requestOptions = getHttpFactory();
+        if (VersionCheckConfig.appContext instanceof ProviderFactoryProvider)
+            VersionCheckConfig.providerFactory = ((ProviderFactoryProvider) VersionCheckConfig.appContext).getProviderFactory();
+        else {
+            VersionCheckConfig.providerFactory = new VersionCheckConfig.DefaultProviderFactory();
+        }
+
+        if (VersionCheckConfig.appContext instanceof ApiClassProvider)
+            VersionCheckConfig.apiClass = ((ApiClassProvider) VersionCheckConfig.appContext).getApiClass();
+        else {
+            VersionCheckConfig.apiClass = VersionCheckApi.class;
+        }
+
+        ApiConfig.eresConfig = this;
+        ApiConfig.appPath = ServerConfig.walletServerName;
+        ApiConfig.rdcPath = ServerConfig.siteName;
+        ApiConfig.devHost = ServerConfig.host;
+        ApiConfig.rdcHost = ServerConfig.devHost;
+        ApiConfig.scheme = ServerConfig.scheme;
+
+
+        MobileNumberStore.init(this);
+    }
+}

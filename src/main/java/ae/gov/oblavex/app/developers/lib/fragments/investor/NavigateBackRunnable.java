@@ -1,0 +1,18 @@
+package ae.gov.oblavex.app.developers.lib.fragments.investor;
+
+import ae.gov.oblavex.app.developers.lib.activities.investor.InvestorSignActivity;
+
+final class NavigateBackRunnable implements Runnable {
+
+	final RegisterCallback callback;
+
+	NavigateBackRunnable(RegisterCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		callback.fragment.E().onBackPressed();
+		((InvestorSignActivity) callback.fragment.E()).showMobileStep();
+	}
+}

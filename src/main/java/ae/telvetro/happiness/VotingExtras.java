@@ -1,0 +1,12 @@
+package ae.telvetro.happiness;
+
+public final class VotingExtras {
+
+    String firstName;
+
+    String lastName;
+
+    String nickname;
+
+    String displayName = "ANONYMOUS";
+}
