@@ -3,5 +3,5 @@ package ae.evdevio;
 import ae.evdevio.java.utils.HttpClient;
 
 public interface ConfigHolder {
-    HttpClient getConfig();
+    HttpClient getHttpFactory();
 }

@@ -1,6 +1,6 @@
 package ae.evdevio.android.appversion;
 
-import ae.evdevio.remote.client.ApiFactory;
+import ae.evdevio.net.api.ApiProxyFactory;
 import ae.evdevio.android.appversion.entity.VersionCheckRequest;
 import ae.evdevio.android.appversion.entity.VersionResponse;
 import ae.evdevio.android.framework.async.NetworkAsyncTask;
@@ -19,7 +19,7 @@ public class VersionCheckCall extends NetworkAsyncTask {
         // a preset api instance takes precedence over creating one from the configured class
         VersionCheckApi api = VersionCheckConfig.apiInstance != null
             ? VersionCheckConfig.apiInstance
-            : (VersionCheckApi) ApiFactory.create(VersionCheckConfig.apiClass.getClassLoader(), VersionCheckConfig.apiClass, VersionCheckConfig.providerFactory, VersionCheckConfig.requestOptions);
+            : (VersionCheckApi) ApiProxyFactory.createProxy(VersionCheckConfig.apiClass.getClassLoader(), VersionCheckConfig.apiClass, VersionCheckConfig.providerFactory, VersionCheckConfig.requestOptions);
         VersionResponse response = api.checkServerVersion(requests[0]);
         return response;
     }

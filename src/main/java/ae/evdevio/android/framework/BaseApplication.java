@@ -1,6 +1,6 @@
 package ae.evdevio.android.framework;
 
-import ae.evdevio.HttpFactoryProvider;
+import ae.evdevio.ConfigHolder;
 import ae.evdevio.android.framework.utils.LanguageHelper;
 import ae.evdevio.android.framework.utils.logging.AndroidLogger;
 import ae.evdevio.java.utils.HttpClient;
@@ -22,7 +22,7 @@ import okhttp3.v;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class BaseApplication extends Application implements HttpFactoryProvider {
+public class BaseApplication extends Application implements ConfigHolder {
 
     public boolean                debugMode;
 

@@ -6,5 +6,5 @@ public interface ApiProvider {
 
     String getBaseUrl();
 
-    FileSource getRequestOptions();
+    FileSource getFileSource();
 }

@@ -13,7 +13,7 @@ import ae.evdevio.annotations.ScreenName;
 import ae.evdevio.annotations.TrackerClass;
 import ae.evdevio.annotations.TrackerType;
 
-import com.google.gson.m;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.Reader;
@@ -162,9 +162,9 @@ public class HttpApiHandler implements InvocationHandler {
                 return dummy(url, baseClass, requestOps, baseRequest, 0);
             }
 
-            Reader reader = readResponse(url, baseRequest.asParams(), provider, requestOps.getRequestOptions());
+            Reader reader = readResponse(url, baseRequest.asParams(), provider, requestOps.getFileSource());
             return JsonUtils.fromJson(reader, baseClass);
-        } catch (m je) {
+        } catch (JsonParseException je) {
             Log2.logThrowable("HttpApiHandler", "JSON parsing failed :(", je);
             throw new RuntimeException(je);
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class HttpApiHandler implements InvocationHandler {
                     url = url + "?" + query;
                 }
             }
-            Reader reader = putJsonBody(url, baseRequest, provider, requestOps.getRequestOptions());
+            Reader reader = putJsonBody(url, baseRequest, provider, requestOps.getFileSource());
             return JsonUtils.fromJson(reader, baseClass);
         } catch (Exception e) {
             Log2.logThrowable("HttpApiHandler", e.getMessage(), e);
@@ -207,7 +207,7 @@ public class HttpApiHandler implements InvocationHandler {
                     url = url + "?" + query;
                 }
             }
-            Reader reader = postJsonBody(url, baseRequest, provider, requestOps.getRequestOptions());
+            Reader reader = postJsonBody(url, baseRequest, provider, requestOps.getFileSource());
             return JsonUtils.fromJson(reader, baseClass);
         } catch (Exception e) {
             Log2.logThrowable("HttpApiHandler", e.getMessage(), e);
@@ -222,9 +222,9 @@ public class HttpApiHandler implements InvocationHandler {
                 return dummy(url, baseClass, requestOps, baseRequest, 0);
             }
 
-            Reader reader = readResponse(url, baseRequest.asParams(), provider, requestOps.getRequestOptions());
+            Reader reader = readResponse(url, baseRequest.asParams(), provider, requestOps.getFileSource());
             return JsonUtils.fromJson(reader, baseClass);
-        } catch (m je) {
+        } catch (JsonParseException je) {
             Log2.logThrowable("HttpApiHandler", "JSON parsing failed :(", je);
             throw new RuntimeException(je);
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class HttpApiHandler implements InvocationHandler {
                 return dummy(url, baseClass, requestOps, new BaseRequest(), 1);
             }
 
-            Reader reader = postJsonBody(url, src, provider, requestOps.getRequestOptions());
+            Reader reader = postJsonBody(url, src, provider, requestOps.getFileSource());
             return JsonUtils.fromJson(reader, baseClass);
         } catch (Exception e) {
             Log2.logThrowable("HttpApiHandler", e.getMessage(), e);

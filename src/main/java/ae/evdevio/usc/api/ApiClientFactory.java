@@ -2,20 +2,20 @@ package ae.evdevio.usc.api;
 
 import ae.evdevio.java.utils.FileSource;
 import ae.evdevio.java.utils.HttpClient;
-import ae.evdevio.rest.client.BaseClientFactory;
-import ae.evdevio.rest.client.UrlProviderFactory;
+import ae.evdevio.net.api.HttpApiHandler;
+import ae.evdevio.net.api.ProviderResolver;
 
 /**
  * Factory for creating HttpClient.RequestConfig, which is used for api call.
  */
-public final class ApiClientFactory extends BaseClientFactory {
-    public ApiClientFactory(UrlProviderFactory urlProvider,
+public final class ApiClientFactory extends HttpApiHandler {
+    public ApiClientFactory(ProviderResolver urlProvider,
                             HttpClient proxyBasedClient) {
         super(urlProvider, proxyBasedClient);
     }
 
     @Override
-    public final HttpClient.RequestConfig createConfig(String name,
+    public final HttpClient.RequestConfig createRequestOptions(String name,
                                                        Object key,
                                                        HttpClient baseClient,
                                                        FileSource args) {

@@ -1,7 +1,7 @@
 package ae.evdevio.usc.api;
 
 import ae.evdevio.java.utils.FileSource;
-import ae.evdevio.rest.client.ProxyFactory;
+import ae.evdevio.net.api.ApiProxyFactory;
 import ae.evdevio.rest.client.UrlProvider;
 import ae.evdevio.rest.client.UrlProviderFactory;
 
@@ -23,7 +23,7 @@ public final class ApiUtil {
      * @return created USC service.
      */
     public static UscService createService() {
-        return (UscService) ProxyFactory.create(UscService.class.getClassLoader(),
+        return (UscService) ApiProxyFactory.createProxy(UscService.class.getClassLoader(),
                 UscService.class,
                 new ApiClientFactory(new USCUrlFact(), ApiConfig.clientHolder.getClient()));
     }
@@ -33,12 +33,12 @@ public final class ApiUtil {
                 ApiConfig.trakheesiPath + "/api/");
 
         @Override
-        public final String getUrl() {
+        public final String getBaseUrl() {
             return baseUrl;
         }
 
         @Override
-        public final FileSource getSource() {
+        public final FileSource getFileSource() {
             return null;
         }
     }
@@ -47,12 +47,12 @@ public final class ApiUtil {
         private final String baseUrl = getBaseUrl();
 
         @Override
-        public final String getUrl() {
+        public final String getBaseUrl() {
             return baseUrl;
         }
 
         @Override
-        public final FileSource getSource() {
+        public final FileSource getFileSource() {
             return null;
         }
     }

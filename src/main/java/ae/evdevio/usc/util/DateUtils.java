@@ -5,7 +5,6 @@ import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
 import ae.evdevio.android.framework.widget.ErrorWidget;
 import ae.evdevio.dto.entity.DateTime;
-import ae.evdevio.java.utils.DateTimeUtils;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.R;
 import ae.evdevio.usc.widget.keyvalue.BlockDateKeyValueWidget;
@@ -37,7 +36,7 @@ public final class DateUtils {
     public static Date getDateOffsetByDays(int dayOffset) {
 
         final DateTime dt = DateTime.from(new Date());
-        DateTimeUtils.setDateBoundary(dt, false);
+        ae.evdevio.java.utils.DateUtils.setDayBoundary(dt, false);
         Calendar cal = Calendar.getInstance();
         cal.setTime(dt.getDate());
         cal.add(Calendar.DAY_OF_YEAR, dayOffset);

@@ -15,35 +15,33 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.c;
-import okhttp3.internal.c_2;
-import okhttp3.r;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class CachingHttpClient implements HttpClient {
-	private static Map<String, c> cacheByPath = new HashMap<String, c>();
+	private static Map<String, Cache> cacheByPath = new HashMap<String, Cache>();
 
-	private r loggingInterceptor = new r() {
+	private Interceptor loggingInterceptor = new Interceptor() {
 		@Override
-		public x a(r.a_2 chain) throws IOException {
-			v request = chain.a();
+		public Response intercept(Interceptor.Chain chain) throws IOException {
+			Request request = chain.request();
 			long t1 = System.nanoTime();
-			String.format("Sending request\n url :%s %s\n%n%s", request.b, request.a, request.c);
-			x response = chain.a(request);
+			String.format("Sending request\n url :%s %s\n%n%s", request.method(), request.url(), request.headers());
+			Response response = chain.proceed(request);
 			long t2 = System.nanoTime();
 			String.format("Received response for %s in %n%s \n Time took : %.3fms",
-					response.a.a, response.f, (t2 - t1) / 1e6d);
+					response.request().url(), response.headers(), (t2 - t1) / 1e6d);
 			return response;
 		}
 	};
 
-	private r requestInterceptor;
+	private Interceptor requestInterceptor;
 	private static String urlEncode(String value) {
 		try {
 			if (value == null)
@@ -55,11 +53,11 @@ public class CachingHttpClient implements HttpClient {
 		}
 	}
 
-	private t buildClient(final RequestConfig config) {
-		t.a_2 builder = new t.a_2();
+	private OkHttpClient buildClient(final RequestConfig config) {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		if (config != null) {
-			builder.z = c_2.a("timeout", config.connectTimeout, TimeUnit.SECONDS);
-			builder.y = c_2.a("timeout", config.readTimeout, TimeUnit.SECONDS);
+			builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+			builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
 		}
 
 		// the lowest flag bit enables the shared disk cache
@@ -72,16 +70,15 @@ public class CachingHttpClient implements HttpClient {
 					long cacheSize = config.source.getCacheSize();
 
 					String thisCacheLocation = cacheFolder.getAbsolutePath();
-					c cache;
+					Cache cache;
 					if (cacheByPath.containsKey(thisCacheLocation)) {
 						cache = cacheByPath.get(thisCacheLocation);
 					} else {
-						cache = new c(cacheFolder, cacheSize);
+						cache = new Cache(cacheFolder, cacheSize);
 						cacheByPath.put(thisCacheLocation, cache);
 					}
 					if (cache != null) {
-						builder.j = cache;
-						builder.k = null;
+						builder.cache(cache);
 						config.cache = cache;
 					}
 
@@ -93,43 +90,43 @@ public class CachingHttpClient implements HttpClient {
 		}
 
 		
-		requestInterceptor = new r() {
+		requestInterceptor = new Interceptor() {
 
 			@Override
-			public x a(r.a_2 chain) throws IOException {
-				v request = chain.a();
-				v transformedRequest = transformRequest(request);
-				return chain.a(transformedRequest);
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				Request request = chain.request();
+				Request transformedRequest = transformRequest(request);
+				return chain.proceed(transformedRequest);
 			}
 
 		};
 
-		builder.f_3.add(requestInterceptor);
-		builder.f_3.add(loggingInterceptor);
+		builder.addInterceptor(requestInterceptor);
+		builder.addInterceptor(loggingInterceptor);
 
-		return new t(builder);
+		return builder.build();
 	}
 
 	
 
-	private x executePut(final String uri, final w obj, RequestConfig config) throws HttpException {
-		final x response;
+	private Response executePut(final String uri, final RequestBody obj, RequestConfig config) throws HttpException {
+		final Response response;
 		try {
 			URL put = new URL(uri);
-			v.a_2 putRequest = new v.a_2().a(put);
+			Request.Builder putRequest = new Request.Builder().url(put);
 
 			if (obj != null)
-				putRequest.a("PUT", obj);
+				putRequest.method("PUT", obj);
 
-			response = execute(putRequest.a(), config);
+			response = execute(putRequest.build(), config);
 
-			int code = response.c;
+			int code = response.code();
 			if (code != 200) {
 				final HttpException e = new HttpException(
-						"Server Error Occurred with Response code : " + code + "/" + response.d_3);
-				y body = response.g;
+						"Server Error Occurred with Response code : " + code + "/" + response.message());
+				ResponseBody body = response.body();
 				if (body != null) {
-					String responseData = body.e();
+					String responseData = body.string();
 					e.data = responseData;
 				}
 				e.code = code;
@@ -147,7 +144,7 @@ public class CachingHttpClient implements HttpClient {
 		}
 	}
 
-	private x execute(v request, RequestConfig config)
+	private Response execute(Request request, RequestConfig config)
 			throws HttpException {
 
 		if (config != null) {
@@ -157,10 +154,10 @@ public class CachingHttpClient implements HttpClient {
 					File cacheDir = config.source.getCacheDir();
 
 					if (cacheDir.exists() && cacheDir.isDirectory()) {
-						v.a_2 request2 = request.a();
-						request2.b("Cache-Control",
+						Request.Builder request2 = request.newBuilder();
+						request2.header("Cache-Control",
 								"max-stale=" + config.source.getMaxStale());
-						request = request2.a();
+						request = request2.build();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -168,24 +165,24 @@ public class CachingHttpClient implements HttpClient {
 			}
 
 			if (config.retryOnFailure) {
-				v.a_2 request2 = request.a();
+				Request.Builder request2 = request.newBuilder();
 
-				request2.b("Accept", "*/*");
+				request2.header("Accept", "*/*");
 
-				request = request2.a();
+				request = request2.build();
 			}
 		}
 
-		final t client = buildClient(config);
-		final x response;
+		final OkHttpClient client = buildClient(config);
+		final Response response;
 		try {
-			response = u.a(client, request, false).a();
+			response = client.newCall(request).execute();
 
 		} catch (IOException e) {
 			throw new HttpException("HttpRequest Failed for " + request, e);
 		}
 
-		if (config != null && config.cache != null && response.i != null) {
+		if (config != null && config.cache != null && response.cacheResponse() != null) {
 			StringBuilder builder = new StringBuilder();
 			builder.append("cache found for ").append(request);
 		}
@@ -193,23 +190,23 @@ public class CachingHttpClient implements HttpClient {
 		return response;
 	}
 
-	private x executePost(final String uri, final w obj, RequestConfig config) throws HttpException {
+	private Response executePost(final String uri, final RequestBody obj, RequestConfig config) throws HttpException {
 
-		final x response;
+		final Response response;
 		try {
 			URL put = new URL(uri);
-			v.a_2 putRequest = new v.a_2().a(put);
+			Request.Builder putRequest = new Request.Builder().url(put);
 			if (obj != null)
-				putRequest.a("POST", obj);
-			response = execute(putRequest.a(), config);
+				putRequest.method("POST", obj);
+			response = execute(putRequest.build(), config);
 
-			int code = response.c;
+			int code = response.code();
 			if (code != 200) {
 				final HttpException e = new HttpException(
-						"Server Error Occurred with Response code : " + code + "/" + response.d_3);
-				y body = response.g;
+						"Server Error Occurred with Response code : " + code + "/" + response.message());
+				ResponseBody body = response.body();
 				if (body != null) {
-					String responseData = body.e();
+					String responseData = body.string();
 					e.data = responseData;
 				}
 				e.code = code;
@@ -228,7 +225,7 @@ public class CachingHttpClient implements HttpClient {
 
 	}
 
-	private x executeGet(String uri, Map<String, Object> params, RequestConfig config)
+	private Response executeGet(String uri, Map<String, Object> params, RequestConfig config)
 			throws HttpException {
 
 		final String serializedURI;
@@ -240,18 +237,18 @@ public class CachingHttpClient implements HttpClient {
 		try {
 			URL get = new URL(serializedURI);
 
-			v.a_2 getRequest = new v.a_2().a("GET", (w) null)
-					.a(get);
+			Request.Builder getRequest = new Request.Builder().method("GET", (RequestBody) null)
+					.url(get);
 
-			x response = execute(getRequest.a(), config);
+			Response response = execute(getRequest.build(), config);
 
-			int code = response.c;
+			int code = response.code();
 			if (code != 200) {
 				HttpException e = new HttpException(
-						"Server Error Occurred with Response code : " + code + "/" + response.d_3);
-				y body = response.g;
+						"Server Error Occurred with Response code : " + code + "/" + response.message());
+				ResponseBody body = response.body();
 				if (body != null) {
-					String responseData = body.e();
+					String responseData = body.string();
 					e.data = responseData;
 				}
 				e.code = code;
@@ -270,34 +267,34 @@ public class CachingHttpClient implements HttpClient {
 		}
 	}
 
-	private x executePostBody(String uri, Map<String, Object> params, Object body, String contentType, String contentEncoding, RequestConfig config) throws HttpException {
-		x response;
+	private Response executePostBody(String uri, Map<String, Object> params, Object body, String contentType, String contentEncoding, RequestConfig config) throws HttpException {
+		Response response;
 		String param = buildQuery(params);
 		if (param != null)
 			uri = uri + "?" + param;
 
-		w httpEntity;
-		s mediaType = s.a(contentType + "; charset=" + contentEncoding);
+		RequestBody httpEntity;
+		MediaType mediaType = MediaType.parse(contentType + "; charset=" + contentEncoding);
 
 		if (body != null) {
 
 			if (body instanceof File) {
 
-				httpEntity = w.a(mediaType, ((File) body));
+				httpEntity = RequestBody.create(mediaType, ((File) body));
 			} else if (body instanceof byte[]) {
 
-				httpEntity = w.a(mediaType, (byte[]) body);
+				httpEntity = RequestBody.create(mediaType, (byte[]) body);
 
 			} else {
 				StringBuilder builder = new StringBuilder();
 				builder.append("post body is \n").append(body.toString());
 				body = body.toString();
 
-				httpEntity = w.a(mediaType, (String) body);
+				httpEntity = RequestBody.create(mediaType, (String) body);
 
 			}
 		} else
-			httpEntity = w.a(mediaType, "");
+			httpEntity = RequestBody.create(mediaType, "");
 		response = executePost(uri, httpEntity, config);
 		return response;
 	}
@@ -309,9 +306,9 @@ public class CachingHttpClient implements HttpClient {
 	public final InputStream openStream(String uri, Map<String, Object> params, RequestConfig config)
 			throws HttpException {
 
-		x response = executeGet(uri, params, config);
+		Response response = executeGet(uri, params, config);
 		try {
-			return response.g.c().d();
+			return response.body().byteStream();
 		} catch (Exception e) {
 			throw new HttpException("Streaming to char stream failed", e);
 		}
@@ -322,8 +319,8 @@ public class CachingHttpClient implements HttpClient {
 			String contentType, String contentEncoding, RequestConfig config) throws HttpException {
 
 		try {
-			return executePostBody(uri, params, body, contentType, contentEncoding, config).g
-					.e();
+			return executePostBody(uri, params, body, contentType, contentEncoding, config).body()
+					.string();
 		} catch (IOException e) {
 			throw new HttpException("Entity Streaming Failed", e);
 		}
@@ -352,7 +349,7 @@ public class CachingHttpClient implements HttpClient {
 		return serializedParam.toString();
 	}
 
-	protected v transformRequest(v request) {
+	protected Request transformRequest(Request request) {
 
 		return request;
 	}
@@ -360,9 +357,9 @@ public class CachingHttpClient implements HttpClient {
 	@Override
 	public final Reader openReader(String uri, Map<String, Object> params, RequestConfig config)
 			throws HttpException {
-		x response = executeGet(uri, params, config);
+		Response response = executeGet(uri, params, config);
 		try {
-			return response.g.d();
+			return response.body().charStream();
 		} catch (Exception e) {
 			throw new HttpException("Streaming to char stream failed", e);
 		}
@@ -374,8 +371,8 @@ public class CachingHttpClient implements HttpClient {
 			throws HttpException {
 
 		try {
-			return executePostBody(uri, params, body, contentType, contentEncoding, config).g
-					.d();
+			return executePostBody(uri, params, body, contentType, contentEncoding, config).body()
+					.charStream();
 		} catch (Exception e) {
 			throw new HttpException("Streaming to char stream failed", e);
 		}
@@ -387,39 +384,39 @@ public class CachingHttpClient implements HttpClient {
 			String contentType, String contentEncoding, RequestConfig config)
 					throws HttpException {
 
-		x response;
+		Response response;
 		try {
 			String param = buildQuery(params);
 			if (param != null)
 				uri = uri + "?" + param;
 
-			w httpEntity;
+			RequestBody httpEntity;
 
-			s mediaType = s.a(contentType + "; charset=" + contentEncoding);
+			MediaType mediaType = MediaType.parse(contentType + "; charset=" + contentEncoding);
 
 			if (body != null) {
 
 				if (body instanceof File)
 
-					httpEntity = w.a(mediaType, (File) body);
+					httpEntity = RequestBody.create(mediaType, (File) body);
 
 				else if (body instanceof byte[])
 
-					httpEntity = w.a(mediaType, (byte[]) body);
+					httpEntity = RequestBody.create(mediaType, (byte[]) body);
 
 				else {
 					StringBuilder builder = new StringBuilder();
 					builder.append("post body is \n").append(body.toString());
 					body = body.toString();
 
-					httpEntity = w.a(mediaType, (String) body);
+					httpEntity = RequestBody.create(mediaType, (String) body);
 
 				}
 			} else
-				httpEntity = w.a(mediaType, "");
+				httpEntity = RequestBody.create(mediaType, "");
 			response = executePut(uri, httpEntity, config);
 
-			return response.g.d();
+			return response.body().charStream();
 		} catch (Exception e) {
 			throw new HttpException("Entity Streaming Failed", e);
 		}
@@ -431,13 +428,13 @@ public class CachingHttpClient implements HttpClient {
 			RequestConfig config) throws HttpException {
 
 		try {
-			x response = executeGet(uri, params,
+			Response response = executeGet(uri, params,
 					null);
 
 			if (response == null)
 				throw new HttpException("Entity Streaming Failed");
 
-			return response.g.e();
+			return response.body().string();
 		} catch (IOException e) {
 			throw new HttpException("Entity Streaming Failed", e);
 		}

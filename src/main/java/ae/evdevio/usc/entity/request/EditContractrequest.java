@@ -1,6 +1,6 @@
 package ae.evdevio.usc.entity.request;
 
-import ae.evdevio.api.path.PathProcessor;
+import ae.evdevio.net.api.PathProcessor;
 import ae.evdevio.usc.entity.Contract;
 
 import java.lang.reflect.Method;

@@ -244,7 +244,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
             setText2(R.id.edt_title, document.getDocDisplayName());
             showView(R.id.edt_title);
             String docPath = document.getDocumentPath();
-            if (!TextUtils2.isEmpty(docPath, true)) {
+            if (!TextUtils2.isBlank(docPath, true)) {
                 hideView(R.id.upload_view);
                 if (docPath.toLowerCase().endsWith(".pdf")) {
                     try {
@@ -563,7 +563,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                             isValid = false;
                             break;
                         }
-                        if (!TextUtils2.isEmpty(document.getDocDisplayName(), true)) {
+                        if (!TextUtils2.isBlank(document.getDocDisplayName(), true)) {
                             if (document.rtDoc != null) {
                                 RTDocument rtDoc = document.rtDoc;
                                 if (rtDoc.DisableIssueDate == false && rtDoc.documentIssueDate == null) {
@@ -575,7 +575,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                                     break;
                                 }
                                 if (rtDoc.isCertDetailsRequired()) {
-                                    if (TextUtils2.isEmpty(rtDoc.certificateNumber, true)) {
+                                    if (TextUtils2.isBlank(rtDoc.certificateNumber, true)) {
                                         isValid = false;
 
                                         documentListFragment.scrollToAndSelect(i);
@@ -583,7 +583,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
 
                                         break;
                                     }
-                                    if (TextUtils2.isEmpty(rtDoc.certificateYear, true)) {
+                                    if (TextUtils2.isBlank(rtDoc.certificateYear, true)) {
                                         isValid = false;
 
                                         documentListFragment.scrollToAndSelect(i);

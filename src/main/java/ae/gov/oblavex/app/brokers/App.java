@@ -17,7 +17,7 @@ import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.evdevio.android.framework.utils.LanguageHelper;
 import ae.evdevio.android.happinessmeter.FeedbackLauncher;
 import ae.evdevio.android.rest.link.LinkLifecycleCallbacks;
-import ae.evdevio.java.utils.StringUtils;
+import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.UscApplication;
 import ae.evdevio.usc.ActivityClasses;
 import ae.evdevio.usc.BrokerInfo;
@@ -191,7 +191,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
             String types = app.remoteConfig.a("contract_download_types", "configns:firebase");
             String statuses = app.remoteConfig.a("contract_download_status", "configns:firebase");
             String userTypes = app.remoteConfig.a("contract_download_user_type", "configns:firebase");
-            if (!StringUtils.isBlank(enabled, false)) {
+            if (!TextUtils2.isBlank(enabled, false)) {
                 ContractDownloadSettings.enabled = "true".equalsIgnoreCase(enabled);
             } else {
                 ContractDownloadSettings.enabled = false;
@@ -216,7 +216,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     static Integer[] parseIds(String loggedBrokerPrefIds) {
-        if (loggedBrokerPrefIds == null || StringUtils.isBlank(loggedBrokerPrefIds, true))
+        if (loggedBrokerPrefIds == null || TextUtils2.isBlank(loggedBrokerPrefIds, true))
             return new Integer[0];
         String[] ids = loggedBrokerPrefIds.split(",");
         List<Integer> intIds = new ArrayList<>();

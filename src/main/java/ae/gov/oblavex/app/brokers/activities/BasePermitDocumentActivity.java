@@ -286,7 +286,7 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
                         String mime = null;
                         String ext = MimeTypeMap.getFileExtensionFromUrl(fileName);
                         if (ext != null) {
-                            if (TextUtils2.isEmpty(ext, false)) {
+                            if (TextUtils2.isBlank(ext, false)) {
                                 if (fileName.endsWith(".pdf")) {
                                     mime = "application/pdf";
                                 }

@@ -1,13 +1,13 @@
 package ae.gov.oblavex.app.brokers.api;
 
-import ae.evdevio.ServiceConfig;
+import ae.evdevio.ConfigHolder;
 import ae.evdevio.java.utils.FileSource;
 
 /**
  * Configuration settings for the broker API endpoints.
  */
 public final class ApiConfig {
-    public static ServiceConfig eresConfig;
+    public static ConfigHolder eresConfig;
     public static String paymentPagePath;
     public static FileSource lookupConfig;
 

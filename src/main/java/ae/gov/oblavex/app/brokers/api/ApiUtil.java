@@ -3,7 +3,7 @@ package ae.gov.oblavex.app.brokers.api;
 import ae.evdevio.java.utils.FileSource;
 import ae.evdevio.java.utils.JsonUtils;
 import ae.evdevio.java.utils.Log2;
-import ae.evdevio.net.proxy.ServiceProxy;
+import ae.evdevio.net.api.ApiProxyFactory;
 import ae.evdevio.net.proxy.UrlProvider;
 import ae.evdevio.net.proxy.UrlProviderFactory;
 import ae.evdevio.usc.api.ApiClientFactory;
@@ -44,8 +44,8 @@ public final class ApiUtil {
     }
 
     public static BrokerApi createBrokerApi() {
-        return (BrokerApi) ServiceProxy.create(BrokerApi.class.getClassLoader(), BrokerApi.class,
-                new ApiClientFactory(new UrlFact(), ApiConfig.eresConfig.getClientConfig()));
+        return (BrokerApi) ApiProxyFactory.createProxy(BrokerApi.class.getClassLoader(), BrokerApi.class,
+                new ApiClientFactory(new UrlFact(), ApiConfig.eresConfig.getHttpFactory()));
     }
 
     public static String buildPaymentUrl(String code) {

@@ -1,7 +1,7 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
 import ae.evdevio.android.analytics.Analytics;
-import ae.evdevio.java.utils.StringUtils;
+import ae.evdevio.java.utils.TextUtils2;
 import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;
 import ae.gov.oblavex.app.brokers.adapters.OfficeImageAdapter;
@@ -111,7 +111,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
         OfficeSearchRequest request = new OfficeSearchRequest();
         request.setOfficeName(query);
 
-        if (!StringUtils.isBlank(query, true)) {
+        if (!TextUtils2.isBlank(query, true)) {
             try {
                 Map<String, String> values = new HashMap<>();
                 values.put("query", query);

@@ -3,7 +3,7 @@ package ae.gov.oblavex.app.developers.lib.api;
 import ae.evdevio.java.utils.FileSource;
 import ae.evdevio.java.utils.JsonUtils;
 import ae.evdevio.java.utils.Log2;
-import ae.evdevio.net.rest.RestClient;
+import ae.evdevio.net.api.ApiProxyFactory;
 import ae.evdevio.net.rest.UrlProvider;
 import ae.evdevio.net.rest.UrlProviderFactory;
 import ae.gov.oblavex.app.developers.lib.entity.Media;
@@ -39,11 +39,11 @@ public final class ApiUtil {
 	}
 
 	public static ApiService createService() {
-	    return (ApiService) RestClient.create(
+	    return (ApiService) ApiProxyFactory.createProxy(
 	            ApiService.class.getClassLoader(),
                 ApiService.class,
                 new UrlFact(),
-                ApiConfig.eresConfig.getOptions());
+                ApiConfig.eresConfig.getHttpFactory());
     }
 
 	public static class UrlFact implements UrlProviderFactory {

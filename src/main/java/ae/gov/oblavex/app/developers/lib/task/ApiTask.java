@@ -7,7 +7,7 @@ import ae.gov.oblavex.app.developers.lib.entity.request.BaseRequest;
 import ae.gov.oblavex.app.developers.lib.entity.response.BaseResponse;
 
 import ae.evdevio.android.framework.activity.FrameworkBaseActivity;
-import ae.evdevio.java.utils.http.HttpException;
+import ae.evdevio.java.utils.HttpClient.HttpException;
 
 import android.content.Context;
 

@@ -1,0 +1,12 @@
+package ae.evdevio.net.proxy;
+
+import ae.evdevio.tracking.model.TrackerData;
+
+/**
+ * Resolves the {@link UrlProvider} of a service path.
+ */
+public interface UrlProviderFactory extends TrackerData {
+
+    @Override
+    UrlProvider getProvider(String path, Object... args);
+}
