@@ -1,6 +1,6 @@
 package ae.evdevio.usc.fragment;
 
-import ae.evdevio.android.framework.contact.ListItemView;
+import ae.evdevio.android.framework.contact.BaseListFragment.ListItemView;
 import ae.evdevio.android.framework.widget.AmountDataListener;
 import ae.evdevio.callback.Callback;
 import ae.evdevio.java.utils.TextUtils2;

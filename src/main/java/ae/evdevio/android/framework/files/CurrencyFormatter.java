@@ -1,6 +1,6 @@
 package ae.evdevio.android.framework.files;
 
-import ae.evdevio.android.framework.resources.FrameworkResources;
+import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.java.utils.Log2;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public final class CurrencyFormatter {
             decimalFormat.setDecimalFormatSymbols(formatSymbol);
 
             decimalFormat.setMaximumFractionDigits(0);
-            return decimalFormat.format(bd) + " " + context.getString(FrameworkResources.Strings.fw_aed);
+            return decimalFormat.format(bd) + " " + context.getString(FrameworkResources.StringIds.fw_aed);
         } catch (Exception e) {
             Log2.logThrowable("CurrencyUtil", e.getMessage(), e.getCause());
             return "";

@@ -9,7 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import ae.evdevio.android.framework.resources.FrameworkResources;
+import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.android.framework.utils.DialogUtils;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class FileOpener {
             DialogUtils.showDialog(
                     context,
                     String.format(
-                            context.getString(FrameworkResources.Strings.no_reader_found_for_file),
+                            context.getString(FrameworkResources.StringIds.no_reader_found_for_file),
                             extension
                     ),
                     new Runnable() {

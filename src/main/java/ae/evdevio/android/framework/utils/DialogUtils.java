@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import ae.evdevio.android.framework.AppResources;
+import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.java.utils.TextUtils2;
 
 /**
@@ -45,8 +45,8 @@ public final class DialogUtils {
                 context,
                 null,
                 StringResources.getString2(context, resId),
-                StringResources.getString2(context, AppResources.Strings.fw_dialog_ok), okAction,
-                StringResources.getString2(context, AppResources.Strings.fw_dialog_cancel),
+                StringResources.getString2(context, FrameworkResources.StringIds.fw_dialog_ok), okAction,
+                StringResources.getString2(context, FrameworkResources.StringIds.fw_dialog_cancel),
                 cancelAction
         );
     }
@@ -92,12 +92,12 @@ public final class DialogUtils {
 
         String actualPositiveText =
                 TextUtils2.isBlank(positiveText, false) ?
-                        StringResources.getString2(context, AppResources.Strings.fw_dialog_ok) :
+                        StringResources.getString2(context, FrameworkResources.StringIds.fw_dialog_ok) :
                         positiveText;
 
         String actualDialogTitle =
                 TextUtils2.isBlank(titleText, false) ?
-                        StringResources.getString2(context, AppResources.Strings.app_name) :
+                        StringResources.getString2(context, FrameworkResources.StringIds.app_name) :
                         titleText;
 
         builder.setMessage(messageText);

@@ -89,7 +89,7 @@ public class WheelProgress extends BaseWidget2 {
 		strokeWidth = 10f;
 		circleColor = 0xFFff0000;
 		trackColor = 0x4F888888;
-		valueText = (TextView) findChildView(FrameworkResources.id.txt_val);
+		valueText = (TextView) findChildView(FrameworkResources.Id.txt_val);
 		
 		increment = 0.01f;
 		
@@ -106,22 +106,22 @@ public class WheelProgress extends BaseWidget2 {
 	@Override
 	protected final void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 		super.applyAttributes(context, attrs, defStyleAttr);
-		TypedArray a = context.obtainStyledAttributes(attrs, FrameworkResources.styleable.WheelProgress);
+		TypedArray a = context.obtainStyledAttributes(attrs, FrameworkResources.Styleable.WheelProgress);
 		if (a == null) {
 			return;
 		}
 		
     	try {
-    		strokeWidth = a.getDimension(FrameworkResources.styleable.WheelProgress_wheel_strokeWidth, 10f);
-        	circleColor = a.getColor(FrameworkResources.styleable.WheelProgress_wheel_circleColor, 0xFFFFFFFF);
-        	textColor = a.getColor(FrameworkResources.styleable.WheelProgress_wheel_textColor, 0xFFFFFFFF);
-        	trackColor = a.getColor(FrameworkResources.styleable.WheelProgress_wheel_trackColor, 0x4F888888);
-        	current = a.getFloat(FrameworkResources.styleable.WheelProgress_wheel_start, 0f);
-        	target = a.getFloat(FrameworkResources.styleable.WheelProgress_wheel_target, 0f);
-        	increment = a.getFloat(FrameworkResources.styleable.WheelProgress_wheel_increment, 0.01f);
-        	textSize = a.getDimension(FrameworkResources.styleable.WheelProgress_wheel_textSize, 14f);
-        	textColorChange = a.getBoolean(FrameworkResources.styleable.WheelProgress_wheel_textColorChange, false);
-        	roundCap = a.getBoolean(FrameworkResources.styleable.WheelProgress_wheel_progress_round_cap, true);
+    		strokeWidth = a.getDimension(FrameworkResources.Styleable.WheelProgress_wheel_strokeWidth, 10f);
+        	circleColor = a.getColor(FrameworkResources.Styleable.WheelProgress_wheel_circleColor, 0xFFFFFFFF);
+        	textColor = a.getColor(FrameworkResources.Styleable.WheelProgress_wheel_textColor, 0xFFFFFFFF);
+        	trackColor = a.getColor(FrameworkResources.Styleable.WheelProgress_wheel_trackColor, 0x4F888888);
+        	current = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_start, 0f);
+        	target = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_target, 0f);
+        	increment = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_increment, 0.01f);
+        	textSize = a.getDimension(FrameworkResources.Styleable.WheelProgress_wheel_textSize, 14f);
+        	textColorChange = a.getBoolean(FrameworkResources.Styleable.WheelProgress_wheel_textColorChange, false);
+        	roundCap = a.getBoolean(FrameworkResources.Styleable.WheelProgress_wheel_progress_round_cap, true);
         	
         	initPaints();
     	} finally {
@@ -222,7 +222,7 @@ public class WheelProgress extends BaseWidget2 {
 	
 	@Override
 	protected int getLayoutId() {
-		return FrameworkResources.layout.fw_widget_wheel_progress;
+		return FrameworkResources.Layout.fw_widget_wheel_progress;
 	}
 	
 	private Runnable invalidateTask = new Runnable() {

@@ -81,8 +81,8 @@ public class WrappedSpinner extends AppCompatSpinner {
 	
 	private void readAttributes(Context context, AttributeSet attrs, int defStyleAttrs) {
 		// setting spinner impl
-		TypedArray a2 = context.obtainStyledAttributes(attrs, FrameworkResources.styleable.WrappedSpinner);
-		setSpinnerImpl(a2.getString(FrameworkResources.styleable.WrappedSpinner_spinner_impl));
+		TypedArray a2 = context.obtainStyledAttributes(attrs, FrameworkResources.Styleable.WrappedSpinner);
+		setSpinnerImpl(a2.getString(FrameworkResources.Styleable.WrappedSpinner_spinner_impl));
 		a2.recycle();
 	}
 	

@@ -1,7 +1,6 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
 import ae.evdevio.android.framework.entity.MapData;
-import ae.evdevio.android.framework.utils.DateHelper;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.CheckBox;
 import ae.evdevio.dto.entity.DateTime;
@@ -218,8 +217,8 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
             if (issue != null && exp != null) {
                 Date issueDate = issue.getDate();
                 Date expDate = exp.getDate();
-                DateHelper.clearTime(issueDate, true);
-                DateHelper.clearTime(expDate, true);
+                ae.evdevio.java.utils.DateUtils.setDayBoundary(issueDate, true);
+                ae.evdevio.java.utils.DateUtils.setDayBoundary(expDate, true);
 
                 if (expDate.before(issueDate)) {
                     setFieldError(false, findTypedView(AppResources.ViewIds.kv_lic_exp),

@@ -1,7 +1,6 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
 import ae.evdevio.android.framework.entity.MapData;
-import ae.evdevio.android.framework.utils.DateHelper;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.BaseWidget2;
 import ae.evdevio.android.framework.widget.optionbar.SelectLinearLayout;
@@ -433,8 +432,8 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             if (issueDateInput != null && expDateInput != null) {
                 Date issueDateD = issueDateInput.getDate();
                 Date expDateD = expDateInput.getDate();
-                DateHelper.normalize(issueDateD, true);
-                DateHelper.normalize(expDateD, true);
+                ae.evdevio.java.utils.DateUtils.setDayBoundary(issueDateD, true);
+                ae.evdevio.java.utils.DateUtils.setDayBoundary(expDateD, true);
                 if (expDateD.before(issueDateD)) {
                     status = false;
                     setFieldError(false, findTypedView(AppResources.ViewIds.pp_exp_date), AppResources.StringIds.passport_exp_date_after_issue);

@@ -1,6 +1,6 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
-import ae.evdevio.android.framework.contact.ListItemView;
+import ae.evdevio.android.framework.contact.BaseListFragment.ListItemView;
 import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.evdevio.android.framework.utils.LocaleStringPicker;
 import ae.evdevio.android.framework.widget.DatePickerView;

@@ -380,7 +380,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
                 // No payment may fall before the deposit date
                 if (depositDate != null && paymentViewMap.size() > 0) {
                     Date depDate = depositDate.getDate();
-                    DateFormatHelper.prepare(depDate, true);
+                    ae.evdevio.java.utils.DateUtils.setDayBoundary(depDate, true);
                     for (Payment payment : paymentViewMap.keySet()) {
                         if (depDate.after(payment.getTransactionDate().getDate())) {
                             blockEventListener.onBlockMessage(getString(StringIds.payment_date_deposit_date) + " " + DateFormatHelper.dateFormat.format(depositDate.getDate()));

@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
-import ae.evdevio.android.framework.contact.ListItemView;
+import ae.evdevio.android.framework.contact.BaseListFragment.ListItemView;
 import ae.evdevio.android.framework.widget.AmountDataListener;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.entity.Contract;

@@ -1,7 +1,7 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
 import ae.evdevio.android.framework.holder.BaseViewHolder;
-import ae.evdevio.android.framework.contact.ListItemView;
+import ae.evdevio.android.framework.contact.BaseListFragment.ListItemView;
 import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.entity.Permits;
 import ae.gov.oblavex.app.brokers.entity.request.GetPermitsRequest;

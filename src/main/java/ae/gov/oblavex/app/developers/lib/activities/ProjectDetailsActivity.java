@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.developers.lib.activities;
 
-import ae.evdevio.android.framework.contact.TitleProvider;
+import ae.evdevio.android.framework.contact.BaseFragment.TitleProvider;
 import ae.evdevio.android.framework.widget.BaseWidget;
 import ae.evdevio.dto.ValueHolder;
 import ae.gov.oblavex.app.developers.lib.AppResources;

@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.developers.lib.activities.investor;
 
-import ae.evdevio.android.framework.utils.FrameworkUtils;
+import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.gov.oblavex.app.developers.lib.DeveloperApp;
 import ae.gov.oblavex.app.developers.lib.R;
 import ae.gov.oblavex.app.developers.lib.activities.BaseDrawerActivity;
@@ -92,7 +92,7 @@ public class InvestorSignActivity extends BaseDrawerActivity implements StringPa
             verifyTokenFragment.setArguments(bundle);
             replaceFragment(R.id.fragment_container, verifyTokenFragment, true);
         } else {
-            FrameworkUtils.showToast(this, R.string.fw_invalid_mobile);
+            DialogUtils.showToast(this, R.string.fw_invalid_mobile);
         }
     }
 

@@ -1,0 +1,99 @@
+package ae.evdevio.android.framework;
+
+/**
+ * The framework's resources, as its widgets, fragments and activities name them.
+ */
+public final class FrameworkResources {
+
+    public static final class Anim {
+        public static final int fragment_hide_in = R.anim.fragment_hide_in;
+        public static final int fragment_hide_out = R.anim.fragment_hide_out;
+        public static final int fragment_show_in = R.anim.fragment_show_in;
+        public static final int fragment_show_out = R.anim.fragment_show_out;
+    }
+
+    public static final class AttrIds {
+        public static final int fontPath = R.attr.fontPath;
+    }
+
+    public static final class Id {
+        public static final int cc = R.id.cc;
+        public static final int date_label = R.id.date_label;
+        public static final int date_value = R.id.date_value;
+        public static final int editor_container = R.id.editor_container;
+        public static final int editor_mandatory = R.id.editor_mandatory;
+        public static final int editor_wrapper = R.id.editor_wrapper;
+        public static final int fw_bottom_menu_icon = R.id.fw_bottom_menu_icon;
+        public static final int fw_bottom_menu_items_container = R.id.fw_bottom_menu_items_container;
+        public static final int fw_bottom_menu_label = R.id.fw_bottom_menu_label;
+        public static final int fw_list_item_data = R.id.fw_list_item_data;
+        public static final int fw_list_item_loadmore = R.id.fw_list_item_loadmore;
+        public static final int fw_mobile_num = R.id.fw_mobile_num;
+        public static final int mob_prefix = R.id.mob_prefix;
+        public static final int sr = R.id.sr;
+        public static final int txt_key = R.id.txt_key;
+        public static final int txt_val = R.id.txt_val;
+    }
+
+    public static final class Layout {
+        public static final int date_picker = R.layout.date_picker;
+        public static final int fw_fragment_base_list = R.layout.fw_fragment_base_list;
+        public static final int fw_fragment_bottom_menu_item = R.layout.fw_fragment_bottom_menu_item;
+        public static final int fw_kv_editor_default = R.layout.fw_kv_editor_default;
+        public static final int fw_widget_mobile = R.layout.fw_widget_mobile;
+        public static final int fw_widget_vertical_keyvalue = R.layout.fw_widget_vertical_keyvalue;
+        public static final int fw_widget_wheel_progress = R.layout.fw_widget_wheel_progress;
+        public static final int simple_date_picker = R.layout.simple_date_picker;
+        public static final int view_keyvalue = R.layout.view_keyvalue;
+    }
+
+    public static final class StringIds {
+        public static final int app_name = R.string.app_name;
+        public static final int fw_aed = R.string.fw_aed;
+        public static final int fw_async_task_loading = R.string.fw_async_task_loading;
+        public static final int fw_default_error_message = R.string.fw_default_error_message;
+        public static final int fw_dialog_cancel = R.string.fw_dialog_cancel;
+        public static final int fw_dialog_ok = R.string.fw_dialog_ok;
+        public static final int fw_invalid_mobile = R.string.fw_invalid_mobile;
+        public static final int fw_no_network_available = R.string.fw_no_network_available;
+        public static final int no_reader_found_for_file = R.string.no_reader_found_for_file;
+    }
+
+    public static final class Styleable {
+        public static final int[] CircleLayout = R.styleable.CircleLayout;
+        public static final int CircleLayout_angleOffset = R.styleable.CircleLayout_angleOffset;
+        public static final int CircleLayout_angleRange = R.styleable.CircleLayout_angleRange;
+        public static final int CircleLayout_innerRadius = R.styleable.CircleLayout_innerRadius;
+        public static final int[] DatePickerView = R.styleable.DatePickerView;
+        public static final int DatePickerView_dateDialogMaxToday = R.styleable.DatePickerView_dateDialogMaxToday;
+        public static final int DatePickerView_dateDialogTheme = R.styleable.DatePickerView_dateDialogTheme;
+        public static final int DatePickerView_dateLabel = R.styleable.DatePickerView_dateLabel;
+        public static final int DatePickerView_dateValue = R.styleable.DatePickerView_dateValue;
+        public static final int DatePickerView_hideLabel = R.styleable.DatePickerView_hideLabel;
+        public static final int[] KeyValueWidget = R.styleable.KeyValueWidget;
+        public static final int KeyValueWidget_KeyStyle = R.styleable.KeyValueWidget_KeyStyle;
+        public static final int KeyValueWidget_ValueEditor = R.styleable.KeyValueWidget_ValueEditor;
+        public static final int KeyValueWidget_ValueRequired = R.styleable.KeyValueWidget_ValueRequired;
+        public static final int KeyValueWidget_ValueStyle = R.styleable.KeyValueWidget_ValueStyle;
+        public static final int KeyValueWidget_editMode = R.styleable.KeyValueWidget_editMode;
+        public static final int KeyValueWidget_editPolicy = R.styleable.KeyValueWidget_editPolicy;
+        public static final int KeyValueWidget_key = R.styleable.KeyValueWidget_key;
+        public static final int KeyValueWidget_mandatoryViewPolicy = R.styleable.KeyValueWidget_mandatoryViewPolicy;
+        public static final int KeyValueWidget_value = R.styleable.KeyValueWidget_value;
+        public static final int[] LimitedCharsetEditor2 = R.styleable.LimitedCharsetEditor2;
+        public static final int LimitedCharsetEditor2_validator = R.styleable.LimitedCharsetEditor2_validator;
+        public static final int[] WheelProgress = R.styleable.WheelProgress;
+        public static final int WheelProgress_wheel_circleColor = R.styleable.WheelProgress_wheel_circleColor;
+        public static final int WheelProgress_wheel_increment = R.styleable.WheelProgress_wheel_increment;
+        public static final int WheelProgress_wheel_progress_round_cap = R.styleable.WheelProgress_wheel_progress_round_cap;
+        public static final int WheelProgress_wheel_start = R.styleable.WheelProgress_wheel_start;
+        public static final int WheelProgress_wheel_strokeWidth = R.styleable.WheelProgress_wheel_strokeWidth;
+        public static final int WheelProgress_wheel_target = R.styleable.WheelProgress_wheel_target;
+        public static final int WheelProgress_wheel_textColor = R.styleable.WheelProgress_wheel_textColor;
+        public static final int WheelProgress_wheel_textColorChange = R.styleable.WheelProgress_wheel_textColorChange;
+        public static final int WheelProgress_wheel_textSize = R.styleable.WheelProgress_wheel_textSize;
+        public static final int WheelProgress_wheel_trackColor = R.styleable.WheelProgress_wheel_trackColor;
+        public static final int[] WrappedSpinner = R.styleable.WrappedSpinner;
+        public static final int WrappedSpinner_spinner_impl = R.styleable.WrappedSpinner_spinner_impl;
+    }
+}
