@@ -5,7 +5,7 @@ import ae.evdevio.android.analytics.base.BaseTracker;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
-import ae.evdevio.android.analytics.Tracker;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public final class AnalyticsTracker extends BaseTracker {
     @Override
     public final void init(AnalyticsManager manager) {
         googleAnalytics = GoogleAnalytics.getInstance(manager.getHost().getContext());
-        googleAnalytics.e.c().a(0);
+        googleAnalytics.getLogger().setLogLevel(0);
         appTracker = googleAnalytics.newTracker(AnalyticsIds.TrackerIds.app_tracker);
     }
 
@@ -54,19 +54,19 @@ public final class AnalyticsTracker extends BaseTracker {
             }
         }
         appTracker.send(eventTrackingBuilder.build());
-        googleAnalytics.c();
+        googleAnalytics.dispatchLocalHits();
     }
 
     @Override
     public final void logScreenView(String screenName, Map<String, String> data) {
         appTracker.set("&cd", screenName);
-        HitBuilders.d_2 screenTrackingBuilder = new HitBuilders.d_2();
+        HitBuilders.ScreenViewBuilder screenTrackingBuilder = new HitBuilders.ScreenViewBuilder();
         if (data != null && data.size() > 0) {
             for (String param : data.keySet()) {
-                screenTrackingBuilder.a("&" + aliasResolver.get(param), data.get(param));
+                screenTrackingBuilder.set("&" + aliasResolver.get(param), data.get(param));
             }
         }
-        appTracker.send(screenTrackingBuilder.a());
-        googleAnalytics.c();
+        appTracker.send(screenTrackingBuilder.build());
+        googleAnalytics.dispatchLocalHits();
     }
 }

@@ -1,8 +1,8 @@
 package ae.evdevio.android.map;
 
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 public interface MarkerRenderer<T extends LatLngProvider> {
-    f setHostData(T modelItem);
+    MarkerOptions setHostData(T modelItem);
     float getScale();
 }

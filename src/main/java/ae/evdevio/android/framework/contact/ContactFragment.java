@@ -64,10 +64,10 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
             map = googleMap;
 
             if (null != map) {
-              map.a(new GoogleMap.d() {
+              map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
                 @Override
-                public void a() {
+                public void onMapLoaded() {
                   try {
                     map.addMarker(new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(R2.Drawable2.map_dld_marker))
@@ -101,7 +101,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
 
   private void enableMyLocation() {
     try {
-      map.a(true);
+      map.setMyLocationEnabled(true);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -25,10 +25,20 @@ import ae.evdevio.android.map.MarkerRenderer;
 import ae.evdevio.android.map.ResourceIds;
 import ae.evdevio.android.map.a.RefreshingPanel;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,20 +49,20 @@ import java.util.Map;
 
 @SuppressWarnings({"ResultOfMethodCallIgnored", "unchecked", "CanBeFinal", "unused", "NullableProblems"})
 public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFragment
-        implements RefreshingPanel.PanelHolder<T>, MarkerRenderer<T>, com.google.android.gms.maps.c.b,
-        com.google.android.gms.maps.c.e, com.google.android.gms.maps.c.f,
-        com.google.maps.android.a.c.b<BaseMapFragment.MapItemWrapper<T>>, com.google.maps.android.a.c.d {
+        implements RefreshingPanel.PanelHolder<T>, MarkerRenderer<T>, GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnMarkerClickListener, GoogleMap.OnMyLocationChangeListener,
+        ClusterManager.OnClusterClickListener<BaseMapFragment.MapItemWrapper<T>>, ClusterManager.OnClusterItemClickListener {
     protected final Map<String, T> itemsByMarkerId = new HashMap<>();
-    protected final List<com.google.android.gms.maps.model.e> markers = new ArrayList<>();
+    protected final List<Marker> markers = new ArrayList<>();
     private float zoom;
-    protected com.google.android.gms.maps.c map;
+    protected GoogleMap map;
     MapView mapView;
     protected RefreshingPanel<T> infoView;
-    protected com.google.android.gms.maps.model.e selectedMarker;
+    protected Marker selectedMarker;
     private LatLngProvider selectedItem;
     private int infoOffsetY;
     private boolean mapLoaded;
-    private com.google.maps.android.a.c<MapItemWrapper<T>> clusterManager;
+    private ClusterManager<MapItemWrapper<T>> clusterManager;
     protected boolean mapInitialized;
     protected boolean resumed;
     protected boolean refreshOnResume;
@@ -62,16 +72,16 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
         @Override
         public final void run() {
             try {
-                mapView.getMapAsync(new com.google.android.gms.maps.e() {
+                mapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public final void a(final com.google.android.gms.maps.c googleMap) {
+                    public final void onMapReady(final GoogleMap googleMap) {
                         map = googleMap;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                map.a(new com.google.android.gms.maps.c.d() {
+                                map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                                     @Override
-                                    public final void a() {
+                                    public final void onMapLoaded() {
                                         mapLoaded = true;
                                         setupMap(map);
                                     }
@@ -89,8 +99,8 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
 
     public static LatLng offsetByBearing(LatLng from, double distance, double bearing) {
         double radians = Math.toRadians(bearing);
-        double lat1 = Math.toRadians(from.a);
-        double lng1 = Math.toRadians(from.b);
+        double lat1 = Math.toRadians(from.latitude);
+        double lng1 = Math.toRadians(from.longitude);
         // fixed angular distance of 1 km on the earth's mean radius; the distance argument is not used
         double cosDistKr = Math.cos(0.0001569610088449098);
         double sinDistKr = Math.sin(0.0001569610088449098);
@@ -105,14 +115,14 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     protected abstract void onMapLoaded();
 
     @Override
-    public final void a(Location location) {
+    public final void onMyLocationChange(Location location) {
     }
 
     @Override
-    public final boolean a(com.google.android.gms.maps.model.e marker) {
-        String id = marker.b();
+    public final boolean onMarkerClick(Marker marker) {
+        String id = marker.getId();
         if (itemsByMarkerId.containsKey(id)) {
-            if (selectedMarker == null || infoView.getVisibility() != View.VISIBLE || !selectedMarker.b().equalsIgnoreCase(id)) {
+            if (selectedMarker == null || infoView.getVisibility() != View.VISIBLE || !selectedMarker.getId().equalsIgnoreCase(id)) {
                 T item = itemsByMarkerId.get(id);
                 infoView.setData(item);
                 infoView.refresh();
@@ -130,11 +140,11 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     }
 
     @Override
-    public final void n() {
-        CameraPosition pos = map.a();
-        zoom = pos.b;
+    public final void onCameraIdle() {
+        CameraPosition pos = map.getCameraPosition();
+        zoom = pos.zoom;
         onCameraPosition(pos);
-        clusterManager.a();
+        clusterManager.onCameraIdle();
     }
 
     private boolean showItemInfo(MapItemWrapper item) {
@@ -144,21 +154,21 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             ((RefreshingPanel) infoView).setData(data);
             infoView.refresh();
             selectedItem = data;
-            map.a(com.google.android.gms.maps.b.a(item.a()));
+            map.moveCamera(CameraUpdateFactory.newLatLng(item.getPosition()));
             positionInfoView();
         }
         return true;
     }
 
     @Override
-    public boolean a(com.google.maps.android.a.b_2 item) {
+    public boolean onClusterItemClick(ClusterItem item) {
         return showItemInfo((MapItemWrapper) item);
     }
 
     @Override
-    public final boolean a(com.google.maps.android.a.a_2<MapItemWrapper<T>> cluster) {
-        float maxZoom = Math.min(map.a().b + 0.5f, map.b());
-        map.a(com.google.android.gms.maps.b.a(cluster.a(), maxZoom));
+    public final boolean onClusterClick(Cluster<MapItemWrapper<T>> cluster) {
+        float maxZoom = Math.min(map.getCameraPosition().zoom + 0.5f, map.getMaxZoomLevel());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), maxZoom));
         return true;
     }
 
@@ -216,47 +226,33 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
 
     protected final void setItems(List<T> items) {
         hideView(ResourceIds.IdRes.emap_view_info);
-        for (com.google.android.gms.maps.model.e marker : markers) {
-            marker.a();
+        for (Marker marker : markers) {
+            marker.remove();
         }
         if (clusterManager != null) {
-            for (Iterator iterator = Collections.unmodifiableCollection(clusterManager.b.a).iterator(); iterator.hasNext();) {
-                com.google.android.gms.maps.model.e marker = (com.google.android.gms.maps.model.e) iterator.next();
-                marker.a();
+            for (Iterator iterator = clusterManager.getMarkerCollection().getMarkers().iterator(); iterator.hasNext();) {
+                Marker marker = (Marker) iterator.next();
+                marker.remove();
             }
         }
         markers.clear();
         if (clusterManager != null) {
-            // remove all items from the cluster manager
-            com.google.maps.android.a.c<MapItemWrapper<T>> manager = clusterManager;
-            manager.e.writeLock().lock();
-            try {
-                manager.d.a();
-            } finally {
-                manager.e.writeLock().unlock();
-            }
+            clusterManager.clearItems();
         }
         List<LatLng> list = new ArrayList<>();
-        LatLngBounds.a_2 bounds = LatLngBounds.a();
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
         for (T item : items) {
             MapItemWrapper<T> mapItem = new MapItemWrapper<>(item);
-            // add the item to the cluster manager
-            com.google.maps.android.a.c<MapItemWrapper<T>> manager = clusterManager;
-            manager.e.writeLock().lock();
-            try {
-                manager.d.a(mapItem);
-            } finally {
-                manager.e.writeLock().unlock();
-            }
+            clusterManager.addItem(mapItem);
             list.add(item.getLatLng());
-            bounds.a(item.getLatLng());
+            bounds.include(item.getLatLng());
         }
         mapView.clearAnimation();
         boolean zoomToBounds = fitAllItems();
         if (zoomToBounds) {
             if (list.size() > 0) {
                 try {
-                    map.a(com.google.android.gms.maps.b.a(bounds.a(), 100));
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
                 } catch (Exception ex) {
                 }
             }
@@ -264,12 +260,12 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             LatLngBounds b = getBoundsToFit();
             if (b != null) {
                 try {
-                    map.a(com.google.android.gms.maps.b.a(b, 100));
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(b, 100));
                 } catch (Exception ex) {
                 }
             }
         }
-        clusterManager.b();
+        clusterManager.cluster();
     }
 
     @Override
@@ -285,7 +281,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
         positionInfoView();
     }
 
-    protected boolean setupMap(com.google.android.gms.maps.c googleMap) {
+    protected boolean setupMap(GoogleMap googleMap) {
         boolean locationEnabledDevice = isLocationEnabled(E());
         if (!locationEnabledDevice) {
             switch (LOCATION_OFF_STRATEGY.DIALOG_SETTINGS) {
@@ -324,7 +320,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                 @Override
                 public final void run() {
                     try {
-                        map.a(true);
+                        map.setMyLocationEnabled(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,46 +333,17 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                 r.run();
             }
         }
-        map.a(this);
-        clusterManager = new com.google.maps.android.a.c<>(E(), googleMap);
+        map.setOnMyLocationChangeListener(this);
+        clusterManager = new ClusterManager<>(E(), googleMap);
         // register this fragment for cluster and cluster item clicks
-        com.google.maps.android.a.c<MapItemWrapper<T>> manager = clusterManager;
-        manager.g = this;
-        manager.f.a((com.google.maps.android.a.c.d) this);
-        manager.j = this;
-        manager.f.a((com.google.maps.android.a.c.b) this);
+        clusterManager.setOnClusterItemClickListener(this);
+        clusterManager.setOnClusterClickListener(this);
         ClusterRenderer<T> renderer = new ClusterRenderer<>(E(), googleMap, clusterManager, this);
-        // replace the default renderer and attach the listeners to the new one
-        manager.f.a((com.google.maps.android.a.c.b) null);
-        manager.f.a((com.google.maps.android.a.c.d) null);
-        manager.c.a();
-        manager.b.a();
-        manager.f.b();
-        manager.f = renderer;
-        manager.f.a();
-        manager.f.a(manager.j);
-        manager.f.a(manager.h);
-        manager.f.a(manager.g);
-        manager.f.a(manager.i);
-        manager.b();
+        clusterManager.setRenderer(renderer);
         // route the map's listener callbacks to this fragment and to the cluster manager
-        com.google.android.gms.maps.c currentMap = map;
-        try {
-            currentMap.a.a(new com.google.android.gms.maps.n(currentMap, this));
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.l(e);
-        }
-        com.google.maps.android.a.c<MapItemWrapper<T>> mapListener = clusterManager;
-        try {
-            if (mapListener == null) {
-                currentMap.a.a((com.google.android.gms.maps.a.l) null);
-            } else {
-                currentMap.a.a(new com.google.android.gms.maps.j(currentMap, mapListener));
-            }
-            return locationEnabledDevice;
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.l(e);
-        }
+        map.setOnCameraIdleListener(this);
+        map.setOnMarkerClickListener(clusterManager);
+        return locationEnabledDevice;
     }
 
     @Override
@@ -412,7 +379,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             mapInitialized = true;
             try {
                 // 0 means the map services are available
-                int code = com.google.android.gms.maps.d.a(E());
+                int code = MapsInitializer.initialize(E());
                 if (code != 0) {
                     showConfirm(ResourceIds.StringRes.emap_map_update, new Runnable() {
                         @Override
@@ -471,7 +438,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
         return zoom;
     }
 
-    public final com.google.android.gms.maps.c getMap() {
+    public final GoogleMap getMap() {
         return map;
     }
 
@@ -487,7 +454,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
 
     private void positionInfoView() {
         if (selectedItem != null && resumed && map != null) {
-            Point pos = map.d().a(selectedItem.getLatLng());
+            Point pos = map.getProjection().toScreenLocation(selectedItem.getLatLng());
             float x = pos.x - (infoView.getWidth() / 2);
             if (x != infoView.getX()) {
                 infoView.setX(x);
@@ -507,7 +474,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
         }
     }
 
-    public static final class MapItemWrapper<T extends LatLngProvider> implements com.google.maps.android.a.b_2 {
+    public static final class MapItemWrapper<T extends LatLngProvider> implements ClusterItem {
         public final T item;
 
         private MapItemWrapper(T item) {
@@ -515,47 +482,47 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
         }
 
         @Override
-        public final LatLng a() {
+        public final LatLng getPosition() {
             return item.getLatLng();
         }
     }
 
-    public static final class ClusterRenderer<T extends LatLngProvider> extends com.google.maps.android.a.b.b {
+    public static final class ClusterRenderer<T extends LatLngProvider> extends DefaultClusterRenderer {
         private final MarkerRenderer host;
 
-        public ClusterRenderer(Context context, com.google.android.gms.maps.c map,
-                com.google.maps.android.a.c<MapItemWrapper<T>> clusterManager, MarkerRenderer host) {
+        public ClusterRenderer(Context context, GoogleMap map,
+                ClusterManager<MapItemWrapper<T>> clusterManager, MarkerRenderer host) {
             super(context, map, clusterManager);
             this.host = host;
         }
 
         @Override
-        public final void a(com.google.maps.android.a.b_2 item, com.google.android.gms.maps.model.f markerOptions) {
+        public final void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
             MapItemWrapper wrapper = (MapItemWrapper) item;
-            markerOptions.c = host.setHostData(wrapper.item).c;
-            super.a(wrapper, markerOptions);
+            markerOptions.icon(host.setHostData(wrapper.item).getIcon());
+            super.onBeforeClusterItemRendered(wrapper, markerOptions);
         }
 
         @Override
-        public final String a(int size) {
+        public final String getClusterText(int size) {
             return String.valueOf(size);
         }
 
         @Override
-        public final boolean a(com.google.maps.android.a.a_2 cluster) {
-            boolean cluster1 = super.a(cluster);
+        public final boolean shouldRenderAsCluster(Cluster cluster) {
+            boolean cluster1 = super.shouldRenderAsCluster(cluster);
             if (host.getScale() >= 14.0f) {
                 return false;
             }
-            if (cluster.b().size() > 80) {
+            if (cluster.getItems().size() > 80) {
             }
             return cluster1;
         }
 
         @Override
-        public final int b(com.google.maps.android.a.a_2 cluster) {
-            super.b(cluster);
-            return cluster.b().size();
+        public final int getBucket(Cluster cluster) {
+            super.getBucket(cluster);
+            return cluster.getItems().size();
         }
     }
 }

@@ -186,11 +186,11 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     // Applies the fetched remote config values to the geo server and contract download settings.
     static void access$2200(App app) {
         try {
-            MapSettings.geoServer = app.remoteConfig.a("geo_server", "configns:firebase");
-            String enabled = app.remoteConfig.a("contract_download_enable", "configns:firebase");
-            String types = app.remoteConfig.a("contract_download_types", "configns:firebase");
-            String statuses = app.remoteConfig.a("contract_download_status", "configns:firebase");
-            String userTypes = app.remoteConfig.a("contract_download_user_type", "configns:firebase");
+            MapSettings.geoServer = app.remoteConfig.getString("geo_server", "configns:firebase");
+            String enabled = app.remoteConfig.getString("contract_download_enable", "configns:firebase");
+            String types = app.remoteConfig.getString("contract_download_types", "configns:firebase");
+            String statuses = app.remoteConfig.getString("contract_download_status", "configns:firebase");
+            String userTypes = app.remoteConfig.getString("contract_download_user_type", "configns:firebase");
             if (!TextUtils2.isBlank(enabled, false)) {
                 ContractDownloadSettings.enabled = "true".equalsIgnoreCase(enabled);
             } else {
@@ -552,7 +552,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         return docs.getAbsolutePath() + "/";
     }
 
-    com.google.firebase.b.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     @Override
     public final Context provideContext() {
@@ -644,25 +644,13 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
             Contract.GZipStream = false;
         }
 
-        remoteConfig = com.google.firebase.b.a_2.a();
-        com.google.firebase.b.e.a_2 configSetting = new com.google.firebase.b.e.a_2();
-        configSetting.a = false;
-        com.google.firebase.b.e settings = new com.google.firebase.b.e(configSetting);
-        com.google.firebase.b.a_2 config = remoteConfig;
-        // Applies the developer-mode flag under the config lock.
-        config.d.writeLock().lock();
-        try {
-            boolean wasDeveloperMode = config.c.d;
-            boolean developerMode = settings.a;
-            config.c.d = developerMode;
-            if (wasDeveloperMode != developerMode) {
-                config.c();
-            }
-        } finally {
-            config.d.writeLock().unlock();
-        }
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder configSetting = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        configSetting.setDeveloperModeEnabled(false);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = configSetting.build();
+        remoteConfig.setConfigSettings(settings);
 
-        remoteConfig.a(-1L).a(new AppClosure(this));
+        remoteConfig.fetch(-1L).addOnCompleteListener(new AppClosure(this));
 
         registerActivityLifecycleCallbacks(new LinkLifecycleCallbacks());
 

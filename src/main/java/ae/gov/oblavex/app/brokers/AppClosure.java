@@ -1,8 +1,9 @@
 package ae.gov.oblavex.app.brokers;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-final class AppClosure implements com.google.android.gms.b.a_2<Void> {
+final class AppClosure implements OnCompleteListener<Void> {
     final App app;
 
     AppClosure(App app) {
@@ -10,9 +11,9 @@ final class AppClosure implements com.google.android.gms.b.a_2<Void> {
     }
 
     @Override
-    public final void a(e<Void> task) {
-        if (task.b()) {
-            this.app.remoteConfig.b();
+    public final void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
+            this.app.remoteConfig.activateFetched();
         }
         App.access$2200(this.app);
     }
