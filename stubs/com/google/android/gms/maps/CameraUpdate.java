@@ -26,7 +26,7 @@ public final class CameraUpdate {
             LatLng center = bounds.getCenter();
             float newZoom = current.zoom;
             if (width > 0 && height > 0) {
-                newZoom = WebMercator.fitZoom(bounds, width, height, padding, density);
+                newZoom = Projection.fitZoom(bounds, width, height, padding, density);
             }
             return new CameraPosition(center, newZoom, current.tilt, current.bearing);
         }
