@@ -1,11 +1,10 @@
 package ae.evdevio.usc.fragment;
 
 import ae.evdevio.android.framework.entity.MapData;
-import ae.evdevio.android.framework.fragment.FrameworkFragment;
 import ae.evdevio.android.framework.utils.FragmentUtils;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
-import ae.evdevio.android.framework.widget.EditableView;
+import ae.evdevio.android.framework.widget.Enableable;
 import ae.evdevio.android.framework.widget.keyvalue.AbstractEditableKeyValueWidget;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.AppResources.StringIds;
@@ -19,7 +18,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractFormFragment extends FrameworkFragment implements AmountDataListener {
+public abstract class AbstractFormFragment extends ae.evdevio.android.framework.contact.BaseFragment implements AmountDataListener {
 
     protected final List<Integer> lockedIds = new ArrayList<>();
 
@@ -87,13 +86,13 @@ public abstract class AbstractFormFragment extends FrameworkFragment implements 
                 widget.startEditing();
             else
                 widget.stopEditing();
-        } else if (view instanceof EditableView) {
-            EditableView widget =
-                    (EditableView) view;
+        } else if (view instanceof Enableable) {
+            Enableable widget =
+                    (Enableable) view;
             if (enableEdit)
-                widget.enableEditing();
+                widget.enable();
             else
-                widget.disableEditing();
+                widget.disable();
         } else if (view instanceof ViewGroup) {
             final ViewGroup group = ((ViewGroup) view);
             for (int i = 0, l = group.getChildCount(); i < l; i++) {

@@ -4,7 +4,7 @@ import ae.evdevio.callback.Callback;
 
 import java.util.List;
 
-public abstract class BaseListFragment<X extends Callback> extends ae.evdevio.android.framework.fragment.DataListFragment<X> {
+public abstract class BaseListFragment<X extends Callback> extends ae.evdevio.android.framework.contact.BaseListFragment<X> {
 
     public final void clearAndReset() {
         List<X> items = getItems();
