@@ -1,0 +1,14 @@
+// Stand-in for the Android support library's v4 DialogFragment: hands on to android.app.DialogFragment.
+package android.support.v4.app;
+
+/**
+ * Support dialog fragment. It extends the framework's DialogFragment (which shows and dismisses the
+ * dialog); the framework's show(android.app.FragmentManager, String) stays available as well.
+ */
+public class DialogFragment extends android.app.DialogFragment {
+
+    /** Shows the dialog, adding this fragment to the given support manager. */
+    public void show(FragmentManager manager, String tag) {
+        show(manager.getFrameworkManager(), tag);
+    }
+}
