@@ -1,0 +1,22 @@
+// Stand-in for the Android support library's v7 AppCompatImageView: hands on to android.widget.ImageView.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** App compat image view, a framework ImageView. */
+public class AppCompatImageView extends ImageView {
+
+    public AppCompatImageView(Context context) {
+        super(context);
+    }
+
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppCompatImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Android support library's v7 SwitchCompat: hands on to android.widget.Switch.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/** App compat switch, a framework Switch. */
+public class SwitchCompat extends Switch {
+
+    public SwitchCompat(Context context) {
+        super(context);
+    }
+
+    public SwitchCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwitchCompat(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
