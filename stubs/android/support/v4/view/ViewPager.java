@@ -22,7 +22,9 @@ public class ViewPager extends FrameLayout {
 
     /** Told when the shown page changes. */
     public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+        /** Empty by default here: the app's listeners only care for selection and state. */
+        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
 
         void onPageSelected(int position);
 

@@ -19,7 +19,7 @@ final class AutoDismissTask implements Runnable {
 	public void run() {
 		
 		try {
-			if (fragment.E() != null && !fragment.E().isFinishing()) {
+			if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 				fragment.finishActivity();
 			}
 		}

@@ -26,7 +26,7 @@ public class HappinessActivity extends LocaleActivity {
 		bundle.putSerializable("app_feedback", getIntent().getSerializableExtra("app_feedback"));
 		bundle.putSerializable("transaction_feedback", getIntent().getSerializableExtra("transaction_feedback"));
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         showFragment(R.id.frag_wraper, fragment, "", false, 
 		 FragmentUtils.FRAGMENT_MODE.ADD,

@@ -37,8 +37,8 @@ public final class HappinessFragment extends BaseFragment {
 
     protected final void finishActivity() {
 
-		if (E() != null) {
-			E().finish();
+		if (getActivity() != null) {
+			getActivity().finish();
 		}
     }
 
@@ -61,7 +61,7 @@ public final class HappinessFragment extends BaseFragment {
 
         final WebView webView = (WebView) v.findViewById(R.id.hm_webview);
         
-        final Context context = n_();
+        final Context context = getContext();
         
         final CookieManager cookieManager = CookieManager.getInstance();
 		
@@ -122,13 +122,13 @@ public final class HappinessFragment extends BaseFragment {
 
                     super.onConsoleMessage(message, lineNumber, sourceID);
                     try {
-                        if (D().getResources().getBoolean(R.bool.dsg_hm_autodismiss) && !feedbackDone &&
+                        if (getContext().getResources().getBoolean(R.bool.dsg_hm_autodismiss) && !feedbackDone &&
                             message != null) {
 
                             if (message.equalsIgnoreCase("textStatus: success")) {
                                 feedbackDone = true;
                                 handler.postDelayed(new AutoDismissTask(HappinessFragment.this),
-                                                    D().getResources().getInteger(R.integer.dsg_hm_auto_hide_delay));
+                                                    getContext().getResources().getInteger(R.integer.dsg_hm_auto_hide_delay));
                             }
                         }
                     } catch (Exception ex) {
@@ -139,13 +139,13 @@ public final class HappinessFragment extends BaseFragment {
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 
                     try {
-                        if (D().getResources().getBoolean(R.bool.dsg_hm_autodismiss) && !feedbackDone &&
+                        if (getContext().getResources().getBoolean(R.bool.dsg_hm_autodismiss) && !feedbackDone &&
                             consoleMessage != null && consoleMessage.message() != null) {
 
                             if (consoleMessage.message().equalsIgnoreCase("textStatus: success")) {
                                 feedbackDone = true;
                                 handler.postDelayed(new AutoDismissTask(HappinessFragment.this),
-                                                    D().getResources().getInteger(R.integer.dsg_hm_auto_hide_delay));
+                                                    getContext().getResources().getInteger(R.integer.dsg_hm_auto_hide_delay));
                             }
                         }
                     } catch (Exception ex) {
@@ -156,7 +156,7 @@ public final class HappinessFragment extends BaseFragment {
                 }
         });
 
-        if (x_2 == null) {
+        if (getArguments() == null) {
 			
 		v.post(new Runnable() {
 
@@ -170,7 +170,7 @@ public final class HappinessFragment extends BaseFragment {
             return;
         }
 
-        AppFeedbackInfo appFeedback = (AppFeedbackInfo) x_2.getSerializable("app_feedback");
+        AppFeedbackInfo appFeedback = (AppFeedbackInfo) getArguments().getSerializable("app_feedback");
         if (appFeedback != null) {
             appFeedback.setWebViewProvider(new WebViewProvider() {
 					@Override
@@ -179,7 +179,7 @@ public final class HappinessFragment extends BaseFragment {
 					}
             });
             
-            final HappinessConfig hmConfig = HappinessConfig.create(n_());
+            final HappinessConfig hmConfig = HappinessConfig.create(getContext());
             
             final ae.telvetro.happiness.f request = new ae.telvetro.happiness.f();
 
@@ -254,7 +254,7 @@ public final class HappinessFragment extends BaseFragment {
 			return;
         }
 
-        HappinessConfig2 transactionFeedback = (HappinessConfig2) x_2
+        HappinessConfig2 transactionFeedback = (HappinessConfig2) getArguments()
             .getSerializable("transaction_feedback");
 
         if (transactionFeedback != null) {
@@ -266,7 +266,7 @@ public final class HappinessFragment extends BaseFragment {
             });
             
             // loads the configuration, which also sets the submit url
-            HappinessConfig.create(n_());
+            HappinessConfig.create(getContext());
             
             final ae.telvetro.happiness.f request = new ae.telvetro.happiness.f();
 

@@ -7,5 +7,5 @@ public interface FragmentManagerHost {
     /**
      * @return fragment manager for the host.
      */
-    android.support.v4.app.m getSupportFragmentManager();
+    android.support.v4.app.FragmentManager getSupportFragmentManager();
 }

@@ -24,9 +24,9 @@ public abstract class AbstractFormFragment extends FrameworkFragment implements 
     protected final List<Integer> lockedIds = new ArrayList<>();
 
     @Override
-    public final android.support.v4.app.h addFragment(
+    public final android.support.v4.app.Fragment addFragment(
             int containerViewId,
-            android.support.v4.app.h ft,
+            android.support.v4.app.Fragment ft,
             String tag,
             boolean addToBackStack,
             FragmentUtils.FRAGMENT_MODE mode,
@@ -66,7 +66,7 @@ public abstract class AbstractFormFragment extends FrameworkFragment implements 
 
     public final void setOptions(int resId, List<MapData> options, boolean includeSelect) {
         if (includeSelect) {
-            MapData select = new MapData("-1", q(StringIds.select));
+            MapData select = new MapData("-1", getString(StringIds.select));
             List<MapData> allOptions = new ArrayList<>();
             allOptions.add(select);
             allOptions.addAll(options);
@@ -113,8 +113,8 @@ public abstract class AbstractFormFragment extends FrameworkFragment implements 
     }
 
     public final UscApplication getUscApp() {
-        if (n_().getApplicationContext() instanceof UscApplication)
-            return (UscApplication) n_().getApplicationContext();
+        if (getContext().getApplicationContext() instanceof UscApplication)
+            return (UscApplication) getContext().getApplicationContext();
         else
             throw new RuntimeException("Not an USC app");
     }

@@ -31,7 +31,7 @@ public final class BuyerSelectionFragment extends BaseFragment implements View.O
     @Override
     public final void onResume() {
         super.onResume();
-        UscAppAccessor.from(n_()).logWarning("ContractBTypeSelection");
+        UscAppAccessor.from(getContext()).logWarning("ContractBTypeSelection");
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class BuyerSelectionFragment extends BaseFragment implements View.O
 
         if (listener != null) {
             listnr = listener;
-        } else if (n_() instanceof BuyerTypeListener) {
-            listnr = (BuyerTypeListener) n_();
+        } else if (getContext() instanceof BuyerTypeListener) {
+            listnr = (BuyerTypeListener) getContext();
         }
 
         if (listnr != null)

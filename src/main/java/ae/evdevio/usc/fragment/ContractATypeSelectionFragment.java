@@ -31,7 +31,7 @@ public final class ContractATypeSelectionFragment extends BaseFragment implement
     @Override
     public final void onResume() {
         super.onResume();
-        UscAppAccessor.from(n_()).logWarning("ContractATypeSelection");
+        UscAppAccessor.from(getContext()).logWarning("ContractATypeSelection");
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class ContractATypeSelectionFragment extends BaseFragment implement
 
         if (listener != null) {
             listnr = listener;
-        } else if (n_() instanceof ContractATypeListener) {
-            listnr = (ContractATypeListener) n_();
+        } else if (getContext() instanceof ContractATypeListener) {
+            listnr = (ContractATypeListener) getContext();
         }
 
         if (listnr != null)

@@ -56,11 +56,11 @@ public class ContractListFragment extends BaseListFragment {
     @Override
     public ListItemView<Contract> createItemHolder(ViewGroup parent, int viewType) {
         if (viewType == ContractType.CONTRACT_A.id)
-            return new ContractAViewHolder(n_());
+            return new ContractAViewHolder(getContext());
         else if (viewType == ContractType.CONTRACT_F.id)
-            return new ContractFViewHolder(n_());
+            return new ContractFViewHolder(getContext());
         else
-            return new ContractBViewHolder(n_());
+            return new ContractBViewHolder(getContext());
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ContractListFragment extends BaseListFragment {
     public final void onItemClick(Callback item, View view) {
         final Contract contract = (Contract) item;
         super.onItemClick(contract, view);
-        if (n_() instanceof ContractItemClickListener)
-            ((ContractItemClickListener) n_()).onContractClicked(contract, view);
+        if (getContext() instanceof ContractItemClickListener)
+            ((ContractItemClickListener) getContext()).onContractClicked(contract, view);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ContractListFragment extends BaseListFragment {
             page = 1;
             totalCount = 0;
         }
-        if (x_2 != null)
+        if (getArguments() != null)
             try {
                 selectContractB = (Boolean) getSerializableArg("select_contract_b");
             } catch (Exception exception) {
@@ -115,10 +115,10 @@ public class ContractListFragment extends BaseListFragment {
 
     @Override
     public void loadData() {
-        if (!(n_().getApplicationContext() instanceof UscApplication))
+        if (!(getContext().getApplicationContext() instanceof UscApplication))
             throw new RuntimeException("Not an USC app");
         final BrokerInfo brokerInfo =
-                ((UscApplication) n_().getApplicationContext()).getBrokerInfo();
+                ((UscApplication) getContext().getApplicationContext()).getBrokerInfo();
         MyContractRequest mcr = null;
         if (selectContractB) {
             mcr = new FilteredContractRequest(brokerInfo.getBrokerName(), "" + ContractType.CONTRACT_B.id, "" + ContractStatus.ACTIVE.id);
@@ -126,7 +126,7 @@ public class ContractListFragment extends BaseListFragment {
             mcr = new PaginatedContractRequest(brokerInfo.getBrokerName(), "" + brokerInfo.getBrokerNumber(), page, pageSize, "");
         }
 
-        MyContractTask task = new MyContractTask(n_());
+        MyContractTask task = new MyContractTask(getContext());
         task.executeWith(new BaseTask.DefaultResultListener() {
                              @Override
                              public final void onSuccess(BaseResponse response, BaseTask task) {

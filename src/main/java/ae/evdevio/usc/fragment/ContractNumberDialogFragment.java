@@ -41,14 +41,14 @@ public final class ContractNumberDialogFragment extends BaseFragment implements 
     @Override
     public final void onClick(View v) {
         final int id = v.getId();
-        if (E() == null || listener == null)
+        if (getActivity() == null || listener == null)
             return;
         if (id == ViewIds.btn_agree) {
             final String contractNum = getText(ViewIds.edt_token);
             if (TextUtils2.isBlank(contractNum, false))
-                ViewUtils.showFieldError(n_(), findTypedView(ViewIds.edt_token), StringIds.fw_error_msg_required);
+                ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.fw_error_msg_required);
             else {
-                ContractInfoTask contractInfoTask = new ContractInfoTask(E());
+                ContractInfoTask contractInfoTask = new ContractInfoTask(getActivity());
                 contractInfoTask.executeWith(new BaseTask.DefaultResultListener() {
                     @Override
                     public final void onSuccess(BaseResponse response, BaseTask task) {
@@ -57,15 +57,15 @@ public final class ContractNumberDialogFragment extends BaseFragment implements 
                                 contract.getStatus() == ContractStatus.ACTIVE) {
                             listener.onContractVerified(contract);
                         } else {
-                            ViewUtils.showFieldError(n_(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
+                            ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
                         }
                     }
 
                     @Override
                     public final void onFailure(BaseResponse response, BaseTask task) {
-                        ViewUtils.showFieldError(n_(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
+                        ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
                     }
-                }, new ContractInfoRequest(contractNum, UscAppAccessor.from(n_()).getBrokerInfo().getBrokerName(), "1"));
+                }, new ContractInfoRequest(contractNum, UscAppAccessor.from(getContext()).getBrokerInfo().getBrokerName(), "1"));
             }
         } else if (id == ViewIds.btn_disagree) {
             hideKeyboard(findTypedView(ViewIds.btn_disagree));

@@ -35,7 +35,7 @@ public final class ExclusiveDialogFragment extends BaseFragment implements View.
         if (listener != null) {
             if (id == ViewIds.btn_agree) {
                 if (!exclusiveCheckBox.isChecked()) {
-                    DialogUtils.showToast(n_(), StringIds.please_agree_exclusive);
+                    DialogUtils.showToast(getContext(), StringIds.please_agree_exclusive);
                     return;
                 }
                 listener.onAgreed();

@@ -35,7 +35,7 @@ public final class ExtendContractFragment extends BaseFragment implements View.O
         final int id = view.getId();
         if (id == ViewIds.btn_agree) {
             if (selectedOption == null)
-                DialogUtils.showToast(E(), StringIds.please_select_period_of_extension);
+                DialogUtils.showToast(getActivity(), StringIds.please_select_period_of_extension);
             else {
                 final int selectedId = selectedOption.getId();
                 int noOfMonths = 0;
@@ -47,8 +47,8 @@ public final class ExtendContractFragment extends BaseFragment implements View.O
                     noOfMonths = 6;
                 else if (selectedId == ViewIds.opt_one_year)
                     noOfMonths = 12;
-                if (noOfMonths != 0 && E() instanceof ExtensionPeriodListener) {
-                    ((ExtensionPeriodListener) E()).onExtensionPeriodSelected(noOfMonths);
+                if (noOfMonths != 0 && getActivity() instanceof ExtensionPeriodListener) {
+                    ((ExtensionPeriodListener) getActivity()).onExtensionPeriodSelected(noOfMonths);
                     failAndExit(false);
                 }
             }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 
-public class BlockDataBgLinerLayout extends ar {
+public class BlockDataBgLinerLayout extends LinearLayoutCompat {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private final float cornerRadius;

@@ -13,8 +13,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * A base fragment class, providing additional functionalities
  */
-public abstract class BaseFragment extends h implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
 	// Fragment content view
 	protected View contentView;
@@ -93,11 +93,11 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 */
 	private void applyProvidedTitle() {
 		if (this instanceof TitleProvider) {
-			CharSequence ct = E().getTitle();
+			CharSequence ct = getActivity().getTitle();
 			CharSequence t = ((TitleProvider) this).getTitle2();
 			if (ct != null && t != null && !t.toString().equals(ct.toString())) {
 				savedTitle = ct;
-				E().setTitle(t);
+				getActivity().setTitle(t);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 */
 	private void restoreTitle() {
 		if (this instanceof TitleProvider) {
-			E().setTitle(savedTitle);
+			getActivity().setTitle(savedTitle);
 		}
 	}
 
@@ -119,10 +119,10 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @return this fragment
 	 */
 	public final BaseFragment putArgument(final String name, final Serializable value) {
-		Bundle args = x_2;
+		Bundle args = getArguments();
 		if (args == null) {
 			args = new Bundle();
-			g(args);
+			setArguments(args);
 		}
 		args.putSerializable(name, value);
 		return this;
@@ -135,10 +135,10 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @return bundle containing an argument with name 'data'
 	 */
 	public final Bundle putDataArgs(final Serializable bundleData) {
-		Bundle args = x_2;
+		Bundle args = getArguments();
 		if (args == null) {
 			args = new Bundle();
-			g(args);
+			setArguments(args);
 		}
 		args.putSerializable("data", bundleData);
 		return args;
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param fragment fragment to add
 	 * @return fragment added
 	 */
-	protected final h addFragment(int containerId, h fragment) {
+	protected final Fragment addFragment(int containerId, Fragment fragment) {
 		return addFragment(containerId, fragment, null, false, FragmentUtils.FRAGMENT_MODE.ADD, FrameworkResources.Anim.fragment_show_in, FrameworkResources.Anim.fragment_show_out, FrameworkResources.Anim.fragment_hide_in,
 				FrameworkResources.Anim.fragment_hide_out);
 	}
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param popEnter pop_back enter animation
 	 * @param popExit pop_back exit animation
 	 */
-	protected h addFragment(int containerId, h fragment, String backStackTag, boolean addToBackStack, FragmentUtils.FRAGMENT_MODE mode, int enter, int exit, int popEnter, int popExit) {
+	protected Fragment addFragment(int containerId, Fragment fragment, String backStackTag, boolean addToBackStack, FragmentUtils.FRAGMENT_MODE mode, int enter, int exit, int popEnter, int popExit) {
 		return FragmentUtils.addFragment(F(), containerId, fragment, backStackTag, addToBackStack, mode, null, enter, exit, popEnter, popExit);
 	}
 
@@ -184,7 +184,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	@Override
 	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		this.containerView = container;
-		this.layoutInflater = E().getLayoutInflater();
+		this.layoutInflater = getActivity().getLayoutInflater();
 		contentView = layoutInflater.inflate(getLayoutResId(), container, false);
 		return contentView;
 	}
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 		Animation anim = super.a(transit, enter, nextAnim);
 		if (anim == null && nextAnim != 0) {
 			try {
-				anim = AnimationUtils.loadAnimation(E(), nextAnim);
+				anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 			} catch (Exception e) {
 			}
 		}
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 */
 	protected final void setTextRes(final int viewId, final int textId) {
 		View v = findView(viewId);
-		ViewUtils.setText(v, q(textId));
+		ViewUtils.setText(v, getString(textId));
 	}
 
 	/**
@@ -245,8 +245,8 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param noCallback not used, the no action runs no callback
 	 */
 	public final void showDialog(int messageId, int yesId, final Runnable yesCallback, int noId, final Runnable noCallback) {
-		if (G()) {
-			DialogUtils.showDialog(E(), FrameworkResources.StringIds.app_name, messageId, yesId, yesCallback, noId, null);
+		if (isAdded()) {
+			DialogUtils.showDialog(getActivity(), FrameworkResources.StringIds.app_name, messageId, yesId, yesCallback, noId, null);
 		}
 	}
 
@@ -277,8 +277,8 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param yesCallback the runnable to be run when the user selects 'yes' button
 	 */
 	protected final void showConfirm(final int messageId, final Runnable yesCallback) {
-		if (G()) {
-			DialogUtils.showDialog(E(), messageId, yesCallback);
+		if (isAdded()) {
+			DialogUtils.showDialog(getActivity(), messageId, yesCallback);
 		}
 	}
 
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * Ask the container activity to close the virtual keyboard
 	 */
 	protected final void hideKeyboard(View v) {
-		InputMethodManager inputManager = (InputMethodManager) E().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
@@ -312,7 +312,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param v UI component where to assign the error message
 	 */
 	protected final void showError(final CharSequence errorMessage, final View v) {
-		Toast.makeText(E(), errorMessage, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
 		if (v != null) {
 			v.requestFocus();
 			if (v instanceof TextView) {
@@ -329,8 +329,8 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param data data to send to the parent activity
 	 */
 	public final void setHostData(Object data) {
-		if (E() instanceof FrameworkBaseActivity) {
-			((FrameworkBaseActivity) E()).fragmentData = data;
+		if (getActivity() instanceof FrameworkBaseActivity) {
+			((FrameworkBaseActivity) getActivity()).fragmentData = data;
 		}
 	}
 
@@ -344,7 +344,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 
 			@Override
 			public final void run() {
-				BaseFragment.this.E().onBackPressed();
+				BaseFragment.this.getActivity().onBackPressed();
 			}
 		});
 	}
@@ -355,7 +355,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @return data argument previously added
 	 */
 	protected final <T extends Serializable> T getDataArg() {
-		return x_2 != null ? (T) x_2.getSerializable("data") : null;
+		return getArguments() != null ? (T) getArguments().getSerializable("data") : null;
 	}
 
 	@Override
@@ -407,7 +407,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @return data argument previously added
 	 */
 	protected final <T extends Serializable> T getSerializableArg(String name) {
-		return x_2 != null ? (T) x_2.getSerializable(name) : null;
+		return getArguments() != null ? (T) getArguments().getSerializable(name) : null;
 	}
 
 	/**
@@ -453,8 +453,8 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param messageId the ID of the resource containing text to be displayed
 	 */
 	public final void showToast(int messageId) {
-		if (G()) {
-			DialogUtils.showMessage(E(), messageId);
+		if (isAdded()) {
+			DialogUtils.showMessage(getActivity(), messageId);
 		}
 	}
 
@@ -470,7 +470,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @param messageId the ID of the resource containing text to be displayed
 	 */
 	public final void showSnackbar(int messageId) {
-		DialogUtils.showToast(E(), messageId);
+		DialogUtils.showToast(getActivity(), messageId);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 */
 	public final Object getHostData() {
 		if (hasHostData()) {
-			return ((FrameworkBaseActivity) E()).getFragmentData();
+			return ((FrameworkBaseActivity) getActivity()).getFragmentData();
 		}
 		return null;
 	}
@@ -515,14 +515,14 @@ public abstract class BaseFragment extends h implements View.OnClickListener {
 	 * @return true if fragment data is set
 	 */
 	public final boolean hasHostData() {
-		return E() instanceof FrameworkBaseActivity && ((FrameworkBaseActivity) E()).getFragmentData() != null;
+		return getActivity() instanceof FrameworkBaseActivity && ((FrameworkBaseActivity) getActivity()).getFragmentData() != null;
 	}
 
 	/**
 	 * Check if the parent activity uses the Arabic layout
 	 */
 	public final boolean isHostReady() {
-		i a = E();
+		FragmentActivity a = (FragmentActivity) getActivity();
 		return a != null && a instanceof LocaleActivity && ((LocaleActivity) a).isArabic();
 	}
 

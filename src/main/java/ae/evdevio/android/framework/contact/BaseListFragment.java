@@ -191,7 +191,7 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	 * @return a layout manager instance
 	 */
 	protected RecyclerView.i createLayoutManager() {
-		return new LinearLayoutManager(E());
+		return new LinearLayoutManager(getActivity());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import ae.evdevio.android.framework.widget.BaseWidget2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.view.menu.h;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -29,8 +29,8 @@ public abstract class BottomMenuFragment extends BaseFragment {
 	 * If the parent activity is a SelectionProvider, sync selected item bottom menu UI to the one selected by the activity
 	 */
 	private void syncSelectedItem() {
-		if (E() instanceof SelectionProvider) {
-			selectItem(((SelectionProvider) E()).getSelectedItemId());
+		if (getActivity() instanceof SelectionProvider) {
+			selectItem(((SelectionProvider) getActivity()).getSelectedItemId());
 		}
 	}
 
@@ -52,9 +52,9 @@ public abstract class BottomMenuFragment extends BaseFragment {
 	 * Build the bottom menu
 	 */
 	public final void buildMenu() {
-		Menu menu = new h(E());
-		if (E() instanceof MenuProvider) {
-			((MenuProvider) E()).populateMenu(E().getMenuInflater(), menu);
+		Menu menu = new MenuBuilder(getActivity());
+		if (getActivity() instanceof MenuProvider) {
+			((MenuProvider) getActivity()).populateMenu(getActivity().getMenuInflater(), menu);
 		}
 		LinearLayout div = (LinearLayout) findTypedView(FrameworkResources.Id.fw_bottom_menu_items_container);
 		div.removeAllViews();
@@ -63,7 +63,7 @@ public abstract class BottomMenuFragment extends BaseFragment {
 			if (!item.isVisible()) {
 				continue;
 			}
-			BottomMenuItem view = new BottomMenuItem(E());
+			BottomMenuItem view = new BottomMenuItem(getActivity());
 			view.setLabel(item.getTitle());
 			view.setIcon(item.getIcon());
 			view.setTag(item.getTitle());

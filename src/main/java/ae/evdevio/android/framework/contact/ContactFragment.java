@@ -74,7 +74,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
                             .position(new LatLng(25.261557, 55.315929)));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                      if (ContextCompat.checkSelfPermission(n_(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
                       } else {
                         enableMyLocation();
@@ -112,7 +112,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
         if (!locationReceived) {
           lastLocation = location;
           locationReceived = true;
-          new DirectionsTask(E()).execute(location);
+          new DirectionsTask(getActivity()).execute(location);
         }
       }
     });
@@ -200,7 +200,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
       HttpClient client;
 
       final String path = "https://maps.googleapis.com/maps/api/directions/" + "json";
-      Application app = E().getApplication();
+      Application app = getActivity().getApplication();
 
       if (app instanceof BaseApplication) {
         client = ((BaseApplication) app).getHttpFactory();
@@ -297,7 +297,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
   private Intent twitterIntent() {
     Intent intent;
     try {
-      E().getPackageManager().getPackageInfo("com.twitter.android", 0);
+      getActivity().getPackageManager().getPackageInfo("com.twitter.android", 0);
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=SampleAgency"));
     } catch (Exception e) {
       intent = viewUriIntent("https://twitter.com/SampleAgency");
@@ -309,7 +309,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
   private Intent facebookIntent() {
     Intent intent;
     try {
-      E().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+      getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/100000000000000"));
     } catch (Exception e) {
       intent = viewUriIntent("https://www.facebook.com/SampleAgencyPage");

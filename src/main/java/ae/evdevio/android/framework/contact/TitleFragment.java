@@ -5,7 +5,7 @@ import ae.evdevio.android.framework.utils.ViewUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 /**
  * A base class for framework fragments that use the app name as their title
  */
-public abstract class TitleFragment extends f {
+public abstract class TitleFragment extends DialogFragment {
 
 	// Fragment root view
 	protected View rootView;
@@ -32,7 +32,7 @@ public abstract class TitleFragment extends f {
 		rootView = inflater.inflate(getLayoutResId(), container, false);
 		int title = FrameworkResources.StringIds.app_name;
 		j.setTitle(title);
-		ViewUtils.setText(findView(android.R.id.title), q(title));
+		ViewUtils.setText(findView(android.R.id.title), getString(title));
 		return rootView;
 	}
 

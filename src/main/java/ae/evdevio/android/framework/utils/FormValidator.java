@@ -29,7 +29,7 @@ public class FormValidator {
     private ArrayList<Pair<View, ValidationRule>> validatedFields;
 
     public FormValidator(Fragment fragment, View rootView) {
-        this.context = fragment.n_();
+        this.context = fragment.getContext();
         this.host = fragment;
         this.rootView = rootView;
         this.hostClass = fragment.getClass();

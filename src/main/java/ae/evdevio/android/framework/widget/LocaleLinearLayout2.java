@@ -3,13 +3,13 @@ package ae.evdevio.android.framework.widget;
 import ae.evdevio.android.framework.BaseApplication;
 
 import android.content.Context;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 
 /**
  * Layout whose direction is RTL while the app locale is Arabic, LTR otherwise.
  */
-public class LocaleLinearLayout2 extends ar {
+public class LocaleLinearLayout2 extends LinearLayoutCompat {
 
 	public LocaleLinearLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);

@@ -6,10 +6,10 @@ import ae.evdevio.android.map.ResourceIds;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,14 +38,14 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 	private ViewPager pager;
 	private HashMap<Integer, LocationInfoFragment<X>> fragmentCache;
 
-	final class FragmentAdapter extends g {
+	final class FragmentAdapter extends FragmentPagerAdapter {
 
-		public FragmentAdapter(m fm) {
+		public FragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public final h a(int position) {
+		public final Fragment getItem(int position) {
 			LocationInfoFragment<X> li;
 			if (!fragmentCache.containsKey(position)) {
 				X ci = ((T) data).getItems().get(position);
@@ -115,16 +115,16 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 
 		pager = (ViewPager) findView(ResourceIds.IdRes.view_flipper);
 
-		adapter = new FragmentAdapter(((i) getContext()).r.a.e);
-		pager.setOnPageChangeListener(new ViewPager.e() {
+		adapter = new FragmentAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public final void a_(int i) {
+			public final void onPageSelected(int i) {
 				position = i;
 				updateNavigation();
 			}
 
 			@Override
-			public final void b(int i) {
+			public final void onPageScrollStateChanged(int i) {
 			}
 		});
 
@@ -134,7 +134,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			@Override
 			public final void onClick(View v) {
 				position++;
-				pager.a(position, true);
+				pager.setCurrentItem(position, true);
 			}
 		});
 
@@ -142,7 +142,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			@Override
 			public final void onClick(View v) {
 				position--;
-				pager.a(position, true);
+				pager.setCurrentItem(position, true);
 			}
 		});
 	}

@@ -286,15 +286,15 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     }
 
     protected boolean setupMap(com.google.android.gms.maps.c googleMap) {
-        boolean locationEnabledDevice = isLocationEnabled(E());
+        boolean locationEnabledDevice = isLocationEnabled(getActivity());
         if (!locationEnabledDevice) {
             switch (LOCATION_OFF_STRATEGY.DIALOG_SETTINGS) {
                 case DIALOG:
                     showToast(ResourceIds.StringRes.emap_no_location_dialog);
                     break;
                 case DIALOG_SETTINGS:
-                    if (G()) {
-                        DialogUtils.showConfirmDialog(E(), ResourceIds.StringRes.emap_no_location_dialog, new Runnable() {
+                    if (isAdded()) {
+                        DialogUtils.showConfirmDialog(getActivity(), ResourceIds.StringRes.emap_no_location_dialog, new Runnable() {
                             @Override
                             public final void run() {
                                 try {
@@ -330,7 +330,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                     }
                 }
             };
-            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.a_2.b(n_(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.a_2.b(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissionAction = r;
                 a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
             } else {
@@ -338,14 +338,14 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             }
         }
         map.a(this);
-        clusterManager = new com.google.maps.android.a.c<>(E(), googleMap);
+        clusterManager = new com.google.maps.android.a.c<>(getActivity(), googleMap);
         // register this fragment for cluster and cluster item clicks
         com.google.maps.android.a.c<MapItemWrapper<T>> manager = clusterManager;
         manager.g = this;
         manager.f.a((com.google.maps.android.a.c.d) this);
         manager.j = this;
         manager.f.a((com.google.maps.android.a.c.b) this);
-        ClusterRenderer<T> renderer = new ClusterRenderer<>(E(), googleMap, clusterManager, this);
+        ClusterRenderer<T> renderer = new ClusterRenderer<>(getActivity(), googleMap, clusterManager, this);
         // replace the default renderer and attach the listeners to the new one
         manager.f.a((com.google.maps.android.a.c.b) null);
         manager.f.a((com.google.maps.android.a.c.d) null);
@@ -412,7 +412,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             mapInitialized = true;
             try {
                 // 0 means the map services are available
-                int code = com.google.android.gms.maps.d.a(E());
+                int code = com.google.android.gms.maps.d.a(getActivity());
                 if (code != 0) {
                     showConfirm(ResourceIds.StringRes.emap_map_update, new Runnable() {
                         @Override
@@ -422,7 +422,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                                 a(browserIntent);
                             } catch (Exception e) {
                             }
-                            E().finish();
+                            getActivity().finish();
                         }
                     });
                 } else {
@@ -433,7 +433,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                 showConfirm(ResourceIds.StringRes.emap_map_unavailable, new Runnable() {
                     @Override
                     public final void run() {
-                        E().finish();
+                        getActivity().finish();
                     }
                 });
                 e.printStackTrace();

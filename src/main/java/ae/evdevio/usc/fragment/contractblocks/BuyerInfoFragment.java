@@ -119,7 +119,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			if (data != null || resultCode == REQUEST_LAUNCHER) {
 				pendingResult = new ActivityResult(resultCode, data);
 			} else if (getBuyers() == null || getBuyers().getItems().size() == 0) {
-				E().finish();
+				getActivity().finish();
 				return;
 			} else {
 				return;
@@ -151,7 +151,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 	@Override
 	public final void onPartyTypeSelected2(final Party.PartyType selectedPartyType) {
 		if (selectedPartyType == Party.PartyType.PERSON) {
-			final Intent it = new Intent(n_(), ActivityClasses.homeActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
 			it.putExtra("request", isBuyOrSellRequest());
 			startActivityForResult(it, REQUEST_LAUNCHER);
 		} else {
@@ -191,7 +191,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 				final DataBlockFragment block = (DataBlockFragment) getBlocks().get(editIndex);
 				block.bindData(buyerData);
 
-				ViewUtils.scrollToView(block.Z, null);
+				ViewUtils.scrollToView(block.getView(), null);
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -202,9 +202,9 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 		if (!eidOnly) {
 			final BuyerSelectionFragment selectionFragment = new BuyerSelectionFragment();
 			selectionFragment.listener = this;
-			selectionFragment.a(E().r.a.e, "buyr_type_selection");
+			selectionFragment.show(((android.support.v4.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "buyr_type_selection");
 		} else {
-			final Intent it = new Intent(n_(), ActivityClasses.homeActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
 			it.putExtra("force_eid", eidOnly);
 			it.putExtra("request", isBuyOrSellRequest());
 			startActivityForResult(it, REQUEST_LAUNCHER);
@@ -229,16 +229,16 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (E() != null && !firstShotHandled && E().getIntent() != null) {
-			if (E().getIntent().getBooleanExtra("first_shot", false)) {
-				final int partyType = E().getIntent().getIntExtra("PARTY_TYPE", -1);
+		if (getActivity() != null && !firstShotHandled && getActivity().getIntent() != null) {
+			if (getActivity().getIntent().getBooleanExtra("first_shot", false)) {
+				final int partyType = getActivity().getIntent().getIntExtra("PARTY_TYPE", -1);
 				if (partyType == -1) {
 					showBuyerSelection(false);
 				} else if (partyType == Party.PartyType.AUTHORITY.id) {
 					addAuthorityBuyer();
 					propagateItemCount();
 				} else {
-					final Intent it = new Intent(n_(), ActivityClasses.homeActivity);
+					final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
 					it.putExtra("request", isBuyOrSellRequest());
 					startActivityForResult(it, REQUEST_LAUNCHER);
 				}
@@ -246,8 +246,8 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			}
 		}
 
-		if (isBuyOrSellRequest() && ActivityClasses.documentActivity.isAssignableFrom(E().getClass())) {
-			E().setTitle(StringIds.requester_info);
+		if (isBuyOrSellRequest() && ActivityClasses.documentActivity.isAssignableFrom(getActivity().getClass())) {
+			getActivity().setTitle(StringIds.requester_info);
 			setViewText(ViewIds.txt_title, StringIds.requester_info);
 			hideSection(ViewIds.btn_new_buyer);
 			hideSection(ViewIds.txt_ix);
@@ -281,7 +281,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 				return;
 			} else if (resultCode == REQUEST_LAUNCHER_EID) {
 				final String eid = data.getStringExtra("buyer_eid");
-                final UserEidDetailsTask task = new UserEidDetailsTask(E());
+                final UserEidDetailsTask task = new UserEidDetailsTask(getActivity());
 				task.executeWith(new BaseTask.DefaultResultListener() {
 					@Override
 					public void onSuccess(final BaseResponse response, final BaseTask caller) {
@@ -431,7 +431,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
                 for(RTDocument document : ((BuyerInfo.Buyer) currentData).associatedDocuments) {
                     if (document.IsRequired && (document.documents == null || document.documents.size() == 0)) {
                         if (listener != null) {
-                            listener.onBlockMessage(q(AppResources.StringIds.please_upload_required_document));
+                            listener.onBlockMessage(getString(AppResources.StringIds.please_upload_required_document));
                         }
                         return false;
                     }
@@ -464,7 +464,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 			super.setBlockData(buyer);
 			Drawable stamp;
-			if (n_() instanceof StatusIconProvider && (stamp = ((StatusIconProvider) n_()).getStatusIcon(buyer.getSignStatus())) != null) {
+			if (getContext() instanceof StatusIconProvider && (stamp = ((StatusIconProvider) getContext()).getStatusIcon(buyer.getSignStatus())) != null) {
 				super.showView(ViewIds.img_stamp);
 				stampView.setImageDrawable(stamp);
 			} else {
@@ -478,7 +478,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			} else {
 				super.showView(ViewIds.sect_document);
 				final DocumentController.DocumentLookup lookup = documentLookup();
-				documents = lookup != null ? DocumentController.getInstance(n_()).loadDocuments(buyer, lookup) : new ArrayList();
+				documents = lookup != null ? DocumentController.getInstance(getContext()).loadDocuments(buyer, lookup) : new ArrayList();
 				if (editMode) {
 					showView(ViewIds.btn_new_doc);
 				} else {
@@ -535,7 +535,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 		@Override
 		public final void addListener(final DocumentsBlockFragment.DocumentGroupItem groupItem, final DocumentsBlockFragment.DocumentUploadItem uploadItem) {
-			final Intent it = new Intent(n_(), ActivityClasses.landingActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.landingActivity);
 			final DocumentsInfo details = new DocumentsInfo();
 			details.Documents = ((BuyerInfo.Buyer) currentData).getBuyerDocuments();
 			details.rtDocs = documents;
@@ -631,7 +631,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			super.onResume();
 			if (editMode && isSelected) {
 				isSelected = false;
-				final View anchor = Z;
+				final View anchor = getView();
 				if (anchor != null) {
 					anchor.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 						@Override
@@ -646,7 +646,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 		@Override
 		public final void onAddClicked() {
-			final Intent it = new Intent(n_(), ActivityClasses.landingActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.landingActivity);
 			final DocumentsInfo details = new DocumentsInfo();
 			details.Documents = ((BuyerInfo.Buyer) currentData).getBuyerDocuments();
 			details.rtDocs = documents;

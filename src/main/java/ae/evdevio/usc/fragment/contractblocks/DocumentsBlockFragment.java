@@ -66,8 +66,8 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
                 if (!ContractController.getInstance().sameBroker && matchesType(rtDoc, ContractType.CONTRACT_B)) {
                     return;
                 }
-            } else if (getMode() == ContractMode.VIEW && E() instanceof ContractEditView) {
-                Contract contract = ((ContractEditView) E()).getContract();
+            } else if (getMode() == ContractMode.VIEW && getActivity() instanceof ContractEditView) {
+                Contract contract = ((ContractEditView) getActivity()).getContract();
                 if (contract != null && contract.getStatus() == ContractStatus.PENDING) {
 
                     ContractFRelationMode relationMode = contract.getContractFRelation();
@@ -80,7 +80,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
             }
         }
 
-        DocumentGroupItem itemView = new DocumentGroupItem(n_());
+        DocumentGroupItem itemView = new DocumentGroupItem(getContext());
         itemView.listener = this;
         itemView.itemListener = this;
         itemView.setData(rtDoc);
@@ -190,8 +190,8 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
     @Override
     public final void onViewClick(int viewId) {
         if (viewId == ViewIds.btn_upload_img) {
-            if (editMode && n_() instanceof UploadRequestListener)
-                ((UploadRequestListener) n_()).onUploadRequested(this);
+            if (editMode && getContext() instanceof UploadRequestListener)
+                ((UploadRequestListener) getContext()).onUploadRequested(this);
         } else {
             super.onViewClick(viewId);
         }
@@ -238,7 +238,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
                         Set<String> keys = others.keySet();
 
                         for (String key : keys) {
-                            RTDocument cont = RTDocument.getOther(n_(), d.DocumentType);
+                            RTDocument cont = RTDocument.getOther(getContext(), d.DocumentType);
                             cont.setDocumentSource(Integer.parseInt(key));
                             cont.documents = others.get(key);
                             othersList.add(cont);
@@ -299,14 +299,14 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
             ix = docs.indexOf(item.getData());
         }
 
-        Intent in = new Intent(E(), ActivityClasses.landingActivity);
+        Intent in = new Intent(getActivity(), ActivityClasses.landingActivity);
         in.putExtra("BLOCK_DATA", getDocumentsInfo());
         in.putExtra("block_edit_mode", false);
         in.putExtra("CONTRACT_TYPE", getContractType().id);
         in.putExtra("mode", getMode().id);
 
-        if (E() instanceof ContractEditView) {
-            in.putExtra("contract", Contract.toTransportData(((ContractEditView) E()).getContract()));
+        if (getActivity() instanceof ContractEditView) {
+            in.putExtra("contract", Contract.toTransportData(((ContractEditView) getActivity()).getContract()));
         }
         in.putExtra("doc_ix", ix);
         a(in);
@@ -322,8 +322,8 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
                 if (!ContractController.getInstance().sameBroker) {
                     return true;
                 }
-            } else if (getMode() == ContractMode.VIEW && E() instanceof ContractEditView) {
-                Contract contract = ((ContractEditView) E()).getContract();
+            } else if (getMode() == ContractMode.VIEW && getActivity() instanceof ContractEditView) {
+                Contract contract = ((ContractEditView) getActivity()).getContract();
                 if (contract != null && contract.getStatus() == ContractStatus.PENDING) {
                     ContractFRelationMode relationMode = contract.getContractFRelation();
                     if (!(relationMode== ContractFRelationMode.BRK_A|| relationMode== ContractFRelationMode.BRK_B)) {

@@ -13,7 +13,7 @@ import android.view.View;
 public class MortgageBlockFragment extends MultiBlockFragment {
 
     @Override
-    protected final android.support.v4.app.h createItemFragment(BaseBlockData data, boolean editMode, int itemIx, int clickedIx) {
+    protected final android.support.v4.app.Fragment createItemFragment(BaseBlockData data, boolean editMode, int itemIx, int clickedIx) {
         MortgageParty party = (MortgageParty) data;
         MortgagePartyFragment fr = new MortgagePartyFragment();
         MortgagePartyFragment.initFragment(party, editMode, itemIx, clickedIx, fr);
@@ -34,8 +34,8 @@ public class MortgageBlockFragment extends MultiBlockFragment {
     @Override
     public final void bindData(MultiBlockData data) {
         super.bindData(data);
-        if (data == null && Z != null)
-            Z.setVisibility(View.GONE);
+        if (data == null && getView() != null)
+            getView().setVisibility(View.GONE);
     }
 
     @Override

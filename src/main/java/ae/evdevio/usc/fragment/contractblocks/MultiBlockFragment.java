@@ -314,7 +314,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
         }
     }
 
-    final class MultiBlockPagerAdapter extends android.support.v4.app.s implements FragmentHolder {
+    final class MultiBlockPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements FragmentHolder {
 
         protected SparseArray<Object> fragments = new SparseArray<>();
 

@@ -16,7 +16,7 @@ import ae.evdevio.usc.task.BaseTask;
 import ae.evdevio.usc.task.FindContractTask;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,7 +26,7 @@ public final class FindContractVerifyFragment extends AbstractFormFragment {
     EditText                  tokenInput;
     private String contractNumber;
 
-    public static h newInstance(ContractOwnerValidateData data, String contractNumber) {
+    public static Fragment newInstance(ContractOwnerValidateData data, String contractNumber) {
         FindContractVerifyFragment f = new FindContractVerifyFragment();
         f.putDataArgs(data);
         f.putArgument("contract", contractNumber);

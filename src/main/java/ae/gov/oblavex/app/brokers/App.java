@@ -69,7 +69,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
-import android.support.v4.app.af;
+import android.support.v4.app.ShareCompat;
 import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -411,8 +411,8 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
                 return true;
             case R.id.mnu_validate_cert:
                 CertificateSelectorFragment selector = new CertificateSelectorFragment();
-                if (context1 instanceof android.support.v4.app.i) {
-                    selector.show(((android.support.v4.app.i) context1).r.a.e, "cert_type_selector");
+                if (context1 instanceof android.support.v4.app.FragmentActivity) {
+                    selector.show(((android.support.v4.app.FragmentActivity) context1).getSupportFragmentManager(), "cert_type_selector");
                 }
                 return true;
             case R.id.mnu_logout:

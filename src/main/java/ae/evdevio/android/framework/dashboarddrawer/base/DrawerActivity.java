@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -78,7 +78,7 @@ public abstract class DrawerActivity extends FrameworkActivity {
 	@Override
 	public void onBackPressed() {
 		if (drawerLayout != null && navigateView != null) {
-			if (DrawerLayout.e(navigateView)) drawerLayout.a(false);
+			if (drawerLayout.isDrawerOpen(navigateView)) drawerLayout.closeDrawers();
 			else super.onBackPressed();
 		} else
 			super.onBackPressed();
@@ -94,7 +94,7 @@ public abstract class DrawerActivity extends FrameworkActivity {
 			final SharedPreferences getPrefs = getSharedPreferences("nav_activity", Context.MODE_PRIVATE);
 			boolean isFirstStart = getPrefs.getBoolean("checkFirstOpenkey", true);
 			if (isFirstStart) {
-				drawerLayout.b(navigateView, true);
+				drawerLayout.openDrawer(navigateView, true);
 
 				SharedPreferences.Editor e = getPrefs.edit();
 				e.putBoolean("checkFirstOpenkey", false);
@@ -115,23 +115,23 @@ public abstract class DrawerActivity extends FrameworkActivity {
 					toggleDrawer();
 				}
 			});
-			if (drawerLayout != null) drawerLayout.setDrawerListener(new DrawerLayout.f() {
+			if (drawerLayout != null) drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
 				@Override
-				public void a(View drawerView) {
-					super.a(drawerView);
+				public void onDrawerOpened(View drawerView) {
+					super.onDrawerOpened(drawerView);
 					if (navButton != null) navButton.setRotation(180);
 				}
 
 				@Override
-				public void a(View drawerView, float slideOffset) {
-					super.a(drawerView, slideOffset);
+				public void onDrawerSlide(View drawerView, float slideOffset) {
+					super.onDrawerSlide(drawerView, slideOffset);
 					if (navButton != null) navButton.setRotation(
 							slideOffset * (isArabic() ? 180 : -180));
 				}
 
 				@Override
-				public void b(View drawerView) {
+				public void onDrawerClosed(View drawerView) {
 					if (navButton != null) navButton.setRotation(0);
 				}
 			});
@@ -173,16 +173,16 @@ public abstract class DrawerActivity extends FrameworkActivity {
 
 	public final void toggleDrawer() {
 		// do nothing while the search options fragment is visible
-		h searchOptionsF = findFragment("search_options");
+		Fragment searchOptionsF = findFragment("search_options");
 		boolean isFiltersDialogOpen = searchOptionsF != null
-				&& searchOptionsF.G() && !ae.gov.oblavex.app.brokers.R && searchOptionsF.Z != null
-				&& searchOptionsF.Z.getWindowToken() != null
-				&& searchOptionsF.Z.getVisibility() == View.VISIBLE;
+				&& searchOptionsF.isAdded() && !searchOptionsF.isHidden() && searchOptionsF.getView() != null
+				&& searchOptionsF.getView().getWindowToken() != null
+				&& searchOptionsF.getView().getVisibility() == View.VISIBLE;
 		if (isFiltersDialogOpen) return;
-		if (DrawerLayout.e(navigateView))
-			drawerLayout.c(navigateView, true);
+		if (drawerLayout.isDrawerOpen(navigateView))
+			drawerLayout.closeDrawer(navigateView, true);
 
-		else drawerLayout.b(navigateView, true);
+		else drawerLayout.openDrawer(navigateView, true);
 
 
 	}
@@ -192,7 +192,7 @@ public abstract class DrawerActivity extends FrameworkActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					drawerLayout.a(false);
+					drawerLayout.closeDrawers();
 				}
 			}, 10);
 		}

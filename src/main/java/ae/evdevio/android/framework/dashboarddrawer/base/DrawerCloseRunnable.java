@@ -9,6 +9,6 @@ final class DrawerCloseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.drawerLayout.a(false);
+        activity.drawerLayout.closeDrawers();
     }
 }

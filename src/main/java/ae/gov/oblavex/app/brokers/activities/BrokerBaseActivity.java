@@ -47,7 +47,7 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
         float mBlurRadius = getBlurRadius();
 
         int actionBarHeight = 0;
-        android.support.v7.app.a_2 actionBar = L().a();
+        android.support.v7.app.ActionBar actionBar = L().a();
         if (actionBar != null)
             actionBarHeight = actionBar.b();
         if (actionBarHeight == 0) {

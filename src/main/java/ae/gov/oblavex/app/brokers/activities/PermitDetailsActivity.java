@@ -410,7 +410,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
                         downloadDocument(selectedDocumentPath);
                     }
                 } else {    //If document is image. Load in attachment fragment
-                    AttachmentViewFragment.newInstance(selectedDocumentPath).a(r.a.e, "attachment_view");
+                    AttachmentViewFragment.newInstance(selectedDocumentPath).show(getSupportFragmentManager(), "attachment_view");
                 }
             }
         }

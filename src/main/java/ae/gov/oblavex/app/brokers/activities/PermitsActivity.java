@@ -147,7 +147,7 @@ public class PermitsActivity extends BrokerBaseActivity implements SelectionList
             PermitsFragment pf = permitsAdapter;
             int position = data.getIntExtra("EXTRAS_PERMIT_POSITION", -1);
             if (position>=0 && position<pf.getItems().size()) {
-                new PermitsListTask(pf.E()).callWith(new PermitsUpdateCallback(pf), new GetPermitsRequest[]{PermitsFragment.buildPermitsRequest(position, 1)});
+                new PermitsListTask(pf.getActivity()).callWith(new PermitsUpdateCallback(pf), new GetPermitsRequest[]{PermitsFragment.buildPermitsRequest(position, 1)});
             }
         } else if (requestCode == 51 && resultCode == Activity.RESULT_OK) {
             permitsAdapter.onRefresh();

@@ -14,7 +14,7 @@ import ae.gov.oblavex.app.brokers.listeners.StatusListener;
 import ae.gov.oblavex.app.brokers.listeners.TitleProvider;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public class RegistrationActivity extends BrokerBaseActivity implements Selectio
     @Override
     public final void onFinished(boolean toLogin, String userName) {
 
-        h fragment;
+        Fragment fragment;
 
         if (toLogin) {
             fragment = CredentialsLoginFragment.newInstance(userName, token);
@@ -68,7 +68,7 @@ public class RegistrationActivity extends BrokerBaseActivity implements Selectio
     @Override
     public final void refreshTitle() {
         super.refreshTitle();
-        h fragment = r.a.e.a(R.id.registration_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.registration_container);
         if (fragment != null && fragment instanceof TitleProvider) {
             setTitle(((TitleProvider) fragment).getLabel());
         }

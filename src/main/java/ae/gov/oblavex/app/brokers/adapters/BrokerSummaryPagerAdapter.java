@@ -3,21 +3,21 @@ package ae.gov.oblavex.app.brokers.adapters;
 import ae.gov.oblavex.app.brokers.entity.Broker;
 import ae.gov.oblavex.app.brokers.fragments.BrokerDetailFragment;
 
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public final class BrokerSummaryPagerAdapter extends s {
+public final class BrokerSummaryPagerAdapter extends FragmentStatePagerAdapter {
     private List<Broker> brokers;
 
-    public BrokerSummaryPagerAdapter(m fm, List<Broker> b) {
+    public BrokerSummaryPagerAdapter(FragmentManager fm, List<Broker> b) {
         super(fm);
         this.brokers = b;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         if (this.brokers != null) {
             return this.brokers.size();
         }
@@ -25,7 +25,7 @@ public final class BrokerSummaryPagerAdapter extends s {
     }
 
     @Override
-    public final android.support.v4.app.h a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         return BrokerDetailFragment.newInstance(this.brokers.get(position));
     }
 }

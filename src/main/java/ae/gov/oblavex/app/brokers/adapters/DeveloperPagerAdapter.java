@@ -3,21 +3,21 @@ package ae.gov.oblavex.app.brokers.adapters;
 import ae.gov.oblavex.app.brokers.fragments.DeveloperInfoFragment;
 import ae.gov.oblavex.app.developers.lib.entity.Developer;
 
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public final class DeveloperPagerAdapter extends s {
+public final class DeveloperPagerAdapter extends FragmentStatePagerAdapter {
     private List<Developer> developers;
 
-    public DeveloperPagerAdapter(m fm, List<Developer> d) {
+    public DeveloperPagerAdapter(FragmentManager fm, List<Developer> d) {
         super(fm);
         this.developers = d;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         if (this.developers != null) {
             return this.developers.size();
         }
@@ -25,7 +25,7 @@ public final class DeveloperPagerAdapter extends s {
     }
 
     @Override
-    public final android.support.v4.app.h a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         return DeveloperInfoFragment.newInstance(this.developers.get(position));
     }
 }

@@ -3,21 +3,21 @@ package ae.gov.oblavex.app.brokers.adapters;
 import ae.gov.oblavex.app.brokers.entity.RealEstateOffice;
 import ae.gov.oblavex.app.brokers.fragments.OfficeDetailsFragment2;
 
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public final class OfficePagerAdapter extends s {
+public final class OfficePagerAdapter extends FragmentStatePagerAdapter {
     private List<RealEstateOffice> offices;
 
-    public OfficePagerAdapter(m fm, List<RealEstateOffice> b) {
+    public OfficePagerAdapter(FragmentManager fm, List<RealEstateOffice> b) {
         super(fm);
         this.offices = b;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         if (this.offices != null) {
             return this.offices.size();
         }
@@ -25,7 +25,7 @@ public final class OfficePagerAdapter extends s {
     }
 
     @Override
-    public final android.support.v4.app.h a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         return OfficeDetailsFragment2.newInstance(this.offices.get(position));
     }
 }

@@ -3,21 +3,21 @@ package ae.gov.oblavex.app.brokers.adapters;
 import ae.gov.oblavex.app.brokers.fragments.ProjectInfoFragment;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
 
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public final class ProjectListPagerAdapter extends s {
+public final class ProjectListPagerAdapter extends FragmentStatePagerAdapter {
     private List<Project> projects;
 
-    public ProjectListPagerAdapter(m fm, List<Project> b) {
+    public ProjectListPagerAdapter(FragmentManager fm, List<Project> b) {
         super(fm);
         this.projects = b;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         if (this.projects != null) {
             return this.projects.size();
         }
@@ -25,7 +25,7 @@ public final class ProjectListPagerAdapter extends s {
     }
 
     @Override
-    public final android.support.v4.app.h a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         return ProjectInfoFragment.newInstance(this.projects.get(position));
     }
 }

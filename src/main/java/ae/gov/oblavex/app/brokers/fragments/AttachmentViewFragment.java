@@ -34,7 +34,7 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
 
         AttachmentViewFragment fragment = new AttachmentViewFragment();
         fragment.g(new Bundle());
-        fragment.x_2.putString("FILE_PATH", filePath);
+        fragment.getArguments().putString("FILE_PATH", filePath);
         return fragment;
     }
 
@@ -54,15 +54,15 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
 
         super.a(v, e);
 
-        String filePath = x_2.getString("FILE_PATH");
+        String filePath = getArguments().getString("FILE_PATH");
         if (filePath == null) return;
 
         if (filePath.startsWith("http")) {
-            Picasso.with(E()).load(ImageUrlBuilder.build(filePath))
+            Picasso.with(getActivity()).load(ImageUrlBuilder.build(filePath))
                     .memoryPolicy(MemoryPolicy.NO_STORE).into(this);
         } else {
             File file = new File(filePath);
-            Picasso.with(E()).load(file)
+            Picasso.with(getActivity()).load(file)
                     .memoryPolicy(MemoryPolicy.NO_STORE).into(this);
         }
     }
@@ -86,7 +86,7 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-        if (!G()) return;
+        if (!isAdded()) return;
         ImageView imageView = (ImageView) findView(R.id.image);
         imageView.setImageBitmap(bitmap);
         hideView(R.id.loading);

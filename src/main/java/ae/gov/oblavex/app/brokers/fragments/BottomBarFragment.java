@@ -58,7 +58,7 @@ public final class BottomBarFragment extends ImageLoadingFragment {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity instanceof SelectionListener) {
-                listener = (SelectionListener) E();
+                listener = (SelectionListener) getActivity();
             }
         }
     }
@@ -80,33 +80,33 @@ public final class BottomBarFragment extends ImageLoadingFragment {
             }, 1);
         }
         String title = null;
-        if (E() instanceof LoginActivity) {
+        if (getActivity() instanceof LoginActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.login);
-        } else if (E() instanceof DashBoardActivity) {
+            title = getString(R.string.login);
+        } else if (getActivity() instanceof DashBoardActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.dashboard);
-        } else if (E() instanceof RegistrationActivity) {
+            title = getString(R.string.dashboard);
+        } else if (getActivity() instanceof RegistrationActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.registration);
-        } else if (E() instanceof NewPermitActivity) {
+            title = getString(R.string.registration);
+        } else if (getActivity() instanceof NewPermitActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.new_permits);
-        } else if (E() instanceof PermitsActivity) {
+            title = getString(R.string.new_permits);
+        } else if (getActivity() instanceof PermitsActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.permits);
-        } else if (E() instanceof PermitDetailsActivity) {
+            title = getString(R.string.permits);
+        } else if (getActivity() instanceof PermitDetailsActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.permit_details);
-        } else if (E() instanceof PaymentDetailsActivity) {
+            title = getString(R.string.permit_details);
+        } else if (getActivity() instanceof PaymentDetailsActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.payment_details);
-        } else if (E() instanceof NewPermitCategoryActivity || E() instanceof NewPermitCategoryActivity) {
+            title = getString(R.string.payment_details);
+        } else if (getActivity() instanceof NewPermitCategoryActivity || getActivity() instanceof NewPermitCategoryActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.select_category);
-        }  else if (E() instanceof NewPermitDataActivity) {
+            title = getString(R.string.select_category);
+        }  else if (getActivity() instanceof NewPermitDataActivity) {
             hideView(R.id.bottom_bar_search);
-            title = q(R.string.new_permits);
+            title = getString(R.string.new_permits);
         }
         if (title != null) {
             setText2(R.id.bottom_bar_title, title);
@@ -142,9 +142,9 @@ public final class BottomBarFragment extends ImageLoadingFragment {
             switch (id) {
                 case R.id.bottom_bar_certificate:
                     CertTypeSelectorDialog fragment = new CertTypeSelectorDialog();
-                    android.support.v4.app.i appCompatActivity = E();
+                    android.support.v4.app.FragmentActivity appCompatActivity = (android.support.v4.app.FragmentActivity) getActivity();
                     if (appCompatActivity != null) {
-                        fragment.a(appCompatActivity.r.a.e, "cert_type_selector");
+                        fragment.show(appCompatActivity.getSupportFragmentManager(), "cert_type_selector");
                     }
                     break;
                 case R.id.bottom_bar_search:

@@ -45,9 +45,9 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
         }
 
         String nameFile = "fonts/" + fontName + ".ttf";
-        typeface = Typeface.createFromAsset(n_().getAssets(), nameFile);
+        typeface = Typeface.createFromAsset(getContext().getAssets(), nameFile);
 
-        chart.setNoDataText(n_().getString(R.string.fw_list_no_data_to_display));
+        chart.setNoDataText(getContext().getString(R.string.fw_list_no_data_to_display));
         chart.setDescription("");
         chart.getLegend().a(false);
         chart.setDrawHoleEnabled(false);
@@ -113,29 +113,29 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
 
                     switch (i) {
                         case 0:
-                            if (E() != null) {
-                                xVals.add(E().getString(R.string.lands));
+                            if (getActivity() != null) {
+                                xVals.add(getActivity().getString(R.string.lands));
                                 colors.add(Color.parseColor("#00FF00"));
                                 textColors.add(Color.BLACK);
                             }
                             break;
                         case 1:
-                            if (E() != null) {
-                                xVals.add(E().getString(R.string.buildings));
+                            if (getActivity() != null) {
+                                xVals.add(getActivity().getString(R.string.buildings));
                                 colors.add(Color.parseColor("#007FFF"));
                                 textColors.add(Color.WHITE);
                             }
                             break;
                         case 2:
-                            if (E() != null) {
-                                xVals.add(E().getString(R.string.villas));
+                            if (getActivity() != null) {
+                                xVals.add(getActivity().getString(R.string.villas));
                                 colors.add(Color.parseColor("#FFFF00"));
                                 textColors.add(Color.BLACK);
                             }
                             break;
                         case 3:
-                            if (E() != null) {
-                                xVals.add(E().getString(R.string.units));
+                            if (getActivity() != null) {
+                                xVals.add(getActivity().getString(R.string.units));
                                 colors.add(Color.parseColor("#FFA500"));
                                 textColors.add(Color.BLACK);
                             }
@@ -151,7 +151,7 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
 
             PieData data = new PieData(xVals, dataSet);
             data.a(new PercentValueFormatter());
-            data.a(D().getResources().getDimension(R.dimen.project_chart_text));
+            data.a(getContext().getResources().getDimension(R.dimen.project_chart_text));
             data.a(textColors);
             data.a(typeface);
 
@@ -168,13 +168,13 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.broker_container:
-                if(broker != null && n_() != null && n_() instanceof EntitySelectionListener) {
-                    ((EntitySelectionListener)n_()).onBrokerContact(broker);
+                if(broker != null && getContext() != null && getContext() instanceof EntitySelectionListener) {
+                    ((EntitySelectionListener)getContext()).onBrokerContact(broker);
                 }
                 break;
             case R.id.btn_transactions :
-                if(broker != null && n_() instanceof EntitySelectionListener) {
-                    ((EntitySelectionListener)n_()).onBrokerDetails(broker);
+                if(broker != null && getContext() instanceof EntitySelectionListener) {
+                    ((EntitySelectionListener)getContext()).onBrokerDetails(broker);
                 }
                 break;
         }

@@ -23,7 +23,7 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
         BrokerDetailFragment fragment = new BrokerDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("EXTRAS_BROKER", broker);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,8 +37,8 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        if (x_2 != null) {
-            broker = (Broker) x_2.getSerializable("EXTRAS_BROKER");
+        if (getArguments() != null) {
+            broker = (Broker) getArguments().getSerializable("EXTRAS_BROKER");
         }
         brokerNumberWidget = (OfficeBrokerInfoWidget) findTypedView(R.id.office_details_broker_number);
         brokerPhoneWidget = (OfficeBrokerInfoWidget) findTypedView(R.id.office_details_broker_phone);
@@ -111,7 +111,7 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
             case R.id.office_details_broker_email:
                 if (broker != null) {
                     App.getApp();
-                    App.sendEmail(broker.getEmail(), E());
+                    App.sendEmail(broker.getEmail(), getActivity());
                 }
                 try {
                     Map<String, String> options = new HashMap<>();
@@ -124,8 +124,8 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
                 break;
             case R.id.broker_container:
 
-                if (n_() != null && n_() instanceof EntitySelectionListener)
-                    ((EntitySelectionListener) n_()).onBrokerContact(broker);
+                if (getContext() != null && getContext() instanceof EntitySelectionListener)
+                    ((EntitySelectionListener) getContext()).onBrokerContact(broker);
                 break;
         }
     }

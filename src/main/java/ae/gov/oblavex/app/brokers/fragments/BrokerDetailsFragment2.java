@@ -48,7 +48,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
             super(context, R.layout.widget_brk_req_popup);
             if(contentView != null && contentView instanceof ViewGroup) {
                 View anchor = contentView.findViewById(R.id.anchor);
-                Drawable bg = DrawableUtils.getDrawable(BrokerDetailsFragment2.this.n_(), R.drawable.req_type_pop_bg_anchor);
+                Drawable bg = DrawableUtils.getDrawable(BrokerDetailsFragment2.this.getContext(), R.drawable.req_type_pop_bg_anchor);
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     anchor.setBackgroundDrawable(bg);
                 } else {
@@ -67,11 +67,11 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
             }
 
             if(requestType != null) {
-                Intent intent = new Intent(BrokerDetailsFragment2.this.E(), NewRequestActivity.class);
+                Intent intent = new Intent(BrokerDetailsFragment2.this.getActivity(), NewRequestActivity.class);
                 intent.putExtra("broker", broker);
                 intent.putExtra("CONTRACT_TYPE", requestType.id);
                 BrokerDetailsFragment2.this.startActivity(intent);
-                BrokerDetailsFragment2.this.E().overridePendingTransition(R.anim.usc_stack_in, R.anim.usc_stack_out);
+                BrokerDetailsFragment2.this.getActivity().overridePendingTransition(R.anim.usc_stack_in, R.anim.usc_stack_out);
 
                 try {
                     Map<String, String> params = new HashMap<>();
@@ -113,15 +113,15 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
     public final void onAttach(Context context) {
         super.onAttach(context);
         if(context instanceof Activity && (Activity)context instanceof EntitySelectionListener) {
-            listener = (EntitySelectionListener)E();
+            listener = (EntitySelectionListener)getActivity();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(x_2 != null) {
-            broker = (Broker)x_2.getSerializable("EXTRAS_BROKER");
+        if(getArguments() != null) {
+            broker = (Broker)getArguments().getSerializable("EXTRAS_BROKER");
         }
 
         numberWidget = findTypedView(R.id.details_number);
@@ -146,11 +146,11 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
     @Override
     public final void onRangeSet(int off, int top) {
         Point p = new Point();
-        Display d = E().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         d.getSize(p);
 
-        int numberCard = D().getResources().getDimensionPixelSize(R.dimen.number_card);
-        int infoCard = D().getResources().getDimensionPixelSize(R.dimen.info_card);
+        int numberCard = getContext().getResources().getDimensionPixelSize(R.dimen.number_card);
+        int infoCard = getContext().getResources().getDimensionPixelSize(R.dimen.info_card);
 
         LinearLayout layout = findTypedView(R.id.details_layout);
         RelativeLayout.LayoutParams p0 = (RelativeLayout.LayoutParams)layout.getLayoutParams();
@@ -239,23 +239,23 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
     @Override
     public final void onPartyTypeSelected2(Party.PartyType type) {
-        Intent intent = new Intent(E(), NewBuyRequestActivity.class);
+        Intent intent = new Intent(getActivity(), NewBuyRequestActivity.class);
         intent.putExtra("CONTRACT_TYPE", ContractType.REQ_BUY.id);
         intent.putExtra("broker", broker);
         intent.putExtra("PARTY_TYPE", type.id);
         startActivity(intent);
-        E().overridePendingTransition(R.anim.usc_stack_in, R.anim.usc_stack_out);
+        getActivity().overridePendingTransition(R.anim.usc_stack_in, R.anim.usc_stack_out);
     }
 
     @Override
     public final void onViewClick(int id) {
         if(id == R.id.btn_req) {
-            final BrokerRequestPopup popup = new BrokerRequestPopup(n_(), R.layout.widget_brk_req_popup);
+            final BrokerRequestPopup popup = new BrokerRequestPopup(getContext(), R.layout.widget_brk_req_popup);
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             View button = findTypedView(R.id.btn_req);
-            final Context context = n_();
+            final Context context = getContext();
             if(context != null) {
                 popup.dismiss();
 
@@ -351,7 +351,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
             case R.id.details_email:
                 if(broker != null) {
-                    App.areaLookups().sendEmail(broker.getEmail(), E());
+                    App.areaLookups().sendEmail(broker.getEmail(), getActivity());
                 }
 
                 try {

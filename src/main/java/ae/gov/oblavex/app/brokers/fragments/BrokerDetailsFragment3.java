@@ -18,7 +18,7 @@ public final class BrokerDetailsFragment3 extends BrokerDetailsFragment2 {
         BrokerDetailsFragment3 fragment = new BrokerDetailsFragment3();
         Bundle args = new Bundle();
         args.putSerializable("EXTRAS_BROKER", broker);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -108,7 +108,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
                     }
                 }
                 if (brokerNumber != null && !TextUtils.isEmpty(brokerNumber.trim()))
-                    new PrintBrokerCardTask(E()).callWith(new ApiTask.DefaultResultHandler() {
+                    new PrintBrokerCardTask(getActivity()).callWith(new ApiTask.DefaultResultHandler() {
                         @Override
                         public void onSuccess(BaseResponse result, ApiTask task) {
                             PrintBrokerCardResponse response = (PrintBrokerCardResponse) result;
@@ -159,7 +159,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
             brokerNumber = user.getBrokerNumber() + ""; //fetch broker number from session
         }
         if (brokerNumber != null && !TextUtils.isEmpty(brokerNumber.trim())) {
-            new BrokerCardTask(E()).callWith(new ApiTask.DefaultResultHandler() {
+            new BrokerCardTask(getActivity()).callWith(new ApiTask.DefaultResultHandler() {
                 @Override
                 public void onSuccess(BaseResponse result, ApiTask task) {
                     BrokerCardResponse response = (BrokerCardResponse) result;
@@ -278,7 +278,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
             @Override
             public void onClick(View v) {
                 //close my activity
-                E().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -324,7 +324,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
                     SensorManager.getRotationMatrixFromVector(rotationMatrix, tempMatrix);
                 }
             }
-            if (D().getResources().getConfiguration().orientation == Configuration
+            if (getContext().getResources().getConfiguration().orientation == Configuration
                     .ORIENTATION_LANDSCAPE) {
                 SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager
                                 .AXIS_X,
@@ -350,7 +350,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
             } else {
                 localDy = (int) (originX - orientationAngles[2] * xSensitivity);
             }
-            if (D().getResources().getConfiguration().orientation == Configuration
+            if (getContext().getResources().getConfiguration().orientation == Configuration
                     .ORIENTATION_LANDSCAPE) {
                 localDy = 180 - localDy;
             }

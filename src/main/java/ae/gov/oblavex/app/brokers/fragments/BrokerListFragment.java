@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Shows the brokers found by a search as an image strip and a details pager.
  */
-public abstract class BrokerListFragment extends ImageLoadingFragment implements ViewPager.e {
+public abstract class BrokerListFragment extends ImageLoadingFragment implements ViewPager.OnPageChangeListener {
 
     public String searchQuery;
     private ViewPager pager;
@@ -44,7 +44,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
             }
         });
         pager = (ViewPager) findTypedView(R.id.details_pager);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         if (TextUtils2.isBlank(searchQuery, false)) {
             String query = "";
             searchBrokers(query);
@@ -64,7 +64,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
      * Called when a page is selected; keeps the image strip in sync and tracks the view.
      */
     @Override
-    public final void a_(int position) {
+    public final void onPageSelected(int position) {
         if (recyclerView != null) {
             recyclerView.getLayoutManager().d(position);
         }
@@ -84,7 +84,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
             } catch (Exception e) {
             }
         }
-        SearchTask task = new SearchTask(E());
+        SearchTask task = new SearchTask(getActivity());
         task.callWith(new ApiTask.DefaultResultHandler() {
             @Override
             public void onFailure(BaseResponse response, ApiTask task) {
@@ -116,10 +116,10 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
                 if (searchResponse != null) {
                     ResultResponse resultResponse = (ResultResponse) searchResponse.getResponse();
                     List<Broker> brokers = resultResponse.getBrokers();
-                    if (G()) {
+                    if (isAdded()) {
                         BrokerListFragment.this.brokers = brokers;
                         if (brokers != null && brokers.size() > 0) {
-                            DataItemImageAdapter imageAdapter = new DataItemImageAdapter(E(), brokers, R.drawable.ic_no_photo);
+                            DataItemImageAdapter imageAdapter = new DataItemImageAdapter(getActivity(), brokers, R.drawable.ic_no_photo);
                             recyclerView.setAdapter(imageAdapter);
                             BrokerListPagerAdapter adapter = new BrokerListPagerAdapter(F(), brokers);
                             pager.setAdapter(adapter);

@@ -27,7 +27,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BrokerProjectsFragment extends ImageLoadingFragment implements TitleProvider, ViewPager.e {
+public final class BrokerProjectsFragment extends ImageLoadingFragment implements TitleProvider, ViewPager.OnPageChangeListener {
     private EntitySelectionListener listener;
     Broker broker;
     CustomRecyclerView picsRecycler;
@@ -73,7 +73,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
             }
         });
         detailsPager = findTypedView(R.id.details_pager);
-        detailsPager.a(this);
+        detailsPager.addOnPageChangeListener(this);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             broker = (Broker) arguments.getSerializable("EXTRAS_BROKER");
@@ -133,14 +133,14 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (picsRecycler != null) {
             picsRecycler.getLayoutManager().d(position);
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class BrokersByAreaFragment extends ImageLoadingFragment implements
-        TitleProvider, ViewPager.e {
+        TitleProvider, ViewPager.OnPageChangeListener {
     AreaLookup area;
     CustomRecyclerView picsRecycler;
     ViewPager detailsPager;
@@ -63,7 +63,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
             }
         });
         detailsPager = findTypedView(R.id.details_pager);
-        detailsPager.a(this);
+        detailsPager.addOnPageChangeListener(this);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             area = (AreaLookup) arguments.getSerializable("EXTRAS_AREA_LOOKUP");
@@ -110,7 +110,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (picsRecycler != null) {
             picsRecycler.getLayoutManager().d(position);
         }
@@ -130,7 +130,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -134,7 +134,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
             protected Object doInBackground(Object[] params) {
                 return fetchGeoJson((String[]) params);
             }
-        }.execute(new String[]{q(R.string.community_geo_json_url)});
+        }.execute(new String[]{getString(R.string.community_geo_json_url)});
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
         }
 
         // add tile overlay
-        final float rDensity = D().getResources().getDisplayMetrics().density;
+        final float rDensity = getContext().getResources().getDisplayMetrics().density;
         float density = 160f * rDensity;
         com.google.android.gms.maps.model.o tileOption = new com.google.android.gms.maps.model.o();
         CommunityTileProvider provider = new CommunityTileProvider(512, 512, density);

@@ -67,7 +67,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     @Override
     public CharSequence getLabel() {
 
-        return q(R.string.login);
+        return getString(R.string.login);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
 
             Activity activity = (Activity) context;
             if (activity instanceof StatusListener)
-                listener = (StatusListener) E();
+                listener = (StatusListener) getActivity();
         }
     }
 
@@ -91,10 +91,10 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     public void b(Bundle e) {
 
         super.b(e);
-        if (x_2 != null) {
-            username = x_2.getString("EXTRAS_USERNAME");
+        if (getArguments() != null) {
+            username = getArguments().getString("EXTRAS_USERNAME");
 
-            Serializable serializable = x_2.getSerializable("EXTRAS_TOKEN");
+            Serializable serializable = getArguments().getSerializable("EXTRAS_TOKEN");
             if (serializable != null)
                 token = (Token) serializable;
         }
@@ -130,10 +130,10 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
             @Override
             public boolean onPreDraw() {
                 final float y = credentialsLayout.getTop();
-                int margin = (int) D().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.credentials_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
-                float height = D().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
+                float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) disabledMobileLayout.getLayoutParams();
                 layoutParams.width = (int) (width - (2 * margin));
@@ -207,10 +207,10 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
         String password = passwordInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(username)) {
-            usernameInput.setError(q(R.string.please_enter_username));
+            usernameInput.setError(getString(R.string.please_enter_username));
             isSuccess = false;
         } else if (TextUtils.isEmpty(password)) {
-            passwordInput.setError(q(R.string.please_enter_password));
+            passwordInput.setError(getString(R.string.please_enter_password));
             isSuccess = false;
         } else {
             isSuccess = true;
@@ -238,7 +238,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
 
-        UserAvailabilityTask userAvailabilityTask = new UserAvailabilityTask(E());
+        UserAvailabilityTask userAvailabilityTask = new UserAvailabilityTask(getActivity());
         UserAvailabilityRequest request = new UserAvailabilityRequest(username, password, "1");
         userAvailabilityTask.callWith(new ApiTask.DefaultResultHandler() {
 
@@ -266,7 +266,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
                     case MISMATCH_USERNAME_PASSWORD:
                     case NO_ERRORS:
                         // Show message about user credentials not matching
-                        statusView.setText(q(R.string.username_password_not_match));
+                        statusView.setText(getString(R.string.username_password_not_match));
                         statusView.setVisibility(View.VISIBLE);
                         break;
                 }

@@ -73,7 +73,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     @SuppressWarnings("ConstantConditions")
     @Override
     public boolean setupMap(com.google.android.gms.maps.c googleMap) {
-        if (!G()) {
+        if (!isAdded()) {
             return false;
         }
         zoom2 = googleMap.a().b;
@@ -85,7 +85,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
             ex.printStackTrace();
         }
 
-        float tileSize = D().getResources().getDisplayMetrics().density * 160;
+        float tileSize = getContext().getResources().getDisplayMetrics().density * 160;
         MapTiles.CommunityTileProvider tileProvider = new MapTiles.CommunityTileProvider(512, 512, tileSize);
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o().a(tileProvider);
         options.b = true;
@@ -116,7 +116,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
             if (null != cachedGeoLayer && null != cachedGeoLayer.get()) {
                 geoJsonLayer = cachedGeoLayer.get();
             } else {
-                geoJsonLayer = new com.google.maps.android.b.a.d(googleMap, R.raw.geo_community, n_());
+                geoJsonLayer = new com.google.maps.android.b.a.d(googleMap, R.raw.geo_community, getContext());
             }
 
             renderAreas(geoJsonLayer);
@@ -130,7 +130,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     private void renderAreas(final com.google.maps.android.b.a.d geoJsonLayer) {
-        if (!G())
+        if (!isAdded())
             return;
 
         Runnable runnable = new Runnable() {
@@ -225,19 +225,19 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
                 super.onPostExecute((JSONObject) o);
 
                 if (App.getApp().areaLookups == null) {
-                    new LookupTask(n_()).start(new AreaLookupCallback(DubaiMapFragment.this), new LookupRequest[0]);
+                    new LookupTask(getContext()).start(new AreaLookupCallback(DubaiMapFragment.this), new LookupRequest[0]);
                 } else {
                     setAreaList(App.getApp().areaLookups);
                 }
             }
-        }.execute(new String[]{q(R.string.community_geo_json_url)});
+        }.execute(new String[]{getString(R.string.community_geo_json_url)});
     }
 
     private void setAreaList(List<AreaLookup> areaLookups) {
-        if (!G())
+        if (!isAdded())
             return;
 
-        areaAdapter = new AreaListAdapter(E(), areaLookups);
+        areaAdapter = new AreaListAdapter(getActivity(), areaLookups);
         areaRecycler.setAdapter(areaAdapter);
     }
 
@@ -247,13 +247,13 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
 
 
         if (context instanceof Activity && (((Activity) context) instanceof EntitySelectionListener)) {
-            selectionListener = (EntitySelectionListener) E();
+            selectionListener = (EntitySelectionListener) getActivity();
         }
     }
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.by_area);
+        return getString(R.string.by_area);
     }
 
 
@@ -264,16 +264,16 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
         areaRecycler.setHasFixedSize(true);
 
         Point size = new Point();
-        E().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
-        int marginEnds = (int) D().getResources().getDimension(R.dimen.list_img_size);
+        int marginEnds = (int) getContext().getResources().getDimension(R.dimen.list_img_size);
 
-        CustomLayoutManager linearLayoutManager = new CustomLayoutManager(E(), size.x, marginEnds);
+        CustomLayoutManager linearLayoutManager = new CustomLayoutManager(getActivity(), size.x, marginEnds);
         linearLayoutManager.a(LinearLayoutManager.HORIZONTAL);
 
 
         areaRecycler.setLayoutManager(linearLayoutManager);
-        areaRecycler.a(new RecyclerItemClickListener(E(), this));
+        areaRecycler.a(new RecyclerItemClickListener(getActivity(), this));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class GroupABrokerListFragment extends BrokerListFragment implement
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.group_a);
+        return getString(R.string.group_a);
     }
 
     @Override

@@ -8,7 +8,7 @@ public abstract class GuardedMapFragment extends BaseMapFragment {
     @Override
     public final void startActivity(Intent intent) {
         try {
-            if(G()) {
+            if(isAdded()) {
                 super.startActivity(intent);
             }
         } catch(Exception e) {

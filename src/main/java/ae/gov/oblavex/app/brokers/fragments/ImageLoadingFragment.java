@@ -27,14 +27,14 @@ public abstract class ImageLoadingFragment extends BaseFragment {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final View view = Z;
+            final View view = getView();
             if (view != null) {
                 view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             view.getViewTreeObserver().removeOnPreDrawListener(this);
-                            Activity activity = E();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 activity.startPostponedEnterTransition();
                             }
@@ -52,7 +52,7 @@ public abstract class ImageLoadingFragment extends BaseFragment {
      * @param imageAvailable
      */
     public final void loadImage(String imagePath, ImageView imageView, int imageAvailable) {
-        if (E() != null && imagePath != null && !TextUtils.isEmpty(imagePath.trim())) {
+        if (getActivity() != null && imagePath != null && !TextUtils.isEmpty(imagePath.trim())) {
             int w = imageView.getWidth();
             int h = imageView.getHeight();
             if (h == 0) {
@@ -61,7 +61,7 @@ public abstract class ImageLoadingFragment extends BaseFragment {
             if (w == 0) {
                 w = 512;
             }
-            Picasso.a(E()).a(ImageUrlBuilder.build(imagePath)).a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).b(w, h).a()
+            Picasso.a(getActivity()).a(ImageUrlBuilder.build(imagePath)).a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).b(w, h).a()
                     .b(R.drawable.ic_no_photo).a(R.drawable.ic_no_photo).a(imageView,null);
         }
     }
@@ -72,8 +72,8 @@ public abstract class ImageLoadingFragment extends BaseFragment {
      * @param imageAvailable
      */
     public final void loadImageWithPadding(String imagePath, ImageView imageView, int imageAvailable) {
-        if (E() != null) {
-            int padding = D().getResources().getDimensionPixelSize(R.dimen.details_img_padding);
+        if (getActivity() != null) {
+            int padding = getContext().getResources().getDimensionPixelSize(R.dimen.details_img_padding);
             imageView.setPadding(padding, padding, padding, padding);
             if (imagePath != null && !TextUtils.isEmpty(imagePath.trim())) {
                 int w = imageView.getWidth();
@@ -84,7 +84,7 @@ public abstract class ImageLoadingFragment extends BaseFragment {
                 if (w == 0) {
                     w = 512;
                 }
-                Picasso.a(E()).a(ImageUrlBuilder.build(imagePath)).b(w, h).a().a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).a(
+                Picasso.a(getActivity()).a(ImageUrlBuilder.build(imagePath)).b(w, h).a().a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).a(
                         imageView,new ImageLoadCallback(this, imageView, R.drawable.ic_office));
             }
             imageView.setImageResource(R.drawable.ic_office);

@@ -18,7 +18,7 @@ public final class NationalBrokerListFragment extends BrokerListFragment impleme
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.nationals);
+        return getString(R.string.nationals);
     }
 
 

@@ -108,7 +108,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
         });
 
         brokersPager = findTypedView(R.id.office_details_brokers_pager);
-        brokersPager.a(this);
+        brokersPager.addOnPageChangeListener(this);
 
         numberWidget = findTypedView(R.id.office_details_number);
         phoneWidget = findTypedView(R.id.office_details_phone);

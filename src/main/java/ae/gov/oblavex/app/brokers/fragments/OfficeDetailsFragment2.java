@@ -96,7 +96,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Picasso.with(n_())
+                Picasso.with(getContext())
                         .a(UrlUtils.buildUrl(office.LogoUrl))
                         .a(R.dimen.details_img_size, R.dimen.details_img_size)
                         .a()
@@ -121,8 +121,8 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (x_2 != null) {
-            office = (RealEstateOffice) x_2.getSerializable("EXTRAS_REAL_ESTATE_OFFICE");
+        if (getArguments() != null) {
+            office = (RealEstateOffice) getArguments().getSerializable("EXTRAS_REAL_ESTATE_OFFICE");
         }
 
         numberWidget = (BrokerNumberWidget) findView(R.id.office_details_number);
@@ -141,10 +141,10 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
     public void onRangeSet(int xPosition, int yPosition) {
         Point point = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(point);
-        int numberCardH = D().getResources().
+        int numberCardH = getContext().getResources().
                 getDimensionPixelSize(R.dimen.number_card);
 
-        int infoCardH = D().getResources().
+        int infoCardH = getContext().getResources().
                 getDimensionPixelSize(R.dimen.info_card);
 
         RelativeLayout.LayoutParams layoutParams

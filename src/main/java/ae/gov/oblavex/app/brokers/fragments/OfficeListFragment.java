@@ -35,7 +35,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
     private List<RealEstateOffice> offices;
 
     private void showOffices(List<RealEstateOffice> offices) {
-        if (G()) {
+        if (isAdded()) {
             if (offices != null && offices.size() > 0) {
                 this.offices = offices;
                 OfficeImageAdapter adapter = new OfficeImageAdapter(getActivity(), offices);
@@ -57,7 +57,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.real_estate_offices);
+        return getString(R.string.real_estate_offices);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
             }
         });
         detailsPager = (ViewPager) findView(R.id.details_pager);
-        detailsPager.a(this);
+        detailsPager.addOnPageChangeListener(this);
 
         searchOffices("");
     }

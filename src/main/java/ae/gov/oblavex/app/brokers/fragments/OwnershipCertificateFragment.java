@@ -95,8 +95,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
      * sends the validation request for the entered certificate
      */
     private void submitValidation() {
-        if (E().getCurrentFocus() != null) {
-            hideKeyboard(E().getCurrentFocus());
+        if (getActivity().getCurrentFocus() != null) {
+            hideKeyboard(getActivity().getCurrentFocus());
         }
         String certificateNumber = certificateNumberInput.getText().toString().trim();
         String ownerName = ownerNameInput.getText().toString().trim();
@@ -104,7 +104,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         final String propertyType = getPropertyTypeName();
         ValidateCertificateRequest request =
                 new ValidateCertificateRequest(certificateNumber, year, propertyType, ownerName, "0");
-        new ValidateCertificateTask(n_()).callWith(new ApiTask.DefaultResultHandler() {
+        new ValidateCertificateTask(getContext()).callWith(new ApiTask.DefaultResultHandler() {
             @Override
             public final void onSuccess(BaseResponse response, ApiTask task) {
                 ValidateCertificateResponse response1 = (ValidateCertificateResponse) response;
@@ -251,7 +251,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity instanceof EntitySelectionListener) {
-                selectionListener = (EntitySelectionListener) E();
+                selectionListener = (EntitySelectionListener) getActivity();
             }
         }
     }
@@ -278,7 +278,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         backgroundOverlay = (AppBgOverlayView) findTypedView(R.id.ownership_app_bg);
         backgroundOverlay.setCallBack(this);
 
-        backgroundOverlay.setHeight(D().getResources().getDimensionPixelSize(R.dimen.ownership_top_margin));
+        backgroundOverlay.setHeight(getContext().getResources().getDimensionPixelSize(R.dimen.ownership_top_margin));
 
         setClickListener(R.id.certificate_scan, this);
         setClickListener(R.id.certificate_validate, this);
@@ -297,21 +297,21 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         }
         yearOptions.add(0, getString(R.string.certificate_year)); // prompt item at position 0
         TextSpinnerAdapter adapter = new TextSpinnerAdapter(
-                n_(), R.layout.list_item_spinner_text, yearOptions);
+                getContext(), R.layout.list_item_spinner_text, yearOptions);
         yearSpinner.setAdapter(adapter);
 
         // setup property types
-        propertyTypes = Arrays.asList(D().getResources().getStringArray(R.array.property_types));
-        adapter = new TextSpinnerAdapter(n_(), R.layout.list_item_spinner_text, propertyTypes);
+        propertyTypes = Arrays.asList(getContext().getResources().getStringArray(R.array.property_types));
+        adapter = new TextSpinnerAdapter(getContext(), R.layout.list_item_spinner_text, propertyTypes);
         propertyTypeSpinner.setAdapter(adapter);
 
         // setup area unit options
-        List<String> areaUnits = Arrays.asList(D().getResources().getStringArray(R.array.area_size_unit));
-        adapter = new TextSpinnerAdapter(n_(), R.layout.list_item_spinner_text, areaUnits);
+        List<String> areaUnits = Arrays.asList(getContext().getResources().getStringArray(R.array.area_size_unit));
+        adapter = new TextSpinnerAdapter(getContext(), R.layout.list_item_spinner_text, areaUnits);
         areaUnitSpinner.setAdapter(adapter);
 
         IntentFilter certTypeFilter = new IntentFilter("ACTION_CERT_VAL_CHANGED");
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(n_());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
         if (this.certTypeReceiver != null)
             manager.unregisterReceiver(certTypeReceiver);
         certTypeReceiver = new CertTypeReceiver();
@@ -320,8 +320,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
 
     @Override
     public final void onRangeSet(int rangeWidth, int rangeStart) {
-        final int marginLeft = D().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
-        final int height = D().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
+        final int marginLeft = getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+        final int height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
         final int width = rangeWidth;
         final int topMargin = rangeStart;
         new Handler().post(new LayoutWidthUpdater(this, topMargin, width, height, marginLeft));
@@ -349,7 +349,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         super.e();
         if (certTypeReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(n_()).unregisterReceiver(certTypeReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(certTypeReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -380,7 +380,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
                 if (isValid) {
                     IntentIntegrator.forSupportFragment(this)
                             .initiateScan();
-                    E().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
             }
@@ -429,8 +429,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
         if (id == R.id.certificate_area_spinner
                 || id == R.id.certificate_property_type
                 || id == R.id.certificate_year) {
-            if (E().getCurrentFocus() != null) {
-                hideKeyboard(E().getCurrentFocus());
+            if (getActivity().getCurrentFocus() != null) {
+                hideKeyboard(getActivity().getCurrentFocus());
             }
         }
         return false;

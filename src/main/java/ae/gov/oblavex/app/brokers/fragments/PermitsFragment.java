@@ -36,7 +36,7 @@ public final class PermitsFragment extends BaseBrokerListFragment<Permits> {
 
     @Override
     public final ListItemView<Permits> createItemView(ViewGroup parent, int viewType) {
-        return new ItemActionListener(E());
+        return new ItemActionListener(getActivity());
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PermitsFragment extends BaseBrokerListFragment<Permits> {
     @Override
     public final void loadData() {
         showRefreshing();
-        PermitsListTask task = new PermitsListTask(E());
+        PermitsListTask task = new PermitsListTask(getActivity());
         task.allowCancelBar = false;
         GetPermitsRequest permitsRequest = buildPermitsRequest(pageIndex, 10);
         task.callWith(new ApiTask.DefaultResultHandler() {

@@ -83,15 +83,15 @@ public final class PropertyInfoFragment extends BaseFragment implements RangeLis
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.property_information);
+        return getString(R.string.property_information);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (x_2 != null) {
-            certificate = (CertificateValidationInfo) x_2.getSerializable("EXTRAS_CERTIFICATE_INFO");
+        if (getArguments() != null) {
+            certificate = (CertificateValidationInfo) getArguments().getSerializable("EXTRAS_CERTIFICATE_INFO");
         }
 
         numberWidget = (BrokerNumberWidget) findView(R.id.property_number);
@@ -108,10 +108,10 @@ public final class PropertyInfoFragment extends BaseFragment implements RangeLis
     public void onRangeSet(int xPosition, int yPosition) {
         Point point = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(point);
-        int numberCardH = D().getResources().
+        int numberCardH = getContext().getResources().
                 getDimensionPixelSize(R.dimen.number_card);
 
-        int infoCardH = D().getResources().
+        int infoCardH = getContext().getResources().
                 getDimensionPixelSize(R.dimen.info_card);
 
         RelativeLayout.LayoutParams layoutParams

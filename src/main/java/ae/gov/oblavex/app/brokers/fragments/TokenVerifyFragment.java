@@ -67,7 +67,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
 
             Activity activity = (Activity) context;
             if (activity instanceof TokenListener)
-                listener = (TokenListener) E();
+                listener = (TokenListener) getActivity();
         }
     }
 
@@ -75,8 +75,8 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     public void b(Bundle e) {
 
         super.b(e);
-        if (x_2 != null)
-            token = (Token) x_2.getSerializable("extras_token");
+        if (getArguments() != null)
+            token = (Token) getArguments().getSerializable("extras_token");
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
                 final float y = tokenLayout.getTop();
                 AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.verify_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
-                float margin = D().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+                float margin = getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tokenInput.getLayoutParams();
                 layoutParams.width = (int) (width - (2.2 * margin));
                 tokenInput.setLayoutParams(layoutParams);
@@ -141,7 +141,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
         a(tokenInput);
         String token = e(R.id.token);
         if (TextUtils2.isBlank(token.trim(), false)) {
-            a(q(R.string.invalid_token), c(R.id.token));
+            a(getString(R.string.invalid_token), c(R.id.token));
         } else {
             verifyToken(token.trim());
         }
@@ -156,7 +156,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
      */
     private void verifyToken(String enteredToken) {
 
-        final Activity activity = E();
+        final Activity activity = getActivity();
         TokenVerifyTask tokenVerifyTask = new TokenVerifyTask(activity);
         TokenVerifyRequest request = new TokenVerifyRequest(token.getMobile(), enteredToken);
         tokenVerifyTask.callWith(new ApiTask.DefaultResultHandler() {

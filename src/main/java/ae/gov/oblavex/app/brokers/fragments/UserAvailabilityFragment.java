@@ -72,7 +72,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
 
             Activity activity = (Activity) context;
             if (activity instanceof StatusListener)
-                listener = (StatusListener) E();
+                listener = (StatusListener) getActivity();
         }
     }
 
@@ -80,8 +80,8 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     public void b(Bundle e) {
 
         super.b(e);
-        if (x_2 != null)
-            token = (Token) x_2.getSerializable("EXTRAS_TOKEN");
+        if (getArguments() != null)
+            token = (Token) getArguments().getSerializable("EXTRAS_TOKEN");
     }
 
     @Override
@@ -120,10 +120,10 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
             @Override
             public boolean onPreDraw() {
                 final float y = availabilityLayout.getTop();
-                int margin = (int) D().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.availability_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
-                float height = D().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
+                float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) disabledMobileLayout.getLayoutParams();
                 layoutParams.width = (int) (width - (2.2 * margin));
@@ -192,10 +192,10 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     private void showAvailabilityStatus(boolean isAvailable) {
 
         if (isAvailable) {
-            statusView.setText(q(R.string.username_available));
+            statusView.setText(getString(R.string.username_available));
             statusView.setBackgroundResource(R.color.user_available);
         } else {
-            statusView.setText(q(R.string.username_not_available));
+            statusView.setText(getString(R.string.username_not_available));
             statusView.setBackgroundResource(R.color.user_not_available);
         }
         statusView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
         if (!TextUtils.isEmpty(username)) {
             checkAvailability(username);
         } else {
-            usernameInput.setError(q(R.string.please_enter_username));
+            usernameInput.setError(getString(R.string.please_enter_username));
         }
     }
 
@@ -227,7 +227,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
      */
     private void checkAvailability(String username) {
 
-        final Activity activity = E();
+        final Activity activity = getActivity();
         UserAvailabilityTask userAvailabilityTask = new UserAvailabilityTask(activity);
         UserAvailabilityRequest request = new UserAvailabilityRequest(username, "", "0");
         userAvailabilityTask.callWith(new ApiTask.DefaultResultHandler() {

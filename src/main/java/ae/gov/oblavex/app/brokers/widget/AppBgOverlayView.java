@@ -95,7 +95,7 @@ public class AppBgOverlayView extends View {
 		paint.setShader ( shader );
 		path.reset ();
 		boolean isAr = false;
-		if ( context != null && context instanceof android.support.v4.app.i ) {
+		if ( context != null && context instanceof android.support.v4.app.FragmentActivity ) {
 			if ( context instanceof LocaleActivity ) {
 				// -- activity implements locale most probably -- //
 				isAr = ((LocaleActivity) context).isArabic ();

@@ -7,14 +7,14 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
  * custom class to draw a shape background for the EditText.
  */
 
-public class CustomEditText extends l {
+public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context) {
         super(context);

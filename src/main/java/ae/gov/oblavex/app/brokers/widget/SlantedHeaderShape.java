@@ -38,8 +38,8 @@ public final class SlantedHeaderShape extends Shape {
 
 		path.reset();
 		boolean isArabic = false;
-		if(this.context != null && (this.context instanceof android.support.v4.app.i)) {
-			android.support.v4.app.i activity = (android.support.v4.app.i) context;
+		if(this.context != null && (this.context instanceof android.support.v4.app.FragmentActivity)) {
+			android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
 			if(activity instanceof LocaleActivity && ((LocaleActivity)activity).isArabic())
 				isArabic = true;
 		}

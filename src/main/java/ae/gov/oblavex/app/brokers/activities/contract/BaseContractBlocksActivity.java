@@ -27,7 +27,7 @@ public abstract class BaseContractBlocksActivity extends BrokerBaseActivity impl
     @Override
     public final FragmentManager getSupportFragmentManager() {
         // the host's fragment manager
-        return r.a.e;
+        return super.getSupportFragmentManager();
     }
 
     @Override

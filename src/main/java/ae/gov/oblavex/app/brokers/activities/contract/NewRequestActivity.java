@@ -23,7 +23,7 @@ import ae.gov.oblavex.app.brokers.entity.Broker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     public void confirmAndRun(Contract contract, Runnable runnable) {
         otpSuccessCallback = runnable;
         String mobile = getFieldText(R.id.kv_mobile);
-        OtpRequestFragment.newInstance(mobile).a(r.a.e, "otp_dialog");
+        OtpRequestFragment.newInstance(mobile).show(getSupportFragmentManager(), "otp_dialog");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     }
 
     @Override
-    public m getHostFragmentManager() {
+    public FragmentManager getHostFragmentManager() {
         return null;
     }
 

@@ -96,7 +96,7 @@ public class RequestDetailsActivity extends ContractTypeActivity implements Cont
             if (contractType == ContractType.CONTRACT_A.id) {
                 // Contract A needs the seller type first; the listener opens the contract screen
                 ContractATypeSelectionFragment fragment = new ContractATypeSelectionFragment();
-                fragment.show(r.a.e, "seller_type_selection");
+                fragment.show(getSupportFragmentManager(), "seller_type_selection");
             } else {
                 intent.putExtra("CONTRACT_TYPE", contractType);
                 intent.putExtra("request", Contract.toTransportData(contract));

@@ -6,7 +6,7 @@ import ae.evdevio.java.utils.TextUtils2;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -16,7 +16,7 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
         super.a(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final View fragmentView = Z;
+            final View fragmentView = getView();
             if (fragmentView != null) {
                 // Start the postponed enter transition once the view is about to be drawn
                 fragmentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -24,7 +24,7 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
                     public boolean onPreDraw() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             fragmentView.getViewTreeObserver().removeOnPreDrawListener(this);
-                            i host = E();
+                            FragmentActivity host = (FragmentActivity) getActivity();
                             if (host != null) {
                                 host.startPostponedEnterTransition();
                             }

@@ -40,7 +40,7 @@ public class MainFragment extends BaseDeveloperFragment {
         super.a(savedInstanceState);
 
         developerList = (RecyclerView) findView(ViewIds.developer_list);
-        SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(E(), 1, false) {
+        SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(getActivity(), 1, false) {
             @Override
             public int a(int dy, RecyclerView.o recycler, RecyclerView.t state) {
                 int scrollRange = super.a(dy, recycler, state);
@@ -100,7 +100,7 @@ public class MainFragment extends BaseDeveloperFragment {
 
     private void showDevelopers(List<Developer> developerList) {
         firstLoad = false;
-        CardAdapter cardAdapter = new CardAdapter(E(), isHostReady(), developerList, this.developerList);
+        CardAdapter cardAdapter = new CardAdapter(getActivity(), isHostReady(), developerList, this.developerList);
         this.developerList.setAdapter(cardAdapter);
         if (developerList == null || developerList.size() == 0) {
             showView(AppResources.ViewIds.no_data);
@@ -111,7 +111,7 @@ public class MainFragment extends BaseDeveloperFragment {
 
     private void search() {
         hideKeyboard(findView(ViewIds.edt_search));
-        MasterDeveloperSearchTask searchTask = new MasterDeveloperSearchTask(E());
+        MasterDeveloperSearchTask searchTask = new MasterDeveloperSearchTask(getActivity());
         MasterDeveloperSearchRequest masterDeveloperSearchRequest = new MasterDeveloperSearchRequest();
         masterDeveloperSearchRequest.setProjectName(getText(AppResources.ViewIds.edt_search));
         searchTask.execute(new ApiTask.DefaultCallback() {
@@ -121,7 +121,7 @@ public class MainFragment extends BaseDeveloperFragment {
                     showDialog(StringIds.fw_default_error_message, StringIds.fw_close, new Runnable() {
                         @Override
                         public void run() {
-                            E().finish();
+                            getActivity().finish();
                         }
                     }, StringIds.empty, null);
                 } else {

@@ -12,7 +12,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -32,7 +32,7 @@ public class ProjectListFragment extends DataListFragment {
     @Override
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        developer = (Developer) E().getIntent().getSerializableExtra("dev");
+        developer = (Developer) getActivity().getIntent().getSerializableExtra("dev");
         final DeveloperCard devInfo = (DeveloperCard) findView(AppResources.ViewIds.dev_info);
         devInfo.setData(developer);
         devInfo.postDelayed(new Runnable() {
@@ -51,7 +51,7 @@ public class ProjectListFragment extends DataListFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final View fragmentView = Z;
+            final View fragmentView = getView();
             if (fragmentView != null) {
                 // Start the postponed enter transition once the view is about to be drawn
                 fragmentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -59,7 +59,7 @@ public class ProjectListFragment extends DataListFragment {
                     public boolean onPreDraw() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             fragmentView.getViewTreeObserver().removeOnPreDrawListener(this);
-                            i host = E();
+                            FragmentActivity host = (FragmentActivity) getActivity();
                             if (host != null) {
                                 host.startPostponedEnterTransition();
                             }
@@ -74,7 +74,7 @@ public class ProjectListFragment extends DataListFragment {
         } else {
             // Older versions slide the card up from its previous position before showing the list
             View v = findView(AppResources.ViewIds.dev_info);
-            startY = E().getIntent().getFloatExtra("y", 0);
+            startY = getActivity().getIntent().getFloatExtra("y", 0);
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new TopMarginEvaluator(v), (int) startY, 0);
             valueAnimator.setDuration((long) (1 * startY));
             valueAnimator.addListener(new Animator.AnimatorListener() {

@@ -25,7 +25,7 @@ public class PropertyListActivity extends BaseDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionIconWithBack(R.drawable.ic_action_map);
-        r.a.e.a("fragment");
+        getSupportFragmentManager().findFragmentByTag("fragment");
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SurveyListActivity extends BaseDrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        surveyListFragment = (SurveyListFragment) r.a.e.a("fragment");
+        surveyListFragment = (SurveyListFragment) getSupportFragmentManager().findFragmentByTag("fragment");
         property = (Property) this.getIntent().getSerializableExtra("EXTRA_PROPERTY");
         PropertyCard propertyCard = (PropertyCard) findView(R.id.PropertyCard);
         final ObjectAnimator animator= ObjectAnimator.ofFloat(propertyCard.findTypedView(R.id.img_arrow_expand),

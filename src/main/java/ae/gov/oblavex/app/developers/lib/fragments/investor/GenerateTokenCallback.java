@@ -21,8 +21,8 @@ final class GenerateTokenCallback extends ApiTask.DefaultCallback {
 	public void onSuccess(BaseResponse result, ApiTask context) {
 		GenerateTokenResponse response = (GenerateTokenResponse) result;
 
-		if (loginFragment.E() instanceof StringPairListener) {
-			((StringPairListener) loginFragment.E()).onResult(mobile, response.getResponse());
+		if (loginFragment.getActivity() instanceof StringPairListener) {
+			((StringPairListener) loginFragment.getActivity()).onResult(mobile, response.getResponse());
 		}
 	}
 

@@ -51,7 +51,7 @@ public class LoginFragment extends BaseInvestorFragment {
 					MobileNumberStore.getInstance().setMobileNumber(mobileField.getText().toString());
 					String mobile = TextUtils2.normalizePhone(mobileField.getText().toString());
 
-					new GenerateTokenTask(n_()).execute(new GenerateTokenCallback(LoginFragment.this, mobile),
+					new GenerateTokenTask(getContext()).execute(new GenerateTokenCallback(LoginFragment.this, mobile),
 							new GenerateTokenRequest(mobile));
 				}
 			}
@@ -65,7 +65,7 @@ public class LoginFragment extends BaseInvestorFragment {
 					MobileNumberStore.getInstance().setMobileNumber(mobileField.getText().toString());
 					String mobile = TextUtils2.normalizePhone(mobileField.getText().toString());
 
-					new GenerateTokenTask(n_()).execute(new GenerateTokenCallback(LoginFragment.this, mobile),
+					new GenerateTokenTask(getContext()).execute(new GenerateTokenCallback(LoginFragment.this, mobile),
 							new GenerateTokenRequest(mobile));
 				}
 				return false;

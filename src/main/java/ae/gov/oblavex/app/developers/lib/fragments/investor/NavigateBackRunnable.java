@@ -12,7 +12,7 @@ final class NavigateBackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.fragment.E().onBackPressed();
-		((InvestorSignActivity) callback.fragment.E()).showMobileStep();
+		callback.fragment.getActivity().onBackPressed();
+		((InvestorSignActivity) callback.fragment.getActivity()).showMobileStep();
 	}
 }

@@ -36,7 +36,7 @@ public class PropertyListFragment extends BaseListFragment {
 
 	@Override
 	public final ListItemView createItemView(ViewGroup parent, int viewType) {
-		return new PropertyCard(E());
+		return new PropertyCard(getActivity());
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class PropertyListFragment extends BaseListFragment {
 		Property property = (Property) entity;
 		super.onItemClick(property, clickedView);
 
-		Intent intent = new Intent(n_(), SurveyListActivity.class);
+		Intent intent = new Intent(getContext(), SurveyListActivity.class);
 		intent.putExtra("EXTRA_PROPERTY", property);
 		a(intent);
 	}
@@ -76,7 +76,7 @@ public class PropertyListFragment extends BaseListFragment {
 		} else {
 			showRefreshing();
 
-			new PropertiesTask(n_()).execute(new ApiTask.DefaultCallback() {
+			new PropertiesTask(getContext()).execute(new ApiTask.DefaultCallback() {
 
 				@Override
 				public void onSuccess(BaseResponse result, ApiTask context) {
@@ -110,7 +110,7 @@ public class PropertyListFragment extends BaseListFragment {
 
 									@Override
 									public void run() {
-										E().finish();
+										getActivity().finish();
 									}
 								},
 								AppResources.StringIds.empty, null);

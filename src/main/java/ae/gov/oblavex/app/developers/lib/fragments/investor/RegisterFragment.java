@@ -75,7 +75,7 @@ public class RegisterFragment extends BaseInvestorFragment {
 				registerRequest.setMobile(mobile);
 				registerRequest.setSecurityToken(tokenField.getText().toString());
 
-				new RegisterTask(E()).execute(new RegisterCallback(this), registerRequest);
+				new RegisterTask(getActivity()).execute(new RegisterCallback(this), registerRequest);
 			}
 		}
 	}

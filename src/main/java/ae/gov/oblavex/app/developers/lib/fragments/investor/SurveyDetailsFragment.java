@@ -28,7 +28,7 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("question", question);
 		bundle.putInt("number", number);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -70,10 +70,10 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	public final void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 
-		question = (SurveyQuestion) x_2.getSerializable("question");
-		questionNumber = x_2.getInt("number");
-		if (n_() instanceof SmileyListener) {
-			listener = (SmileyListener) n_();
+		question = (SurveyQuestion) getArguments().getSerializable("question");
+		questionNumber = getArguments().getInt("number");
+		if (getContext() instanceof SmileyListener) {
+			listener = (SmileyListener) getContext();
 		}
 	}
 

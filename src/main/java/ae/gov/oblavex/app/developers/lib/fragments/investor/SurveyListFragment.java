@@ -35,7 +35,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 	@Override
 	public final ListItemView createItemView(ViewGroup parent, int viewType) {
-		return new SurveyCard(E());
+		return new SurveyCard(getActivity());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class SurveyListFragment extends BaseListFragment {
 		Survey survey = (Survey) entity;
 		super.onItemClick(survey, clickedView);
 
-		Intent intent = new Intent(n_(), SurveyDetailsActivity.class);
+		Intent intent = new Intent(getContext(), SurveyDetailsActivity.class);
 		intent.putExtra("EXTRA_SURVEY", survey);
 		a(intent);
 	}
@@ -52,7 +52,7 @@ public class SurveyListFragment extends BaseListFragment {
 	public final void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 
-		property = (Property) E().getIntent().getSerializableExtra("EXTRA_PROPERTY");
+		property = (Property) getActivity().getIntent().getSerializableExtra("EXTRA_PROPERTY");
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SurveyListFragment extends BaseListFragment {
 		} else {
 			showRefreshing();
 
-			new PropertySurveyTask(n_()).execute(new ApiTask.DefaultCallback() {
+			new PropertySurveyTask(getContext()).execute(new ApiTask.DefaultCallback() {
 
 				@Override
 				public void onSuccess(BaseResponse result, ApiTask context) {
@@ -122,7 +122,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 									@Override
 									public void run() {
-										E().finish();
+										getActivity().finish();
 									}
 								},
 								AppResources.StringIds.empty, null);

@@ -37,14 +37,14 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 	private void verifyToken() {
 		tokenField.setError(null);
 
-		if (E() instanceof VerifyTokenListener) {
-			String sentToken = ((VerifyTokenListener) E()).getToken();
+		if (getActivity() instanceof VerifyTokenListener) {
+			String sentToken = ((VerifyTokenListener) getActivity()).getToken();
 			String receivedToken = tokenField.getText().toString();
 			if (TextUtils2.isBlank(receivedToken, true)) {
-				showError(q(AppResources.StringIds.invalid_token));
+				showError(getString(AppResources.StringIds.invalid_token));
 			} else {
 				// Verify token
-				new VerifyTokenTask(n_()).execute(new ApiTask.DefaultCallback() {
+				new VerifyTokenTask(getContext()).execute(new ApiTask.DefaultCallback() {
 
 					@Override
 					public void onFailure(BaseResponse result, ApiTask context) {
@@ -53,7 +53,7 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 					@Override
 					public void onSuccess(BaseResponse result, ApiTask context) {
 						VerifyTokenResponse response = (VerifyTokenResponse) result;
-						((VerifyTokenListener) E()).onTokenVerified(response);
+						((VerifyTokenListener) getActivity()).onTokenVerified(response);
 					}
 				}, new VerifyTokenRequest(sentToken, receivedToken));
 			}
@@ -86,7 +86,7 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 		super.f();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		E().registerReceiver(smsReceiver, filter);
+		getActivity().registerReceiver(smsReceiver, filter);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 		super.g();
 
 		if (smsReceiver != null) {
-			E().unregisterReceiver(smsReceiver);
+			getActivity().unregisterReceiver(smsReceiver);
 		}
 	}
 
