@@ -66,6 +66,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (recyclerView == null || orientation != VERTICAL || recyclerView.getChildCount() == 0) {
+            return 0;
+        }
+        View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+        int max = Math.max(0, last.getBottom() + recyclerView.getPaddingBottom() - recyclerView.getHeight());
+        int target = Math.max(0, Math.min(max, recyclerView.getScrollY() + dy));
+        int consumed = target - recyclerView.getScrollY();
+        recyclerView.scrollTo(recyclerView.getScrollX(), target);
+        return consumed;
+    }
+
     /** @return the position of the first item view on screen, or NO_POSITION */
     public int findFirstVisibleItemPosition() {
         if (recyclerView == null) {

@@ -393,6 +393,11 @@ public class RecyclerView extends ViewGroup {
         public void scrollToPosition(int position) {
         }
 
+        /** Scrolls the items by dy pixels, as far as they reach. @return the pixels scrolled */
+        public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
+            return 0;
+        }
+
         public int getItemCount() {
             return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }

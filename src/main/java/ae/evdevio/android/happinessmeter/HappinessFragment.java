@@ -43,9 +43,9 @@ public final class HappinessFragment extends BaseFragment {
     }
 
 	@Override
-    public final void a(final View v, Bundle sis) {
+    public final void onViewCreated(final View v, Bundle sis) {
 
-		super.a(v, sis);
+		super.onViewCreated(v, sis);
 		
         // sets the hide to click
         View wrapper = v.findViewById(R.id.hm_wrapper);
@@ -301,8 +301,8 @@ public final class HappinessFragment extends BaseFragment {
     }
 
     @Override
-    public final void b(Bundle state) {
-		super.b(state);
+    public final void onActivityCreated(Bundle state) {
+		super.onActivityCreated(state);
 
 		T = true;
     }

@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		this.containerView = container;
 		this.layoutInflater = getActivity().getLayoutInflater();
 		contentView = layoutInflater.inflate(getLayoutResId(), container, false);
@@ -190,8 +190,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public final Animation a(final int transit, final boolean enter, final int nextAnim) {
-		Animation anim = super.a(transit, enter, nextAnim);
+	public final Animation onCreateAnimation(final int transit, final boolean enter, final int nextAnim) {
+		Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
 		if (anim == null && nextAnim != 0) {
 			try {
 				anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
@@ -299,8 +299,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		contentView = view;
 		applyProvidedTitle();
 	}
@@ -359,8 +359,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		handler = new WeakHandler(this);
 	}
 
@@ -421,14 +421,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		restoreTitle();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		applyProvidedTitle();
 	}
 
@@ -443,8 +443,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -459,8 +459,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 		restoreTitle();
 	}
 

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * A base fragment for a list view
  */
-public abstract class BaseListFragment<I extends Callback> extends BaseFragment implements SwipeRefreshLayout.b {
+public abstract class BaseListFragment<I extends Callback> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 	// Fragment list adapter
-	protected RecyclerView.a_2<? extends BaseViewHolder<? extends ListItemView<I>>> adapter;
+	protected RecyclerView.Adapter<? extends BaseViewHolder<? extends ListItemView<I>>> adapter;
 
 	// Swipe layout parent
 	private SwipeRefreshLayout swipeRefreshLayout;
@@ -35,8 +35,8 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	protected boolean isLoading = false;
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View root = super.a(inflater, container, savedInstanceState);
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		View root = super.onCreateView(inflater, container, savedInstanceState);
 		swipeRefreshLayout = (SwipeRefreshLayout) findTypedView(FrameworkResources.Id.sr);
 		recyclerView = getRecyclerView();
 		recyclerView.setLayoutManager(createLayoutManager());
@@ -107,7 +107,7 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	}
 
 	@Override
-	public void m() {
+	public void onRefresh() {
 	}
 
 	/**
@@ -126,8 +126,8 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	}
 
 	@Override
-	public void a(View v, Bundle b) {
-		super.a(v, b);
+	public void onViewCreated(View v, Bundle b) {
+		super.onViewCreated(v, b);
 		adapter = new ListAdapter();
 		recyclerView.setAdapter(adapter);
 	}
@@ -162,14 +162,14 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	protected abstract boolean hasLoadMore();
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		isLoading = false;
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		if (!isLoading) {
 			isLoading = true;
 			loadData();
@@ -190,7 +190,7 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	 * 
 	 * @return a layout manager instance
 	 */
-	protected RecyclerView.i createLayoutManager() {
+	protected RecyclerView.LayoutManager createLayoutManager() {
 		return new LinearLayoutManager(getActivity());
 	}
 
@@ -222,7 +222,7 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 
 				@Override
 				public final void run() {
-					if (swipeRefreshLayout != null && !swipeRefreshLayout.b) {
+					if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
 						swipeRefreshLayout.setRefreshing(true);
 					}
 				}
@@ -242,9 +242,9 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 				}
 			});
 		}
-		adapter.c_3.a();
+		adapter.notifyDataSetChanged();
 		if (shouldShowEmptyView()) {
-			if (adapter.a() == 0) {
+			if (adapter.getItemCount() == 0) {
 				showView(android.R.id.empty);
 			} else {
 				hideView(android.R.id.empty);
@@ -264,13 +264,13 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 	/**
 	 * The list adapter is responsible for populating an item view with data
 	 */
-	final class ListAdapter extends RecyclerView.a_2 {
+	final class ListAdapter extends RecyclerView.Adapter {
 
 		private ListAdapter() {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			if (getItems() == null) {
 				return 0;
 			}
@@ -278,12 +278,12 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 		}
 
 		@Override
-		public final RecyclerView.w a(final ViewGroup viewGroup, final int viewType) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
 			return createItemHolder(viewGroup, viewType);
 		}
 
 		@Override
-		public final void a(final RecyclerView.w holder, final int position) {
+		public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 			BaseViewHolder<? extends ListItemView<I>> bvh = (BaseViewHolder<? extends ListItemView<I>>) holder;
 			if (position == getItems().size()) {
 				bvh.view.showLoadMore();
@@ -297,8 +297,8 @@ public abstract class BaseListFragment<I extends Callback> extends BaseFragment 
 		}
 
 		@Override
-		public final int a(final int position) {
-			return getItemViewType(position);
+		public final int getItemViewType(final int position) {
+			return BaseListFragment.this.getItemViewType(position);
 		}
 
 	}

@@ -78,8 +78,8 @@ public abstract class BottomMenuFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		buildMenu();
 	}
 

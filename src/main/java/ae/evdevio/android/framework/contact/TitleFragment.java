@@ -22,23 +22,23 @@ public abstract class TitleFragment extends DialogFragment {
 	public Handler handler;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		handler = new Handler();
 		rootView = inflater.inflate(getLayoutResId(), container, false);
 		int title = FrameworkResources.StringIds.app_name;
-		j.setTitle(title);
+		getDialog().setTitle(title);
 		ViewUtils.setText(findView(android.R.id.title), getString(title));
 		return rootView;
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		rootView = view;
 	}
 
@@ -52,8 +52,8 @@ public abstract class TitleFragment extends DialogFragment {
 	}
 
 	@Override
-	public void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setClickListener(0, c());
 	}
 

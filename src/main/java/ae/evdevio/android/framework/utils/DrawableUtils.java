@@ -15,7 +15,7 @@ import ae.evdevio.android.framework.BaseApplication;
 public final class DrawableUtils {
     @SuppressLint("RestrictedApi")
     public static Drawable getDrawable(Context context, int resId) {
-        return AppCompatDrawableManager.a().getDrawable(context, resId);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
     private static Drawable resolveDrawable(Context context, int resId,

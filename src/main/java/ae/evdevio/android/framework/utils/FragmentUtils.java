@@ -27,30 +27,30 @@ public final class FragmentUtils {
 
         FragmentTransaction fragmentTransaction;
 
-        fragmentTransaction = manager.a();
+        fragmentTransaction = manager.beginTransaction();
 
-        fragmentTransaction.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
 
         if (toBackStack) {
-            fragmentTransaction.a(fragmentTag);
+            fragmentTransaction.addToBackStack(fragmentTag);
         }
         switch (mode) {
             case ADD:
-                fragmentTransaction.a(containerId, newFragment, fragmentTag);
+                fragmentTransaction.add(containerId, newFragment, fragmentTag);
                 break;
             case REMOVE:
-                if (newFragment == null) newFragment = manager.a(fragmentTag);
-                fragmentTransaction.a(newFragment);
+                if (newFragment == null) newFragment = manager.findFragmentByTag(fragmentTag);
+                fragmentTransaction.remove(newFragment);
                 break;
             case REPLACE:
-                fragmentTransaction.b(containerId, newFragment, fragmentTag);
+                fragmentTransaction.replace(containerId, newFragment, fragmentTag);
                 break;
         }
         if (postOperation != null) {
-            fragmentTransaction.b(postOperation);
+            fragmentTransaction.hide(postOperation);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         return newFragment;
     }
@@ -72,7 +72,7 @@ public final class FragmentUtils {
         List<Fragment> result = new ArrayList<>();
 
         List<Fragment> activeFragments =
-                manager.e();
+                manager.getFragments();
         if (activeFragments != null) {
             result.addAll(activeFragments);
         }         //no need for else as the condition above will evaluate to false and return empty list "result"

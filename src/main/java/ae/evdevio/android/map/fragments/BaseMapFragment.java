@@ -330,7 +330,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                     }
                 }
             };
-            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.a_2.b(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissionAction = r;
                 a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
             } else {

@@ -865,7 +865,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.b(position);
+                    recyclerView.smoothScrollToPosition(position);
                     controller.onDocumentClicked(getItems().get(position), null);
                 }
             }, 200);

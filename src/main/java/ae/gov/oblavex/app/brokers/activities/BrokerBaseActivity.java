@@ -47,9 +47,9 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
         float mBlurRadius = getBlurRadius();
 
         int actionBarHeight = 0;
-        android.support.v7.app.ActionBar actionBar = L().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBarHeight = actionBar.b();
+            actionBarHeight = actionBar.getHeight();
         if (actionBarHeight == 0) {
             TypedValue tv = new TypedValue();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
@@ -107,7 +107,7 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-            android.support.v4.app.a_2.b(this);
+            android.support.v4.app.ActivityCompat.postponeEnterTransition(this);
         }
         super.onCreate(savedInstanceState);
         if (getApp().isLoggedIn()) {

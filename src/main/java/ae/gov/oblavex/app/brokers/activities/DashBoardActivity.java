@@ -223,7 +223,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
             @Override
             public boolean onPreDraw() {
                 findView(android.R.id.content).getViewTreeObserver().removeOnPreDrawListener(this);
-                android.support.v4.app.a_2.c(DashBoardActivity.this);
+                android.support.v4.app.ActivityCompat.startPostponedEnterTransition(DashBoardActivity.this);
                 return true;
             }
         });

@@ -44,15 +44,15 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
     }
 
     @Override
-    public void b(Bundle e) {
+    public void onActivityCreated(Bundle e) {
 
-        super.b(e);
+        super.onActivityCreated(e);
     }
 
     @Override
-    public void a(View v, Bundle e) {
+    public void onViewCreated(View v, Bundle e) {
 
-        super.a(v, e);
+        super.onViewCreated(v, e);
 
         String filePath = getArguments().getString("FILE_PATH");
         if (filePath == null) return;
@@ -68,10 +68,10 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
     }
 
     @Override
-    public void b_() {
+    public void onStart() {
 
-        super.b_();
-        Dialog dialog = j;
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
 
             Window window = dialog.getWindow();

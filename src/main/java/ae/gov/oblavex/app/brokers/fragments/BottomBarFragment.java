@@ -53,8 +53,8 @@ public final class BottomBarFragment extends ImageLoadingFragment {
      * @param context
      */
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity instanceof SelectionListener) {
@@ -68,8 +68,8 @@ public final class BottomBarFragment extends ImageLoadingFragment {
      * @param savedInstanceState
      */
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         scrollView = (HorizontalScrollView) findTypedView(R.id.bottom_bar_scroll);
         if (isHostReady()) {
             scrollView.postDelayed(new Runnable() {
@@ -130,8 +130,8 @@ public final class BottomBarFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public final void c_() {
-        super.c_();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -34,8 +34,8 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (getArguments() != null) {
             broker = (Broker) getArguments().getSerializable("EXTRAS_BROKER");

@@ -232,9 +232,9 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         bgOverlay.setCallBack(null);
-        super.e();
+        super.onDestroyView();
     }
 
     @Override

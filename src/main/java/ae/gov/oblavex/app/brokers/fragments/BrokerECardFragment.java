@@ -290,8 +290,8 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
 
         if (sensorManager != null)
             sensorManager.registerListener(BrokerECardFragment.this, rotationSensor, SensorManager
@@ -299,8 +299,8 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
         if (sensorManager != null)
             sensorManager.unregisterListener(BrokerECardFragment.this);
     }

@@ -34,8 +34,8 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
     private CustomRecyclerView recyclerView;
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (CustomRecyclerView) findTypedView(R.id.pics_recycler_view);
         recyclerView.setListener(new CustomRecyclerView.PositionChangedListener() {
             @Override
@@ -66,7 +66,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
     @Override
     public final void onPageSelected(int position) {
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().d(position);
+            recyclerView.getLayoutManager().scrollToPosition(position);
         }
         try {
             if (brokers != null) {

@@ -135,7 +135,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
     @Override
     public void onPageSelected(int position) {
         if (picsRecycler != null) {
-            picsRecycler.getLayoutManager().d(position);
+            picsRecycler.getLayoutManager().scrollToPosition(position);
         }
     }
 

@@ -112,7 +112,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
     @Override
     public void onPageSelected(int position) {
         if (picsRecycler != null) {
-            picsRecycler.getLayoutManager().d(position);
+            picsRecycler.getLayoutManager().scrollToPosition(position);
         }
         try {
             if (brokers != null) {

@@ -76,9 +76,9 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof Activity) {
 
             Activity activity = (Activity) context;
@@ -88,9 +88,9 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public void b(Bundle e) {
+    public void onActivityCreated(Bundle e) {
 
-        super.b(e);
+        super.onActivityCreated(e);
         if (getArguments() != null) {
             username = getArguments().getString("EXTRAS_USERNAME");
 
@@ -114,9 +114,9 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public void a(View v, Bundle e) {
+    public void onViewCreated(View v, Bundle e) {
 
-        super.a(v, e);
+        super.onViewCreated(v, e);
 
         disabledMobileLayout = (LinearLayout) c(R.id.view_disable_mobile);
 
@@ -172,9 +172,9 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public void c_() {
+    public void onDetach() {
 
-        super.c_();
+        super.onDetach();
         listener = null;
     }
 

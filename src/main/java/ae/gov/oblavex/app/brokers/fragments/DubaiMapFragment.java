@@ -242,8 +242,8 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
 
         if (context instanceof Activity && (((Activity) context) instanceof EntitySelectionListener)) {
@@ -258,8 +258,8 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         areaRecycler = (RecyclerView) findTypedView(R.id.areas_recycler);
         areaRecycler.setHasFixedSize(true);
 
@@ -278,7 +278,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
 
     @Override
     public void onItemClick(View v, int position) {
-        areaRecycler.getLayoutManager().d(position);
+        areaRecycler.getLayoutManager().scrollToPosition(position);
         areaAdapter.selectItem(position);
         AreaLookup lookup = areaAdapter.getItem(position);
         if (selectionListener != null) {
@@ -287,8 +287,8 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onDetach() {
+        super.onDetach();
         selectionListener = null;
     }
 
@@ -298,8 +298,8 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         Analytics.trackScreen("DubaiMap");
     }
 

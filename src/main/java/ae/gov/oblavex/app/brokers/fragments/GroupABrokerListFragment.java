@@ -27,8 +27,8 @@ public final class GroupABrokerListFragment extends BrokerListFragment implement
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         App.getApp();
         Analytics.trackScreen("BrokerListGroupA");
     }

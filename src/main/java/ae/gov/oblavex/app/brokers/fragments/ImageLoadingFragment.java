@@ -24,8 +24,8 @@ public abstract class ImageLoadingFragment extends BaseFragment {
      * @param savedInstanceState
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View view = getView();
             if (view != null) {

@@ -28,8 +28,8 @@ public final class NationalBrokerListFragment extends BrokerListFragment impleme
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         App.getApp();
         Analytics.trackScreen("BrokerListNational");
     }

@@ -369,7 +369,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
     @Override
     public void onPageSelected(int position) {
         if (picsRecycler != null) {
-            picsRecycler.getLayoutManager().d(position);
+            picsRecycler.getLayoutManager().scrollToPosition(position);
         }
 
         try {

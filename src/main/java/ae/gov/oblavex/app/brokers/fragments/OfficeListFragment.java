@@ -85,7 +85,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
     @Override
     public void onPageSelected(int position) {
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().d(position);
+            recyclerView.getLayoutManager().scrollToPosition(position);
         }
 
         try {

@@ -328,8 +328,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         certType = CertValidationType.fromId((Integer) getSerializableArg("CERT_TYPE"));
     }
 
@@ -339,14 +339,14 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
     }
 
     @Override
-    public final void c_() {
-        super.c_();
+    public final void onDetach() {
+        super.onDetach();
         selectionListener = null;
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (certTypeReceiver != null) {
             try {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(certTypeReceiver);
@@ -357,8 +357,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onResume() {
+        super.onResume();
         Analytics.trackScreen("OwnershipCertificate");
     }
 

@@ -60,9 +60,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof Activity) {
 
             Activity activity = (Activity) context;
@@ -72,9 +72,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void b(Bundle e) {
+    public void onActivityCreated(Bundle e) {
 
-        super.b(e);
+        super.onActivityCreated(e);
         if (getArguments() != null)
             token = (Token) getArguments().getSerializable("extras_token");
     }
@@ -89,9 +89,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void a(View v, Bundle e) {
+    public void onViewCreated(View v, Bundle e) {
 
-        super.a(v, e);
+        super.onViewCreated(v, e);
 
         tokenInput = (EditText) c(R.id.token);
         final LinearLayout tokenLayout = (LinearLayout) c(R.id.token_layout);
@@ -190,9 +190,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void f() {
+    public void onResume() {
 
-        super.f();
+        super.onResume();
 
         Analytics.trackScreen("LoginToken");
     }

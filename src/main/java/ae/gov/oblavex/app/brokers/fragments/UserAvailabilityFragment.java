@@ -65,9 +65,9 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof Activity) {
 
             Activity activity = (Activity) context;
@@ -77,9 +77,9 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     }
 
     @Override
-    public void b(Bundle e) {
+    public void onActivityCreated(Bundle e) {
 
-        super.b(e);
+        super.onActivityCreated(e);
         if (getArguments() != null)
             token = (Token) getArguments().getSerializable("EXTRAS_TOKEN");
     }
@@ -105,9 +105,9 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     }
 
     @Override
-    public void a(View v, Bundle e) {
+    public void onViewCreated(View v, Bundle e) {
 
-        super.a(v, e);
+        super.onViewCreated(v, e);
 
         disabledMobileLayout = (LinearLayout) c(R.id.view_disable_mobile);
 
@@ -178,9 +178,9 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     }
 
     @Override
-    public void c_() {
+    public void onDetach() {
 
-        super.c_();
+        super.onDetach();
         listener = null;
     }
 

@@ -44,13 +44,13 @@ public class CustomRecyclerView extends RecyclerView implements RecyclerItemClic
         display.getSize(size);
         int imgSize = (int)getResources().getDimension(R.dimen.list_img_size);
         RecyclerView.LayoutManager layoutManager = new CustomLayoutManager(context, size.x, imgSize);
-        ((CustomLayoutManager) layoutManager).a(RecyclerView.HORIZONTAL);
+        ((CustomLayoutManager) layoutManager).setOrientation(RecyclerView.HORIZONTAL);
         this.setLayoutManager(layoutManager);
 
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(context, this);
-        this.a(itemClickListener);
+        this.addOnItemTouchListener(itemClickListener);
 
-        this.a(new OnScrollListener() {
+        this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
@@ -60,7 +60,7 @@ public class CustomRecyclerView extends RecyclerView implements RecyclerItemClic
                             LinearLayoutManager layoutManager = (LinearLayoutManager) view.getLayoutManager();
                             System.out.println("TOTAL:::::"+totalScrollX + "CURRENT:::::"+lastScrollX);
                             int scrollPosition = totalScrollX > lastScrollX ?
-                                    layoutManager.m() : layoutManager.l();
+                                    layoutManager.findLastVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
                             lastScrollX = totalScrollX;
                             if (positionListener != null) {
                                 positionListener.onPositionChanged(scrollPosition);

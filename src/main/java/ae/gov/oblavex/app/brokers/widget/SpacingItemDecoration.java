@@ -14,7 +14,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		if(RecyclerView.d(view)==0)   //dont do for first item
+		if(parent.getChildAdapterPosition(view)==0)   //dont do for first item
 			return;
 		outRect.set(0, spacing, 0, 0);
 	}

@@ -399,7 +399,7 @@ public class BlockEditorActivity
         android.support.v7.app.AlertDialog.Builder builder = new
                 android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.a(R.array.document_pick_options, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.document_pick_options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -428,7 +428,7 @@ public class BlockEditorActivity
             }
         });
 
-        android.support.v7.app.AlertDialog dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
             dialog.show();

@@ -12,8 +12,8 @@ import android.view.ViewTreeObserver;
 
 public abstract class BaseDeveloperFragment extends BaseFragment {
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View fragmentView = getView();
@@ -42,8 +42,8 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Hide the fragment again if it was hidden when its state was saved
         if(savedInstanceState != null) {
             if(savedInstanceState.getBoolean("xHidden", false)) {
@@ -53,8 +53,8 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle outState) {
-        super.c(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("xHidden", R);
     }
 }

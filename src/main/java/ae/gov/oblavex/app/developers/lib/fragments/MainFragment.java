@@ -36,14 +36,14 @@ public class MainFragment extends BaseDeveloperFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         developerList = (RecyclerView) findView(ViewIds.developer_list);
         SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(getActivity(), 1, false) {
             @Override
-            public int a(int dy, RecyclerView.o recycler, RecyclerView.t state) {
-                int scrollRange = super.a(dy, recycler, state);
+            public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+                int scrollRange = super.scrollVerticallyBy(dy, recycler, state);
                 // Hide the search bar when scrolling down, show it again on a fast upward scroll
                 if (dy > 0 && !scrollAnimating) {
                     scrollAnimating = true;
@@ -73,7 +73,7 @@ public class MainFragment extends BaseDeveloperFragment {
                 return scrollRange;
             }
         };
-        linearLayoutManager.a(1);
+        linearLayoutManager.setOrientation(1);
         linearLayoutManager.b = 0;
         developerList.setLayoutManager(linearLayoutManager);
 

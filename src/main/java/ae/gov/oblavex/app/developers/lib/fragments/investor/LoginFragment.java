@@ -25,8 +25,8 @@ public class LoginFragment extends BaseInvestorFragment {
 	private FormValidator validator;
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		validator = new FormValidator(this, contentView);
 		ValidationRule mobileRule = new ValidationRule(true, AppResources.StringIds.fw_error_msg_required);
@@ -35,8 +35,8 @@ public class LoginFragment extends BaseInvestorFragment {
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		mobileField = findTypedView(AppResources.ViewIds.txt_mobile);
 		loginButton = findTypedView(AppResources.ViewIds.btn_login);

@@ -50,8 +50,8 @@ public class PropertyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		investor = (Investor) DeveloperApp.getInstance().currentUser;
 	}

@@ -29,8 +29,8 @@ public class RegisterFragment extends BaseInvestorFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		validator = new FormValidator(this, contentView);
 		validator.addRule(tokenField, new ValidationRule(true, AppResources.StringIds.fw_error_msg_required));
@@ -43,8 +43,8 @@ public class RegisterFragment extends BaseInvestorFragment {
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		tokenField = findTypedView(AppResources.ViewIds.txt_token);
 		mobileField = findTypedView(AppResources.ViewIds.txt_mobile);

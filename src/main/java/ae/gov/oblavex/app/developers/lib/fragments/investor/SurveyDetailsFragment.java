@@ -51,8 +51,8 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		smileyImage = findTypedView(AppResources.ViewIds.img_smiley);
 		setText2(AppResources.ViewIds.txt_question, question.getSurveyQuestion(isHostReady()));
@@ -67,8 +67,8 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		question = (SurveyQuestion) getArguments().getSerializable("question");
 		questionNumber = getArguments().getInt("number");

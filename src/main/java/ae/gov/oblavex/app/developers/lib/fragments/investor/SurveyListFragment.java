@@ -49,23 +49,23 @@ public class SurveyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		property = (Property) getActivity().getIntent().getSerializableExtra("EXTRA_PROPERTY");
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		setTextRes(android.R.id.empty, AppResources.StringIds.no_survey_available);
 	}
 
 	@Override
-	public final void f() {
+	public final void onResume() {
 		isLoading = false;
-		super.f();
+		super.onResume();
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		setClickListener(AppResources.ViewIds.btn_verify, this);
 		tokenField = findTypedView(AppResources.ViewIds.edt_token);
@@ -82,16 +82,16 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onResume() {
+		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		getActivity().registerReceiver(smsReceiver, filter);
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onPause() {
+		super.onPause();
 
 		if (smsReceiver != null) {
 			getActivity().unregisterReceiver(smsReceiver);
