@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @param popExit pop_back exit animation
 	 */
 	protected Fragment addFragment(int containerId, Fragment fragment, String backStackTag, boolean addToBackStack, FragmentUtils.FRAGMENT_MODE mode, int enter, int exit, int popEnter, int popExit) {
-		return FragmentUtils.addFragment(F(), containerId, fragment, backStackTag, addToBackStack, mode, null, enter, exit, popEnter, popExit);
+		return FragmentUtils.addFragment(new android.support.v4.app.FragmentManager(getChildFragmentManager()), containerId, fragment, backStackTag, addToBackStack, mode, null, enter, exit, popEnter, popExit);
 	}
 
 	/**

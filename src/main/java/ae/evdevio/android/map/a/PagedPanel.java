@@ -59,13 +59,13 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 		}
 
 		@Override
-		public final int a() {
+		public final int getCount() {
 			return data != null && ((T) data).getItems() != null ? ((T) data).getItems().size()
 					: 0;
 		}
 
 		@Override
-		public final int a(Object object) {
+		public final int getItemPosition(Object object) {
 			// POSITION_NONE, so pages are rebuilt whenever the data changes
 			return -2;
 		}
@@ -82,7 +82,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 
 		this.position = 0;
 		count = index.getItems().size();
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		pager.setCurrentItem(0);
 		updateNavigation();
 	}
@@ -100,7 +100,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			super.setChildVisibility(ResourceIds.IdRes.btn_next, View.VISIBLE);
 		}
 
-		if (adapter.a() > 0) {
+		if (adapter.getCount() > 0) {
 			getSelectedItem();
 		}
 	}
@@ -152,7 +152,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 	}
 
 	public X getSelectedItem() {
-		if (adapter.a() > 0) {
+		if (adapter.getCount() > 0) {
 			return ((T) data).getItems().get(position);
 		}
 		return null;

@@ -55,7 +55,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
 
     public final List<ContractBlock> getBlockFragments() {
         final List<ContractBlock> result = new ArrayList<>();
-        for (Fragment fragment : FragmentUtils.getFragments(getChildFragmentManager())) {
+        for (Fragment fragment : FragmentUtils.getFragments(new FragmentManager(getChildFragmentManager()))) {
             if (fragment instanceof ContractBlock)
                 result.add((ContractBlock) fragment);
         }
@@ -85,8 +85,8 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
         int ix = 0;
         if (editMode) {
             final int count = getBlockData().getItems().size();
-            final List<Fragment> itemitemFragments = FragmentUtils.getFragments(getChildFragmentManager());
-            FragmentTransaction txn = getChildFragmentManager().beginTransaction();
+            final List<Fragment> itemitemFragments = FragmentUtils.getFragments(new FragmentManager(getChildFragmentManager()));
+            FragmentTransaction txn = new FragmentManager(getChildFragmentManager()).beginTransaction();
             for (Fragment fragment : itemitemFragments) {
                 txn.remove(fragment);
             }
@@ -178,7 +178,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
         super.setupListeners();
 
         viewPager = (ViewPager) findTypedView(R.id.data_pager);
-        pagerAdapter = new MultiBlockPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new MultiBlockPagerAdapter(new FragmentManager(getChildFragmentManager()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 

@@ -447,7 +447,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 		OwnerInfo data = new OwnerInfo();
 		data.getItems().clear();
 		
-		List<Fragment> frags = FragmentUtils.getChildFragments(getChildFragmentManager()); 
+		List<Fragment> frags = FragmentUtils.getChildFragments(new android.support.v4.app.FragmentManager(getChildFragmentManager())); 
 		for (Fragment f: frags) {
 			if (f instanceof OwnerItemFragment) {
 				data.getItems().add(((OwnerItemFragment)f).readOwner());

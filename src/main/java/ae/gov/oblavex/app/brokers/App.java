@@ -136,50 +136,12 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
 
     public static void sendEmail(String email, Activity context) {
         if (email != null && !email.trim().isEmpty()) {
-            af.a_2 emailIntentBuilder = new af.a_2(context);
-            emailIntentBuilder.b.setType("message/rfc822");
-            if (emailIntentBuilder.d == null) {
-                emailIntentBuilder.d = new ArrayList<>();
-            }
-            emailIntentBuilder.d.add(email);
-            String subject = context.getString(R.string.app_name);
-            emailIntentBuilder.b.putExtra("android.intent.extra.SUBJECT", subject);
-            emailIntentBuilder.c = emailIntentBuilder.a.getText(R.string.send_email);
-            Activity context2 = emailIntentBuilder.a;
-            if (emailIntentBuilder.d != null) {
-                emailIntentBuilder.a("android.intent.extra.EMAIL", emailIntentBuilder.d);
-                emailIntentBuilder.d = null;
-            }
-            if (emailIntentBuilder.e != null) {
-                emailIntentBuilder.a("android.intent.extra.CC", emailIntentBuilder.e);
-                emailIntentBuilder.e = null;
-            }
-            if (emailIntentBuilder.f != null) {
-                emailIntentBuilder.a("android.intent.extra.BCC", emailIntentBuilder.f);
-                emailIntentBuilder.f = null;
-            }
-            boolean needsGetContentAction = emailIntentBuilder.g != null && emailIntentBuilder.g.size() > 1;
-
-            boolean isSendMultiple = emailIntentBuilder.b.getAction().equals("android.intent.action.SEND_MULTIPLE");
-            if (!needsGetContentAction && isSendMultiple) {
-                emailIntentBuilder.b.setAction("android.intent.action.SEND");
-                if (emailIntentBuilder.g == null || emailIntentBuilder.g.isEmpty()) {
-                    emailIntentBuilder.b.removeExtra("android.intent.extra.STREAM");
-                } else {
-                    emailIntentBuilder.b.putExtra("android.intent.extra.STREAM", emailIntentBuilder.g.get(0));
-                }
-                emailIntentBuilder.g = null;
-            }
-
-            if (needsGetContentAction && !isSendMultiple) {
-                emailIntentBuilder.b.setAction("android.intent.action.SEND_MULTIPLE");
-                if (emailIntentBuilder.g != null && !emailIntentBuilder.g.isEmpty()) {
-                    emailIntentBuilder.b.putParcelableArrayListExtra("android.intent.extra.STREAM", emailIntentBuilder.g);
-                } else {
-                    emailIntentBuilder.b.removeExtra("android.intent.extra.STREAM");
-                }
-            }
-            context2.startActivity(Intent.createChooser(emailIntentBuilder.b, emailIntentBuilder.c));
+            ShareCompat.IntentBuilder emailIntentBuilder = ShareCompat.IntentBuilder.from(context);
+            emailIntentBuilder.setType("message/rfc822");
+            emailIntentBuilder.addEmailTo(email);
+            emailIntentBuilder.setSubject(context.getString(R.string.app_name));
+            emailIntentBuilder.setChooserTitle(R.string.send_email);
+            emailIntentBuilder.startChooser();
         }
     }
 

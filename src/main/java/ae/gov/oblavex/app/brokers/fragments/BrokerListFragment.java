@@ -121,7 +121,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
                         if (brokers != null && brokers.size() > 0) {
                             DataItemImageAdapter imageAdapter = new DataItemImageAdapter(getActivity(), brokers, R.drawable.ic_no_photo);
                             recyclerView.setAdapter(imageAdapter);
-                            BrokerListPagerAdapter adapter = new BrokerListPagerAdapter(F(), brokers);
+                            BrokerListPagerAdapter adapter = new BrokerListPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), brokers);
                             pager.setAdapter(adapter);
                             hideView(R.id.no_data_view);
                             showView(R.id.content_layout);

@@ -109,7 +109,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
                                         if (allProjects != null && allProjects.size() > 0) {
                                             ProjectImageAdapter adapter = new ProjectImageAdapter(getActivity(), allProjects);
                                             picsRecycler.setAdapter(adapter);
-                                            BrokerProjectPagerAdapter pagerAdapter = new BrokerProjectPagerAdapter(getChildFragmentManager(), allProjects, broker);
+                                            BrokerProjectPagerAdapter pagerAdapter = new BrokerProjectPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), allProjects, broker);
                                             detailsPager.setAdapter(pagerAdapter);
                                             makeGone(R.id.no_data_view);
                                             showView(R.id.content_layout);

@@ -83,7 +83,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
                                         brokers1, R.drawable.ic_no_photo);
                                 picsRecycler.setAdapter(brokerAdapter);
                                 final BrokerAreaPagerAdapter adapter = new BrokerAreaPagerAdapter(
-                                        getChildFragmentManager(),
+                                        new android.support.v4.app.FragmentManager(getChildFragmentManager()),
                                         brokers1,
                                         area);
                                 detailsPager.setAdapter(adapter);

@@ -229,7 +229,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                             DataItemImageAdapter dataItemImageAdapter = new DataItemImageAdapter(getActivity(), filtered, R.drawable.ic_no_photo);
                                             picsRecycler.setAdapter(dataItemImageAdapter);
 
-                                            BrokerSummaryPagerAdapter adapter = new BrokerSummaryPagerAdapter(getChildFragmentManager(), filtered);
+                                            BrokerSummaryPagerAdapter adapter = new BrokerSummaryPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), filtered);
                                             brokersPager.setAdapter(adapter);
 
                                             showView(R.id.office_details_recycler);

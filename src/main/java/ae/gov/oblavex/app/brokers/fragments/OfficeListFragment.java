@@ -41,7 +41,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
                 OfficeImageAdapter adapter = new OfficeImageAdapter(getActivity(), offices);
                 recyclerView.setAdapter(adapter);
 
-                OfficePagerAdapter pagerAdapter = new OfficePagerAdapter(F(), offices);
+                OfficePagerAdapter pagerAdapter = new OfficePagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), offices);
                 detailsPager.setAdapter(pagerAdapter);
 
                 hideView(R.id.no_data_view);

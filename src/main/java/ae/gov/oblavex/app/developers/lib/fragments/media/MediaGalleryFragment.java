@@ -44,7 +44,7 @@ public class MediaGalleryFragment extends BaseDeveloperFragment {
         });
 
         ViewPager pager = findTypedView(AppResources.ViewIds.vp_images);
-        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager())) {
             @Override
             public int getCount() {
                 return mediaList.size();
