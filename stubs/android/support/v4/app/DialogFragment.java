@@ -11,4 +11,13 @@ public class DialogFragment extends android.app.DialogFragment {
     public void show(FragmentManager manager, String tag) {
         show(manager.getFrameworkManager(), tag);
     }
+
+    /** @return the host context; throws when the fragment is not attached */
+    public final android.content.Context requireContext() {
+        android.content.Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
 }

@@ -17,4 +17,13 @@ public class Fragment extends android.app.Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
+
+    /** @return the host context; throws when the fragment is not attached */
+    public final android.content.Context requireContext() {
+        android.content.Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
 }
