@@ -5,7 +5,7 @@ import ae.evdevio.android.framework.utils.ViewUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 /**
  * A base class for framework fragments that use the app name as their title
  */
-public abstract class TitleFragment extends f {
+public abstract class TitleFragment extends DialogFragment {
 
 	// Fragment root view
 	protected View rootView;
@@ -22,23 +22,23 @@ public abstract class TitleFragment extends f {
 	public Handler handler;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		handler = new Handler();
 		rootView = inflater.inflate(getLayoutResId(), container, false);
 		int title = FrameworkResources.StringIds.app_name;
-		j.setTitle(title);
-		ViewUtils.setText(findView(android.R.id.title), q(title));
+		getDialog().setTitle(title);
+		ViewUtils.setText(findView(android.R.id.title), getString(title));
 		return rootView;
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		rootView = view;
 	}
 
@@ -52,8 +52,8 @@ public abstract class TitleFragment extends f {
 	}
 
 	@Override
-	public void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setClickListener(0, c());
 	}
 

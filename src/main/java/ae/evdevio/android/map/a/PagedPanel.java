@@ -6,10 +6,10 @@ import ae.evdevio.android.map.ResourceIds;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,14 +38,14 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 	private ViewPager pager;
 	private HashMap<Integer, LocationInfoFragment<X>> fragmentCache;
 
-	final class FragmentAdapter extends g {
+	final class FragmentAdapter extends FragmentPagerAdapter {
 
-		public FragmentAdapter(m fm) {
+		public FragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public final h a(int position) {
+		public final Fragment getItem(int position) {
 			LocationInfoFragment<X> li;
 			if (!fragmentCache.containsKey(position)) {
 				X ci = ((T) data).getItems().get(position);
@@ -59,13 +59,13 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 		}
 
 		@Override
-		public final int a() {
+		public final int getCount() {
 			return data != null && ((T) data).getItems() != null ? ((T) data).getItems().size()
 					: 0;
 		}
 
 		@Override
-		public final int a(Object object) {
+		public final int getItemPosition(Object object) {
 			// POSITION_NONE, so pages are rebuilt whenever the data changes
 			return -2;
 		}
@@ -82,7 +82,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 
 		this.position = 0;
 		count = index.getItems().size();
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		pager.setCurrentItem(0);
 		updateNavigation();
 	}
@@ -100,7 +100,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			super.setChildVisibility(ResourceIds.IdRes.btn_next, View.VISIBLE);
 		}
 
-		if (adapter.a() > 0) {
+		if (adapter.getCount() > 0) {
 			getSelectedItem();
 		}
 	}
@@ -115,16 +115,16 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 
 		pager = (ViewPager) findView(ResourceIds.IdRes.view_flipper);
 
-		adapter = new FragmentAdapter(((i) getContext()).r.a.e);
-		pager.setOnPageChangeListener(new ViewPager.e() {
+		adapter = new FragmentAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public final void a_(int i) {
+			public final void onPageSelected(int i) {
 				position = i;
 				updateNavigation();
 			}
 
 			@Override
-			public final void b(int i) {
+			public final void onPageScrollStateChanged(int i) {
 			}
 		});
 
@@ -134,7 +134,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			@Override
 			public final void onClick(View v) {
 				position++;
-				pager.a(position, true);
+				pager.setCurrentItem(position, true);
 			}
 		});
 
@@ -142,7 +142,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			@Override
 			public final void onClick(View v) {
 				position--;
-				pager.a(position, true);
+				pager.setCurrentItem(position, true);
 			}
 		});
 	}
@@ -152,7 +152,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 	}
 
 	public X getSelectedItem() {
-		if (adapter.a() > 0) {
+		if (adapter.getCount() > 0) {
 			return ((T) data).getItems().get(position);
 		}
 		return null;

@@ -282,15 +282,15 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     }
 
     protected boolean setupMap(GoogleMap googleMap) {
-        boolean locationEnabledDevice = isLocationEnabled(E());
+        boolean locationEnabledDevice = isLocationEnabled(getActivity());
         if (!locationEnabledDevice) {
             switch (LOCATION_OFF_STRATEGY.DIALOG_SETTINGS) {
                 case DIALOG:
                     showToast(ResourceIds.StringRes.emap_no_location_dialog);
                     break;
                 case DIALOG_SETTINGS:
-                    if (G()) {
-                        DialogUtils.showConfirmDialog(E(), ResourceIds.StringRes.emap_no_location_dialog, new Runnable() {
+                    if (isAdded()) {
+                        DialogUtils.showConfirmDialog(getActivity(), ResourceIds.StringRes.emap_no_location_dialog, new Runnable() {
                             @Override
                             public final void run() {
                                 try {
@@ -326,7 +326,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                     }
                 }
             };
-            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.a_2.b(n_(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissionAction = r;
                 a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
             } else {
@@ -334,11 +334,11 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             }
         }
         map.setOnMyLocationChangeListener(this);
-        clusterManager = new ClusterManager<>(E(), googleMap);
+        clusterManager = new ClusterManager<>(getActivity(), googleMap);
         // register this fragment for cluster and cluster item clicks
         clusterManager.setOnClusterItemClickListener(this);
         clusterManager.setOnClusterClickListener(this);
-        ClusterRenderer<T> renderer = new ClusterRenderer<>(E(), googleMap, clusterManager, this);
+        ClusterRenderer<T> renderer = new ClusterRenderer<>(getActivity(), googleMap, clusterManager, this);
         clusterManager.setRenderer(renderer);
         // route the map's listener callbacks to this fragment and to the cluster manager
         map.setOnCameraIdleListener(this);
@@ -379,7 +379,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             mapInitialized = true;
             try {
                 // 0 means the map services are available
-                int code = MapsInitializer.initialize(E());
+                int code = MapsInitializer.initialize(getActivity());
                 if (code != 0) {
                     showConfirm(ResourceIds.StringRes.emap_map_update, new Runnable() {
                         @Override
@@ -389,7 +389,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                                 a(browserIntent);
                             } catch (Exception e) {
                             }
-                            E().finish();
+                            getActivity().finish();
                         }
                     });
                 } else {
@@ -400,7 +400,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                 showConfirm(ResourceIds.StringRes.emap_map_unavailable, new Runnable() {
                     @Override
                     public final void run() {
-                        E().finish();
+                        getActivity().finish();
                     }
                 });
                 e.printStackTrace();

@@ -27,7 +27,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BrokerProjectsFragment extends ImageLoadingFragment implements TitleProvider, ViewPager.e {
+public final class BrokerProjectsFragment extends ImageLoadingFragment implements TitleProvider, ViewPager.OnPageChangeListener {
     private EntitySelectionListener listener;
     Broker broker;
     CustomRecyclerView picsRecycler;
@@ -73,7 +73,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
             }
         });
         detailsPager = findTypedView(R.id.details_pager);
-        detailsPager.a(this);
+        detailsPager.addOnPageChangeListener(this);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             broker = (Broker) arguments.getSerializable("EXTRAS_BROKER");
@@ -109,7 +109,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
                                         if (allProjects != null && allProjects.size() > 0) {
                                             ProjectImageAdapter adapter = new ProjectImageAdapter(getActivity(), allProjects);
                                             picsRecycler.setAdapter(adapter);
-                                            BrokerProjectPagerAdapter pagerAdapter = new BrokerProjectPagerAdapter(getChildFragmentManager(), allProjects, broker);
+                                            BrokerProjectPagerAdapter pagerAdapter = new BrokerProjectPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), allProjects, broker);
                                             detailsPager.setAdapter(pagerAdapter);
                                             makeGone(R.id.no_data_view);
                                             showView(R.id.content_layout);
@@ -133,14 +133,14 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (picsRecycler != null) {
-            picsRecycler.getLayoutManager().d(position);
+            picsRecycler.getLayoutManager().scrollToPosition(position);
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

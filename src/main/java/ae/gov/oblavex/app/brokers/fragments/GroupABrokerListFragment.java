@@ -18,7 +18,7 @@ public final class GroupABrokerListFragment extends BrokerListFragment implement
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.group_a);
+        return getString(R.string.group_a);
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class GroupABrokerListFragment extends BrokerListFragment implement
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         App.getApp();
         Analytics.trackScreen("BrokerListGroupA");
     }

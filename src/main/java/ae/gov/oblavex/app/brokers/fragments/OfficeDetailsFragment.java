@@ -108,7 +108,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
         });
 
         brokersPager = findTypedView(R.id.office_details_brokers_pager);
-        brokersPager.a(this);
+        brokersPager.addOnPageChangeListener(this);
 
         numberWidget = findTypedView(R.id.office_details_number);
         phoneWidget = findTypedView(R.id.office_details_phone);
@@ -229,7 +229,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                             DataItemImageAdapter dataItemImageAdapter = new DataItemImageAdapter(getActivity(), filtered, R.drawable.ic_no_photo);
                                             picsRecycler.setAdapter(dataItemImageAdapter);
 
-                                            BrokerSummaryPagerAdapter adapter = new BrokerSummaryPagerAdapter(getChildFragmentManager(), filtered);
+                                            BrokerSummaryPagerAdapter adapter = new BrokerSummaryPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), filtered);
                                             brokersPager.setAdapter(adapter);
 
                                             showView(R.id.office_details_recycler);
@@ -369,7 +369,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
     @Override
     public void onPageSelected(int position) {
         if (picsRecycler != null) {
-            picsRecycler.getLayoutManager().d(position);
+            picsRecycler.getLayoutManager().scrollToPosition(position);
         }
 
         try {

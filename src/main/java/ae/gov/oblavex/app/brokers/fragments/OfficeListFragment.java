@@ -35,13 +35,13 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
     private List<RealEstateOffice> offices;
 
     private void showOffices(List<RealEstateOffice> offices) {
-        if (G()) {
+        if (isAdded()) {
             if (offices != null && offices.size() > 0) {
                 this.offices = offices;
                 OfficeImageAdapter adapter = new OfficeImageAdapter(getActivity(), offices);
                 recyclerView.setAdapter(adapter);
 
-                OfficePagerAdapter pagerAdapter = new OfficePagerAdapter(F(), offices);
+                OfficePagerAdapter pagerAdapter = new OfficePagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), offices);
                 detailsPager.setAdapter(pagerAdapter);
 
                 hideView(R.id.no_data_view);
@@ -57,7 +57,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
 
     @Override
     public CharSequence getLabel() {
-        return q(R.string.real_estate_offices);
+        return getString(R.string.real_estate_offices);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
             }
         });
         detailsPager = (ViewPager) findView(R.id.details_pager);
-        detailsPager.a(this);
+        detailsPager.addOnPageChangeListener(this);
 
         searchOffices("");
     }
@@ -85,7 +85,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
     @Override
     public void onPageSelected(int position) {
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().d(position);
+            recyclerView.getLayoutManager().scrollToPosition(position);
         }
 
         try {

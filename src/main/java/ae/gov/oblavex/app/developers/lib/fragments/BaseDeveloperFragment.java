@@ -6,17 +6,17 @@ import ae.evdevio.java.utils.TextUtils2;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 public abstract class BaseDeveloperFragment extends BaseFragment {
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final View fragmentView = Z;
+            final View fragmentView = getView();
             if (fragmentView != null) {
                 // Start the postponed enter transition once the view is about to be drawn
                 fragmentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -24,7 +24,7 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
                     public boolean onPreDraw() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             fragmentView.getViewTreeObserver().removeOnPreDrawListener(this);
-                            i host = E();
+                            FragmentActivity host = (FragmentActivity) getActivity();
                             if (host != null) {
                                 host.startPostponedEnterTransition();
                             }
@@ -42,8 +42,8 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Hide the fragment again if it was hidden when its state was saved
         if(savedInstanceState != null) {
             if(savedInstanceState.getBoolean("xHidden", false)) {
@@ -53,8 +53,8 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
     }
 
     @Override
-    public final void c(Bundle outState) {
-        super.c(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("xHidden", R);
     }
 }

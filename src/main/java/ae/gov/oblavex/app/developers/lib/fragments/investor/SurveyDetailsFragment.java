@@ -28,7 +28,7 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("question", question);
 		bundle.putInt("number", number);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -51,8 +51,8 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		smileyImage = findTypedView(AppResources.ViewIds.img_smiley);
 		setText2(AppResources.ViewIds.txt_question, question.getSurveyQuestion(isHostReady()));
@@ -67,13 +67,13 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		question = (SurveyQuestion) x_2.getSerializable("question");
-		questionNumber = x_2.getInt("number");
-		if (n_() instanceof SmileyListener) {
-			listener = (SmileyListener) n_();
+		question = (SurveyQuestion) getArguments().getSerializable("question");
+		questionNumber = getArguments().getInt("number");
+		if (getContext() instanceof SmileyListener) {
+			listener = (SmileyListener) getContext();
 		}
 	}
 

@@ -35,7 +35,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 	@Override
 	public final ListItemView createItemView(ViewGroup parent, int viewType) {
-		return new SurveyCard(E());
+		return new SurveyCard(getActivity());
 	}
 
 	@Override
@@ -43,29 +43,29 @@ public class SurveyListFragment extends BaseListFragment {
 		Survey survey = (Survey) entity;
 		super.onItemClick(survey, clickedView);
 
-		Intent intent = new Intent(n_(), SurveyDetailsActivity.class);
+		Intent intent = new Intent(getContext(), SurveyDetailsActivity.class);
 		intent.putExtra("EXTRA_SURVEY", survey);
 		a(intent);
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		property = (Property) E().getIntent().getSerializableExtra("EXTRA_PROPERTY");
+		property = (Property) getActivity().getIntent().getSerializableExtra("EXTRA_PROPERTY");
 	}
 
 	@Override
-	public final void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		setTextRes(android.R.id.empty, AppResources.StringIds.no_survey_available);
 	}
 
 	@Override
-	public final void f() {
+	public final void onResume() {
 		isLoading = false;
-		super.f();
+		super.onResume();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SurveyListFragment extends BaseListFragment {
 		} else {
 			showRefreshing();
 
-			new PropertySurveyTask(n_()).execute(new ApiTask.DefaultCallback() {
+			new PropertySurveyTask(getContext()).execute(new ApiTask.DefaultCallback() {
 
 				@Override
 				public void onSuccess(BaseResponse result, ApiTask context) {
@@ -122,7 +122,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 									@Override
 									public void run() {
-										E().finish();
+										getActivity().finish();
 									}
 								},
 								AppResources.StringIds.empty, null);
