@@ -23,6 +23,7 @@ public final class FrameworkResources {
         public static final int editor_container = R.id.editor_container;
         public static final int editor_mandatory = R.id.editor_mandatory;
         public static final int editor_wrapper = R.id.editor_wrapper;
+        public static final int fw_ab_title = R.id.fw_ab_title;
         public static final int fw_bottom_menu_icon = R.id.fw_bottom_menu_icon;
         public static final int fw_bottom_menu_items_container = R.id.fw_bottom_menu_items_container;
         public static final int fw_bottom_menu_label = R.id.fw_bottom_menu_label;

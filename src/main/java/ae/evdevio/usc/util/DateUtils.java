@@ -3,7 +3,7 @@ package ae.evdevio.usc.util;
 import ae.evdevio.android.framework.entity.MapData;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
-import ae.evdevio.android.framework.widget.ErrorWidget;
+import ae.evdevio.android.framework.widget.BaseWidget2;
 import ae.evdevio.dto.entity.DateTime;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.R;
@@ -77,11 +77,11 @@ public final class DateUtils {
      * @param errorRes the error resource identifying the error string.
      */
     private static void setErrorState(boolean valid, final View his, final int errorRes) {
-        if (his != null && his instanceof ErrorWidget.Listener) {
+        if (his != null && his instanceof BaseWidget2.Listener) {
             if (valid) {
-                ((ErrorWidget.Listener) his).setError(null);
+                ((BaseWidget2.Listener) his).setError(null);
             } else {
-                ((ErrorWidget.Listener) his).setError(his.getContext().getString(errorRes));
+                ((BaseWidget2.Listener) his).setError(his.getContext().getString(errorRes));
             }
         }
     }

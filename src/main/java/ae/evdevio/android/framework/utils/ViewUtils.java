@@ -7,7 +7,7 @@ import ae.evdevio.android.framework.widget.AmountDataListener;
 import ae.evdevio.android.framework.widget.IMapDataKeyValueWidget;
 import ae.evdevio.android.framework.widget.MoneyWidget;
 import ae.evdevio.android.framework.widget.keyvalue.AbstractEditableKeyValueWidget;
-import ae.evdevio.android.framework.widget.Listener;
+import ae.evdevio.android.framework.widget.BaseWidget2.Listener;
 import ae.evdevio.dto.entity.DateTime;
 import ae.evdevio.java.utils.Log2;
 import ae.evdevio.java.utils.TextUtils2;
@@ -29,7 +29,7 @@ public final class ViewUtils
 {
 	public static MapData getSelectedMapData(int resId, final AmountDataListener parent)
 	{
-		IMapDataKeyValueWidget typeWidget = (IMapDataKeyValueWidget) parent.findWidget(resId);
+		IMapDataKeyValueWidget typeWidget = (IMapDataKeyValueWidget) parent.findTypedView(resId);
 
 		return typeWidget != null ? typeWidget.getSelectedData() : null;
 	}
@@ -182,7 +182,7 @@ public final class ViewUtils
 
 	public static void setDateTimeValue(final int resourceId, final DateTime value, final AmountDataListener source)
 	{
-		final View view = source.findWidget(resourceId);
+		final View view = source.findTypedView(resourceId);
 
 		if (view != null && view instanceof AbstractEditableKeyValueWidget)
 		{
@@ -192,7 +192,7 @@ public final class ViewUtils
 
 	public static void setQueryValue(final int resourceId, final String query, final AmountDataListener source)
 	{
-		final IMapDataKeyValueWidget vw = (IMapDataKeyValueWidget) source.findWidget(resourceId);
+		final IMapDataKeyValueWidget vw = (IMapDataKeyValueWidget) source.findTypedView(resourceId);
 
 		if (vw != null)
 		{
@@ -202,7 +202,7 @@ public final class ViewUtils
 
 	public static void setMapData(final int resourceId, final List<MapData> value, final AmountDataListener source)
 	{
-		final IMapDataKeyValueWidget vw = (IMapDataKeyValueWidget) source.findWidget(resourceId);
+		final IMapDataKeyValueWidget vw = (IMapDataKeyValueWidget) source.findTypedView(resourceId);
 
 		if (vw != null)
 		{
@@ -212,7 +212,7 @@ public final class ViewUtils
 
 	public static void setMoneyValue(final int resourceId, final Money value, final AmountDataListener source)
 	{
-		final View view = source.findWidget(resourceId);
+		final View view = source.findTypedView(resourceId);
 
 		if (view != null && view instanceof MoneyWidget)
 		{
@@ -222,7 +222,7 @@ public final class ViewUtils
 
 	public static Money getMoneyValue(final int resourceId, final AmountDataListener source)
 	{
-		final View view = source.findWidget(resourceId);
+		final View view = source.findTypedView(resourceId);
 
 		return view != null && view instanceof MoneyWidget ? ((MoneyWidget) view).getValue() : null;
 	}
@@ -233,7 +233,7 @@ public final class ViewUtils
 	 */
 	public static boolean validateRequired(final int resourceId, final int messageResourceId, final AmountDataListener source) throws FrameworkException
 	{
-		final View view = source.findWidget(resourceId);
+		final View view = source.findTypedView(resourceId);
 		Object value = null;
 
 		if (view instanceof ValueHolder)

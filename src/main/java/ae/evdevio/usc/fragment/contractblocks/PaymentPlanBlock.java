@@ -7,7 +7,7 @@ import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
 import ae.evdevio.android.framework.widget.BaseWidget2;
-import ae.evdevio.android.framework.widget.EditableWidget;
+import ae.evdevio.android.framework.widget.Enableable;
 import ae.evdevio.android.framework.widget.keyvalue.AbstractEditableKeyValueWidget;
 import ae.evdevio.dto.entity.DateTime;
 import ae.evdevio.usc.AppResources.DrawableIds;
@@ -435,12 +435,12 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
                     editableWidget.startEditing();
                 else
                     editableWidget.stopEditing();
-            } else if (view instanceof EditableWidget) {
-                EditableWidget editableWidget = (EditableWidget) view;
+            } else if (view instanceof Enableable) {
+                Enableable editableWidget = (Enableable) view;
                 if (editable)
-                    editableWidget.startEditing();
+                    editableWidget.enable();
                 else
-                    editableWidget.stopEditing();
+                    editableWidget.disable();
             } else if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 int size = viewGroup.getChildCount();

@@ -2,7 +2,7 @@ package ae.evdevio.usc.widget.keyvalue;
 
 import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.evdevio.android.framework.widget.DatePickerView;
-import ae.evdevio.android.framework.widget.MaxDatePicker;
+import ae.evdevio.usc.util.DateUtils.MaxDateSettable;
 import ae.evdevio.android.framework.widget.keyvalue.editors.DateEditor;
 import ae.evdevio.dto.entity.DateTime;
 import ae.evdevio.usc.AppResources;
@@ -159,9 +159,9 @@ public class BlockDateKeyValueWidget extends BaseBlockKeyValueWidget
     public void setMaxDate(Date maxDate)
     {
         DatePickerView pickerView = getDatePickerView();
-        if (pickerView != null && pickerView instanceof MaxDatePicker)
+        if (pickerView != null && pickerView instanceof MaxDateSettable)
         {
-            ((MaxDatePicker) pickerView).setMaxDate(maxDate);
+            ((MaxDateSettable) pickerView).setMaxDate(maxDate);
         }
     }
 

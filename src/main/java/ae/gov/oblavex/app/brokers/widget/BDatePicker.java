@@ -2,7 +2,7 @@ package ae.gov.oblavex.app.brokers.widget;
 
 import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.android.framework.utils.DialogUtils;
-import ae.evdevio.android.framework.widget.DateField;
+import ae.evdevio.usc.util.DateUtils.MaxDateSettable;
 import ae.evdevio.android.framework.widget.DatePickerView;
 import ae.evdevio.java.utils.DateUtils;
 import ae.evdevio.java.utils.TextUtils2;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class BDatePicker extends DatePickerView implements DateField {
+public class BDatePicker extends DatePickerView implements MaxDateSettable {
 
 	private int				year2;
 	private int				month2;
