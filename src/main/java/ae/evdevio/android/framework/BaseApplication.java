@@ -18,7 +18,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
-import okhttp3.v;
+import okhttp3.Request;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -80,7 +80,7 @@ public class BaseApplication extends Application implements ConfigHolder {
         return "Default-Regular";
     }
 
-    protected v prepareRequest(v request) {
+    protected Request prepareRequest(Request request) {
         return request;
     }
 
@@ -165,18 +165,18 @@ public class BaseApplication extends Application implements ConfigHolder {
 
             this.httpClientFactory = new CachingHttpClient() {
                 @Override
-                public final v transformRequest(v request) {
+                public final Request transformRequest(Request request) {
                     request = super.transformRequest(request);
 
-                    v.a_2 builder = request.a().b("Accept-Encoding", "gzip");
+                    Request.Builder builder = request.newBuilder().header("Accept-Encoding", "gzip");
 
-                    String accept = request.c.a("Accept");
+                    String accept = request.header("Accept");
 
                     if (accept == null) {
-                        builder.b("Accept", "application/json");
+                        builder.header("Accept", "application/json");
                     }
 
-                    request = builder.a();
+                    request = builder.build();
 
                     return prepareRequest(request);
                 }

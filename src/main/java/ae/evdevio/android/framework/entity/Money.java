@@ -103,7 +103,7 @@ public class Money extends BaseEntity implements Comparable<Money> {
 
 			return displayFormatter.format(bd);
 		} catch (Exception e) {
-			Log2.logError("Money", e.getMessage(), e.getCause());
+			Log2.logThrowable("Money", e.getMessage(), e.getCause());
 			return "";
 		}
 	}

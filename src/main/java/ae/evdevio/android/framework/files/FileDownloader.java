@@ -62,8 +62,8 @@ public final class FileDownloader {
         downloadManager = new DownloadManager();
         downloadRequest = new DownloadRequest();
 
-        if (!TextUtils.isEmpty(notificationTitle)) downloadRequest.h = notificationTitle;
-        if (!TextUtils.isEmpty(notificationDescription)) downloadRequest.i = notificationDescription;
+        if (!TextUtils.isEmpty(notificationTitle)) downloadRequest.setTitle(notificationTitle);
+        if (!TextUtils.isEmpty(notificationDescription)) downloadRequest.setDescription(notificationDescription);
         if (progressDialog != null) {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setIndeterminate(true);
@@ -71,22 +71,22 @@ public final class FileDownloader {
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    downloadManager.a(downloadId);
+                    downloadManager.cancel(downloadId);
                 }
             });
             progressDialog.show();
         }
-        downloadRequest.a(url).m = new DownloadCallback() {
+        downloadRequest.setUrl(url).setDownloadCallback(new DownloadCallback() {
             @Override
-            public void a(int downloadId, int statusCode, String errorMessage) {
-                super.a(downloadId, statusCode, errorMessage);
+            public void onFailure(int downloadId, int statusCode, String errorMessage) {
+                super.onFailure(downloadId, statusCode, errorMessage);
                 if (progressDialog != null) progressDialog.dismiss();
                 if (listener != null) listener.onWarning(errorMessage);
             }
 
             @Override
-            public void a(int downloadId, long totalBytes) {
-                super.a(downloadId, totalBytes);
+            public void onStart(int downloadId, long totalBytes) {
+                super.onStart(downloadId, totalBytes);
                 if (progressDialog != null) {
                     progressDialog.setIndeterminate(false);
                     progressDialog.setMax((int) totalBytes / 1024);
@@ -94,22 +94,22 @@ public final class FileDownloader {
             }
 
             @Override
-            public void a(int downloadId, long downloadBytes, long totalBytes) {
-                super.a(downloadId, downloadBytes, totalBytes);
+            public void onProgress(int downloadId, long downloadBytes, long totalBytes) {
+                super.onProgress(downloadId, downloadBytes, totalBytes);
                 if (progressDialog != null) {
                     progressDialog.setProgress((int) downloadBytes / 1024);
                 }
             }
 
             @Override
-            public void a(int downloadId, String localPath) {
-                super.a(downloadId, localPath);
+            public void onSuccess(int downloadId, String localPath) {
+                super.onSuccess(downloadId, localPath);
                 if (progressDialog != null) progressDialog.dismiss();
                 downloadedFiles.put(url, localPath);
                 if (listener != null) listener.onInfo(localPath);
             }
-        };
-        downloadId = downloadManager.a(downloadRequest);
+        });
+        downloadId = downloadManager.add(downloadRequest);
     }
 
     /**

@@ -43,7 +43,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             }
           }
 
-          String code = SmsTextDecoder.decode(builder.toString());
+          String code = SmsTextDecoder.parse(builder.toString());
 
           if (code != null && listener != null) {
             listener.onMessage(code);

@@ -1,0 +1,106 @@
+package ae.evdevio.android.framework.activity;
+
+import ae.evdevio.android.framework.FrameworkResources;
+import ae.evdevio.android.framework.utils.DialogUtils;
+import ae.evdevio.android.framework.widget.AmountDataListener;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+/**
+ * Base of the framework's activities: view look-ups, the data its fragments hand up,
+ * and the progress and network-error feedback of its tasks.
+ */
+public abstract class FrameworkBaseActivity extends AppCompatActivity implements AmountDataListener {
+
+	// data set by a fragment for its host, see BaseFragment.setHostData
+	public Object fragmentData;
+
+	// set while a task of this activity was cancelled by the user
+	public boolean cancelled;
+
+	protected final Handler handler = new Handler(Looper.getMainLooper());
+
+	private ProgressDialog progress;
+
+	/**
+	 * Opens the dialer with the given number.
+	 */
+	public static void dial(Context context, String number) {
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number))));
+	}
+
+	public final Object getFragmentData() {
+		return fragmentData;
+	}
+
+	public final View findView(int id) {
+		return findViewById(id);
+	}
+
+	@Override
+	public final <E extends View> E findTypedView(int id) {
+		return (E) findViewById(id);
+	}
+
+	public final void setViewVisibility(int id, int visibility) {
+		View view = findViewById(id);
+		if (view != null) view.setVisibility(visibility);
+	}
+
+	public final void setClickListener(View view, View.OnClickListener listener) {
+		if (view != null) view.setOnClickListener(listener);
+	}
+
+	public final void setClickListener(int id, View.OnClickListener listener) {
+		setClickListener(findViewById(id), listener);
+	}
+
+	/**
+	 * Tells the user that the network failed; a recoverable failure leaves the screen open.
+	 */
+	public void showNetworkError(boolean recoverable) {
+		DialogUtils.showMessage(this, FrameworkResources.StringIds.fw_no_network_available);
+		if (!recoverable) finish();
+	}
+
+	public void showMessage(int messageId, Runnable onClose) {
+		DialogUtils.showDialog(this, messageId, onClose);
+	}
+
+	/**
+	 * Shows or hides the activity's loading dialog.
+	 */
+	public void showProgress(boolean show) {
+		if (show && progress == null) {
+			progress = ProgressDialog.show(this, null, getString(FrameworkResources.StringIds.fw_async_task_loading));
+		} else if (!show && progress != null) {
+			progress.dismiss();
+			progress = null;
+		}
+	}
+
+	public void setLoading(boolean loading) {
+		showProgress(loading);
+	}
+
+	/**
+	 * Shows the content again after the locale changed.
+	 */
+	protected void refreshContent() {
+	}
+
+	/**
+	 * Lays the screen out again after the locale changed, right to left for Arabic.
+	 */
+	protected void refreshLayout() {
+		getWindow().getDecorView().setLayoutDirection(
+				getResources().getConfiguration().getLayoutDirection());
+	}
+}
