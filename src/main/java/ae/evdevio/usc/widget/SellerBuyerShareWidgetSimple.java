@@ -129,8 +129,8 @@ public class SellerBuyerShareWidgetSimple extends BaseWidget2 implements View.On
         sliderContainer = findView(AppResources.ViewIds.slider_container);
         sellerValueText = (TextView) findView(AppResources.ViewIds.txt_seller_val);
         buyerValueText = (TextView) findView(AppResources.ViewIds.txt_buyer_val);
-        ViewUtils.setClickListener(sellerIncrementButton, this);
-        ViewUtils.setClickListener(buyerIncrementButton, this);
+        ViewUtils.setOnClickListener(sellerIncrementButton, this);
+        ViewUtils.setOnClickListener(buyerIncrementButton, this);
 
         handle.setOnTouchListener(this);
         post(new Runnable() {

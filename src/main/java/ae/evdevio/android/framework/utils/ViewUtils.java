@@ -98,7 +98,7 @@ public final class ViewUtils
 		public View resolveTargetView(final View container, final Runnable after);
 	}
 
-	public static CharSequence getText2(final View view)
+	public static CharSequence getText(final View view)
 	{
 		CharSequence result = "";
 
@@ -140,7 +140,7 @@ public final class ViewUtils
 		return result;
 	}
 
-	public static void setText4(final View view, final CharSequence text)
+	public static void setText(final View view, final CharSequence text)
 	{
 		if (view == null)
 		{
@@ -168,7 +168,7 @@ public final class ViewUtils
 		}
 	}
 
-	public static void setClickListener(final View view, final View.OnClickListener clickHandler)
+	public static void setOnClickListener(final View view, final View.OnClickListener clickHandler)
 	{
 		if (view != null)
 		{

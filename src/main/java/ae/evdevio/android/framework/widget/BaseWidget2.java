@@ -181,7 +181,7 @@ public abstract class BaseWidget2 extends LinearLayout {
 	 * @return the text of a child view (a {@link TextView} or a value holder), "" when it has none
 	 */
 	public String getViewText(int id) {
-		final CharSequence text = ViewUtils.getText2(findViewById(id));
+		final CharSequence text = ViewUtils.getText(findViewById(id));
 		return text == null ? "" : text.toString();
 	}
 
@@ -194,7 +194,7 @@ public abstract class BaseWidget2 extends LinearLayout {
 	}
 
 	public void setViewText(int id, CharSequence text) {
-		ViewUtils.setText4(findViewById(id), text);
+		ViewUtils.setText(findViewById(id), text);
 	}
 
 	public void setChildText(int id, CharSequence text) {

@@ -51,6 +51,6 @@ public abstract class DataWidget<X> extends BaseWidget<X> {
 	 * Shows a text in a view, or a dash when the text is blank.
 	 */
 	public void setTextOrDash(View view, CharSequence text) {
-		ViewUtils.setText4(view, text == null || TextUtils2.isBlank(text.toString(), false) ? "-" : text);
+		ViewUtils.setText(view, text == null || TextUtils2.isBlank(text.toString(), false) ? "-" : text);
 	}
 }

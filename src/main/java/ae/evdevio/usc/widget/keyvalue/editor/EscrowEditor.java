@@ -83,7 +83,7 @@ public class EscrowEditor extends BaseWidget2 implements AbstractEditableKeyValu
             for (Escrowable escrowable : this.escrowData.escrowables) {
                 EscrowEditor.EscroweeItemView escroweeItemView = new EscrowEditor.EscroweeItemView(getContext());
                 escroweeItemView.setData(escrowable);
-                ViewUtils.setClickListener(escroweeItemView, this);
+                ViewUtils.setOnClickListener(escroweeItemView, this);
                 wrapper.addView(escroweeItemView);
 
                 if (selectedEscrowtype != null && selectedEscrowId != null && escrowable.getEscrowType() == selectedEscrowtype && escrowable.getEscrowId().equals(selectedEscrowId)) {

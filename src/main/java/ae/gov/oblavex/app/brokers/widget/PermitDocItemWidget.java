@@ -35,7 +35,7 @@ public final class PermitDocItemWidget extends BaseWidget2 {
 		} else {
 			super.setViewVisibility(R.id.img_doc_icon, GONE);
 		}
-		ViewUtils.setClickListener(this, new View.OnClickListener() {
+		ViewUtils.setOnClickListener(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(getContext() instanceof DocActionListener && doc!=null)
