@@ -205,7 +205,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
       if (app instanceof BaseApplication) {
         client = ((BaseApplication) app).getHttpFactory();
       } else {
-        ValueHolder<HttpClient> holder = new ValueHolder<HttpClient>();
+        ValueHolder holder = new ValueHolder();
         if (holder.value == null) {
           holder.value = new CachingHttpClient();
         }
