@@ -14,7 +14,7 @@ public class VersionCheckCall extends NetworkAsyncTask {
     }
 
     @Override
-    public final Object doInBackground3(Object[] params) {
+    public final Object runTask(Object[] params) {
         VersionCheckRequest[] requests = (VersionCheckRequest[]) params;
         // a preset api instance takes precedence over creating one from the configured class
         VersionCheckApi api = VersionCheckConfig.apiInstance != null
@@ -28,7 +28,7 @@ public class VersionCheckCall extends NetworkAsyncTask {
     public void onError(Exception e) {}
 
     @Override
-    public void onPostExecute3(Object result) {
+    public void onSuccess(Object result) {
         onSuccess((VersionResponse) result);
     }
 

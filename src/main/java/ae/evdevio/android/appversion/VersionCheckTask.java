@@ -43,14 +43,14 @@ public class VersionCheckTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public final Object doInBackground2(Object[] params) {
+	public final Object runTask(Object[] params) {
 		return download((DownloadRequest2[]) params);
 	}
 
 	protected void onDownloaded(File result) {}
 
 	@Override
-	public void onPostExecute2(Object result) {
+	public void onSuccess(Object result) {
 		onDownloaded((File) result);
 	}
 

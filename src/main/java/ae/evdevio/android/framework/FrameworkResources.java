@@ -14,6 +14,7 @@ public final class FrameworkResources {
 
     public static final class AttrIds {
         public static final int fontPath = R.attr.fontPath;
+        public static final int state_editor_error = R.attr.state_editor_error;
     }
 
     public static final class Id {
@@ -23,6 +24,7 @@ public final class FrameworkResources {
         public static final int editor_container = R.id.editor_container;
         public static final int editor_mandatory = R.id.editor_mandatory;
         public static final int editor_wrapper = R.id.editor_wrapper;
+        public static final int edt_editor = R.id.edt_editor;
         public static final int fw_ab_title = R.id.fw_ab_title;
         public static final int fw_bottom_menu_icon = R.id.fw_bottom_menu_icon;
         public static final int fw_bottom_menu_items_container = R.id.fw_bottom_menu_items_container;
@@ -30,10 +32,16 @@ public final class FrameworkResources {
         public static final int fw_list_item_data = R.id.fw_list_item_data;
         public static final int fw_list_item_loadmore = R.id.fw_list_item_loadmore;
         public static final int fw_mobile_num = R.id.fw_mobile_num;
+        public static final int fw_picker = R.id.fw_picker;
+        public static final int img_icon = R.id.img_icon;
+        public static final int minus = R.id.minus;
         public static final int mob_prefix = R.id.mob_prefix;
+        public static final int plus = R.id.plus;
         public static final int sr = R.id.sr;
         public static final int txt_key = R.id.txt_key;
+        public static final int txt_label = R.id.txt_label;
         public static final int txt_val = R.id.txt_val;
+        public static final int view = R.id.view;
     }
 
     public static final class Layout {
@@ -41,11 +49,20 @@ public final class FrameworkResources {
         public static final int fw_fragment_base_list = R.layout.fw_fragment_base_list;
         public static final int fw_fragment_bottom_menu_item = R.layout.fw_fragment_bottom_menu_item;
         public static final int fw_kv_editor_default = R.layout.fw_kv_editor_default;
+        public static final int fw_kv_editor_number_increment = R.layout.fw_kv_editor_number_increment;
+        public static final int fw_kv_widget_editor_date = R.layout.fw_kv_widget_editor_date;
+        public static final int fw_kv_widget_editor_formatted_date = R.layout.fw_kv_widget_editor_formatted_date;
+        public static final int fw_mapdata_default_item = R.layout.fw_mapdata_default_item;
+        public static final int fw_mapdata_forced_locale_item = R.layout.fw_mapdata_forced_locale_item;
+        public static final int fw_popup_default = R.layout.fw_popup_default;
+        public static final int fw_widget_filter_opt_tile_image = R.layout.fw_widget_filter_opt_tile_image;
+        public static final int fw_widget_filter_opt_tile_text = R.layout.fw_widget_filter_opt_tile_text;
         public static final int fw_widget_mobile = R.layout.fw_widget_mobile;
         public static final int fw_widget_vertical_keyvalue = R.layout.fw_widget_vertical_keyvalue;
         public static final int fw_widget_wheel_progress = R.layout.fw_widget_wheel_progress;
         public static final int simple_date_picker = R.layout.simple_date_picker;
         public static final int view_keyvalue = R.layout.view_keyvalue;
+        public static final int widget_bounce_square = R.layout.widget_bounce_square;
     }
 
     public static final class StringIds {
@@ -96,5 +113,21 @@ public final class FrameworkResources {
         public static final int WheelProgress_wheel_trackColor = R.styleable.WheelProgress_wheel_trackColor;
         public static final int[] WrappedSpinner = R.styleable.WrappedSpinner;
         public static final int WrappedSpinner_spinner_impl = R.styleable.WrappedSpinner_spinner_impl;
+        public static final int[] AbstractFilterOptionTile = R.styleable.AbstractFilterOptionTile;
+        public static final int AbstractFilterOptionTile_label = R.styleable.AbstractFilterOptionTile_label;
+        public static final int[] CurrencyEditor = R.styleable.CurrencyEditor;
+        public static final int CurrencyEditor_hasDecimalPlaces = R.styleable.CurrencyEditor_hasDecimalPlaces;
+        public static final int[] ImageFilterOptionTile = R.styleable.ImageFilterOptionTile;
+        public static final int ImageFilterOptionTile_icon = R.styleable.ImageFilterOptionTile_icon;
+        public static final int[] LabelFilterOptionTile = R.styleable.LabelFilterOptionTile;
+        public static final int LabelFilterOptionTile_value = R.styleable.LabelFilterOptionTile_value;
+        public static final int[] LimitedCharsetEditor = R.styleable.LimitedCharsetEditor;
+        public static final int LimitedCharsetEditor_mode = R.styleable.LimitedCharsetEditor_mode;
+        public static final int[] MapDataEditor = R.styleable.MapDataEditor;
+        public static final int MapDataEditor_dropdown_layout = R.styleable.MapDataEditor_dropdown_layout;
+        public static final int MapDataEditor_view_layout = R.styleable.MapDataEditor_view_layout;
+        public static final int[] SelectLinearLayout = R.styleable.SelectLinearLayout;
+        public static final int SelectLinearLayout_least_one = R.styleable.SelectLinearLayout_least_one;
+        public static final int SelectLinearLayout_select_mode = R.styleable.SelectLinearLayout_select_mode;
     }
 }

@@ -81,7 +81,7 @@ public final class ContractController extends FragmentInitializer {
 
 	@SuppressWarnings("unchecked")
 	public static <E extends BaseBlockFragment> E findBlock(Class<E> clazz, ContractScreen controller) {
-		List<Fragment> fragments = FragmentUtils.getFragments(controller.getSupportFragmentManager());
+		List<Fragment> fragments = FragmentUtils.getActiveFragments(controller.getSupportFragmentManager());
 
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment instanceof BaseBlockFragment) {
@@ -120,7 +120,7 @@ public final class ContractController extends FragmentInitializer {
 			contract.contractTypeId = contractType.id;
 			String appId = contract.sourceAppId = view.getContext2().getString(R.string.usc_application_id);
 
-			List<Fragment> fragments = FragmentUtils.getFragments(view.getSupportFragmentManager());
+			List<Fragment> fragments = FragmentUtils.getActiveFragments(view.getSupportFragmentManager());
 
 			PropertyInfoBlock propertyInfoBlock = null;
 			OwnersBlockFragment ownersBlock = null;

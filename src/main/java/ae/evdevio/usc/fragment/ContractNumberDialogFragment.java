@@ -44,7 +44,7 @@ public final class ContractNumberDialogFragment extends BaseFragment implements 
         if (getActivity() == null || listener == null)
             return;
         if (id == ViewIds.btn_agree) {
-            final String contractNum = getText(ViewIds.edt_token);
+            final String contractNum = getViewText(ViewIds.edt_token);
             if (TextUtils2.isBlank(contractNum, false))
                 ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.fw_error_msg_required);
             else {

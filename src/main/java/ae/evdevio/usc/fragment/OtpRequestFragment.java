@@ -64,7 +64,7 @@ public final class OtpRequestFragment extends BaseFragment implements View.OnCli
 
             if (id == ViewIds.btn_agree) {
 
-                final String otpToken = getText(ViewIds.edt_token);
+                final String otpToken = getViewText(ViewIds.edt_token);
 
                 if (TextUtils2.isBlank(otpToken, false)) {
                     ViewUtils.showRequiredError(requireContext(),

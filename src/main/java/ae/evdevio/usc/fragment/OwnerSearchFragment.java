@@ -100,7 +100,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
 
         if (id == ViewIds.btn_agree) {
             if (validateInputs()) {
-                final String nationalId = getText(ViewIds.edt_owner_num);
+                final String nationalId = getViewText(ViewIds.edt_owner_num);
                 ParticipantSearchRequest request = new ParticipantSearchRequest(nationalId);
 
                 MapData data = ((BlockMapDataKeyValueWidget) findTypedView(ViewIds.kv_prsn_id_type)).getSelectedData();
@@ -112,9 +112,9 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
                     String bd = dateFormat.format(dob);
                     request.birthDate = bd + "T00:00:00";
                 } else if (data.Id() == 2) {
-                    request.emiratesId = getText(ViewIds.edt_eid);
+                    request.emiratesId = getViewText(ViewIds.edt_eid);
                 } else if (data.Id() == 3) {
-                    request.passportNumber = getText(ViewIds.edt_pp);
+                    request.passportNumber = getViewText(ViewIds.edt_pp);
                 }
 
                 new ParticipantSearchTask(context).executeWith(new BaseTask.ResultListener() {
@@ -146,7 +146,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
                 }, request);
             }
 
-            if (TextUtils2.isBlank(getText(ViewIds.edt_owner_num), false)) {
+            if (TextUtils2.isBlank(getViewText(ViewIds.edt_owner_num), false)) {
                 ViewUtils.showRequiredError(requireContext(),
                         findTypedView(ViewIds.edt_owner_num),
                         StringIds.fw_error_msg_required);

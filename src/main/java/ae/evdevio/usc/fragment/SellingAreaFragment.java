@@ -94,7 +94,7 @@ public final class SellingAreaFragment extends BaseFragment implements View.OnCl
         int id = v.getId();
 
         if (id == ViewIds.btn_agree) {
-            final String num = getText(ViewIds.edt_area);
+            final String num = getViewText(ViewIds.edt_area);
 
             if (TextUtils2.isBlank(num, false)) {
                 ViewUtils.showRequiredError(requireContext(), findTypedView(ViewIds.edt_area), StringIds.fw_error_msg_required);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -38,6 +39,10 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 
 	public final Object getFragmentData() {
 		return fragmentData;
+	}
+
+	public final Fragment findFragment(String tag) {
+		return getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	public final View findView(int id) {

@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @param popExit pop_back exit animation
 	 */
 	protected Fragment addFragment(int containerId, Fragment fragment, String backStackTag, boolean addToBackStack, FragmentUtils.FRAGMENT_MODE mode, int enter, int exit, int popEnter, int popExit) {
-		return FragmentUtils.addFragment(new android.support.v4.app.FragmentManager(getChildFragmentManager()), containerId, fragment, backStackTag, addToBackStack, mode, null, enter, exit, popEnter, popExit);
+		return FragmentUtils.performTransaction(new android.support.v4.app.FragmentManager(getChildFragmentManager()), containerId, fragment, backStackTag, addToBackStack, mode, null, enter, exit, popEnter, popExit);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @param id the ID of the view
 	 * @return a string
 	 */
-	protected String getText(final int id) {
+	protected String getViewText(final int id) {
 		return ViewUtils.getText(findView(id)).toString();
 	}
 

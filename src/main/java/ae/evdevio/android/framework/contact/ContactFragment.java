@@ -54,7 +54,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     setClickListener(R2.Id.phone, this);
     setClickListener(R2.Id.email, this);
 
-    final SupportMapFragment supportMapFragment = (SupportMapFragment) I.a("contact_map");
+    final SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("contact_map");
 
     try {
       supportMapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -190,7 +190,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     }
 
     private List<LatLng> fetchRoute(android.location.Location... location) {
-      Map<String, String> params = new HashMap<>();
+      Map<String, Object> params = new HashMap<>();
       double lat = location[0].getLatitude();
       double lng = location[0].getLongitude();
       params.put("waypoints", "optimize:true" + "|" + lat + "," + lng + "|" + "25.261557,55.315929");
@@ -223,7 +223,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public Object doInBackground4(Object[] params) {
+    public Object runTask(Object[] params) {
       return fetchRoute((Location[]) params);
     }
 
@@ -232,7 +232,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onPostExecute4(Object object) {
+    public void onSuccess(Object object) {
       List<LatLng> points = (List<LatLng>) object;
       LatLngBounds.Builder builder = LatLngBounds.builder();
       builder.include(new com.google.android.gms.maps.model.LatLng(25.261557, 55.315929));

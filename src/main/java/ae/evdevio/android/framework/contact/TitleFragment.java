@@ -54,7 +54,7 @@ public abstract class TitleFragment extends DialogFragment {
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setClickListener(0, c());
+		setClickListener(0, null);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public abstract class TitleFragment extends DialogFragment {
 	 * @param id the ID of the view
 	 * @return a string
 	 */
-	protected final String getText(final int id) {
+	protected final String getViewText(final int id) {
 		return ViewUtils.getText(findView(id)).toString();
 	}
 

@@ -79,6 +79,7 @@ public abstract class BaseWidget2 extends LinearLayout {
 		readEarlyAttributes(context, attrs, defStyle);
 		initLayout();
 		init();
+		applyDefaults();
 		applyAttributes(context, attrs, defStyle);
 		readAttributes(context, attrs, defStyle);
 		initAttributes(context, attrs, defStyle);
@@ -120,6 +121,10 @@ public abstract class BaseWidget2 extends LinearLayout {
 		findViews();
 		bindViews();
 		initialize();
+	}
+
+	/** Sets the widget's default state, before the attributes are applied. */
+	protected void applyDefaults() {
 	}
 
 	/** View hook: finds and sets up child views. */

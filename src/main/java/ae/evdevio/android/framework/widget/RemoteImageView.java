@@ -34,9 +34,9 @@ public class RemoteImageView extends AppCompatImageView {
 			public boolean onPreDraw() {
 				getViewTreeObserver().removeOnPreDrawListener(this);
 				RequestCreator req = Picasso.with(getContext()).load(url)
-						.b(getMeasuredWidth(), getMeasuredHeight()).a();
+						.resize(getMeasuredWidth(), getMeasuredHeight()).centerCrop();
 				if (defaultImageRes != 0) {
-					req = req.a(defaultImageRes).b(defaultImageRes);
+					req = req.placeholder(defaultImageRes).error(defaultImageRes);
 				}
 				req.into(RemoteImageView.this, null);
 				return true;
@@ -51,7 +51,7 @@ public class RemoteImageView extends AppCompatImageView {
 
 	public void setImageBackground(String url) {
 		RequestCreator req = Picasso.with(getContext()).load(url);
-		req.a = true;
+		req.noFade();
 		req.into(this, null);
 	}
 
@@ -71,7 +71,7 @@ public class RemoteImageView extends AppCompatImageView {
 		}
 		RequestCreator req = Picasso.with(getContext()).load(url);
 		if (defaultImageRes != 0) {
-			req = req.a(defaultImageRes).b(defaultImageRes);
+			req = req.placeholder(defaultImageRes).error(defaultImageRes);
 		}
 		req.into(this, null);
 	}

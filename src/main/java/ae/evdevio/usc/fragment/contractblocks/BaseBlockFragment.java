@@ -196,7 +196,7 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
         } else if (view instanceof BlockDateKeyValueWidget) {
             valid        = ((BlockDateKeyValueWidget)view).getDate() != null;
         } else {
-            valid        = !TextUtils2.isBlank(getText(filedId),true);
+            valid        = !TextUtils2.isBlank(getViewText(filedId),true);
         }
         validateField(valid, this.<View>findTypedView(filedId));
         return valid;

@@ -190,7 +190,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
         result &= isFieldFilled(AppResources.ViewIds.kv_web);
 
         // validate mobile number format
-        String mobile = getText(AppResources.ViewIds.kv_mobile);
+        String mobile = getViewText(AppResources.ViewIds.kv_mobile);
         if (!TextUtils2.isBlank(mobile, false)) {
             mobile = TextUtils2.normalizePhone(mobile);
             if (mobile.length() != 12) {
@@ -201,7 +201,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
             }
         }
         // validate web address format
-        String web_address = getText(AppResources.ViewIds.kv_web);
+        String web_address = getViewText(AppResources.ViewIds.kv_web);
         if (result && !TextUtils2.matches(web_address, "https?:\\/\\/(www\\.)?[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,4}\\b([-a-zA-Z0-9@:%_\\+.~#?&//=]*)")
                 && !TextUtils2.matches(web_address, "[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,4}\\b([-a-zA-Z0-9@:%_\\+.~#?&//=]*)")) {
             setFieldError(false, findTypedView(AppResources.ViewIds.kv_web), AppResources.StringIds.invalid_web_address);
@@ -325,29 +325,29 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
         if (buyerData == null)
             buyerData = new BuyerInfo.Buyer();
 
-        buyerData.fullNameEn = getText(AppResources.ViewIds.kv_trade_en);
-        buyerData.fullNameAr = getText(AppResources.ViewIds.kv_trade_ar);
+        buyerData.fullNameEn = getViewText(AppResources.ViewIds.kv_trade_en);
+        buyerData.fullNameAr = getViewText(AppResources.ViewIds.kv_trade_ar);
 
         if (currentData.associatedAuthority == null)
             currentData.associatedAuthority = new Authority();
         Authority authority = currentData.associatedAuthority;
         authority.AuthorityTypeId = getSelectedId(AppResources.ViewIds.kv_auth_type);
-        authority.Activity = getText(AppResources.ViewIds.kv_activity);
+        authority.Activity = getViewText(AppResources.ViewIds.kv_activity);
         authority.LicenseTypeId = getSelectedId(AppResources.ViewIds.kv_lic_type);
         authority.LicenseIssueDate = getDateValue(AppResources.ViewIds.kv_lic_issue);
         authority.LicenseExpiryDate = getDateValue(AppResources.ViewIds.kv_lic_exp);
         MapData mapData = ViewUtils.getSelectedValue(AppResources.ViewIds.kv_lic_source, this);
         if (mapData != null)
             authority.LicenseSourceId = "" + mapData.Id();
-        authority.LicenseNumber = getText(AppResources.ViewIds.kv_lic_number);
+        authority.LicenseNumber = getViewText(AppResources.ViewIds.kv_lic_number);
         authority.LicenseEmiratesId = getSelectedId(AppResources.ViewIds.kv_emirate);
-        String address = authority.Address = getText(AppResources.ViewIds.kv_address);
-        authority.RepresentativeNameAr = getText(AppResources.ViewIds.kv_rep_name_ar);
-        authority.RepresentativeNameEn = getText(AppResources.ViewIds.kv_rep_name_en);
-        authority.RepresentativeTitleAr = getText(AppResources.ViewIds.kv_rep_title_ar);
-        authority.RepresentativeTitleEn = getText(AppResources.ViewIds.kv_rep_title_en);
-        authority.Remarks = getText(AppResources.ViewIds.kv_remarks);
-        authority.WebPage = getText(AppResources.ViewIds.kv_web);
+        String address = authority.Address = getViewText(AppResources.ViewIds.kv_address);
+        authority.RepresentativeNameAr = getViewText(AppResources.ViewIds.kv_rep_name_ar);
+        authority.RepresentativeNameEn = getViewText(AppResources.ViewIds.kv_rep_name_en);
+        authority.RepresentativeTitleAr = getViewText(AppResources.ViewIds.kv_rep_title_ar);
+        authority.RepresentativeTitleEn = getViewText(AppResources.ViewIds.kv_rep_title_en);
+        authority.Remarks = getViewText(AppResources.ViewIds.kv_remarks);
+        authority.WebPage = getViewText(AppResources.ViewIds.kv_web);
 
         // keep exactly one contact entry
         if (buyerData.contactDetails == null)
@@ -359,14 +359,14 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
             buyerData.contactDetails.remove(buyerData.contactDetails.size() - 1);
 
         PartyContact pc = buyerData.contactDetails.get(0);
-        pc.contactPersonEn = getText(AppResources.ViewIds.kv_p_name_en);
-        pc.contactPersonAr = getText(AppResources.ViewIds.kv_p_name_ar);
-        pc.mobileNumber = getText(AppResources.ViewIds.kv_mobile);
-        pc.poBoxNumber = getText(AppResources.ViewIds.kv_po_box);
-        pc.phoneNumber = getText(AppResources.ViewIds.kv_phone);
-        pc.fax = getText(AppResources.ViewIds.kv_fax);
+        pc.contactPersonEn = getViewText(AppResources.ViewIds.kv_p_name_en);
+        pc.contactPersonAr = getViewText(AppResources.ViewIds.kv_p_name_ar);
+        pc.mobileNumber = getViewText(AppResources.ViewIds.kv_mobile);
+        pc.poBoxNumber = getViewText(AppResources.ViewIds.kv_po_box);
+        pc.phoneNumber = getViewText(AppResources.ViewIds.kv_phone);
+        pc.fax = getViewText(AppResources.ViewIds.kv_fax);
         pc.address = address;
-        pc.email = getText(AppResources.ViewIds.kv_email);
+        pc.email = getViewText(AppResources.ViewIds.kv_email);
         if (TextUtils2.isBlank(pc.email, true))
             pc.email = null;
 

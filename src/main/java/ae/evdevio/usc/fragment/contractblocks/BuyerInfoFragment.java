@@ -57,7 +57,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 	public final BaseBlockData getCurrentData() {
 		final BuyerInfo info = new BuyerInfo();
 		info.getItems().clear();
-		final List<Fragment> fragments = FragmentUtils.getFragments(new android.support.v4.app.FragmentManager(getChildFragmentManager()));
+		final List<Fragment> fragments = FragmentUtils.getActiveFragments(new android.support.v4.app.FragmentManager(getChildFragmentManager()));
 		for(final Fragment fragment : fragments) {
 			if (fragment instanceof BuyerBlock) {
 				info.getItems().add(((BuyerBlock) fragment).getBuyerData());

@@ -55,7 +55,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
 
     public final List<ContractBlock> getBlockFragments() {
         final List<ContractBlock> result = new ArrayList<>();
-        for (Fragment fragment : FragmentUtils.getFragments(new FragmentManager(getChildFragmentManager()))) {
+        for (Fragment fragment : FragmentUtils.getActiveFragments(new FragmentManager(getChildFragmentManager()))) {
             if (fragment instanceof ContractBlock)
                 result.add((ContractBlock) fragment);
         }
@@ -85,7 +85,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
         int ix = 0;
         if (editMode) {
             final int count = getBlockData().getItems().size();
-            final List<Fragment> itemitemFragments = FragmentUtils.getFragments(new FragmentManager(getChildFragmentManager()));
+            final List<Fragment> itemitemFragments = FragmentUtils.getActiveFragments(new FragmentManager(getChildFragmentManager()));
             FragmentTransaction txn = new FragmentManager(getChildFragmentManager()).beginTransaction();
             for (Fragment fragment : itemitemFragments) {
                 txn.remove(fragment);

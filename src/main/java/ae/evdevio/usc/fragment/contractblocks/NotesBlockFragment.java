@@ -53,8 +53,8 @@ public class NotesBlockFragment extends NotesFragment {
     @Override
     public final void saveContract(Contract contract) {
         super.saveContract(contract);
-        contract.notesA = getText(ViewIds.txt_notes_a);
-        contract.notesB = getText(ViewIds.txt_notes_b);
+        contract.notesA = getViewText(ViewIds.txt_notes_a);
+        contract.notesB = getViewText(ViewIds.txt_notes_b);
 
     }
 
@@ -66,8 +66,8 @@ public class NotesBlockFragment extends NotesFragment {
     @Override
     public final NotesInfo readNotesFromView() {
         NotesInfo info  = super.readNotesFromView();
-        info.notesA     = getText(ViewIds.txt_notes_a);
-        info.notesB     = getText(ViewIds.txt_notes_b);
+        info.notesA     = getViewText(ViewIds.txt_notes_a);
+        info.notesB     = getViewText(ViewIds.txt_notes_b);
         return info;
     }
 }

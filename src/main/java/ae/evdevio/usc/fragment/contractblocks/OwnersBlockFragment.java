@@ -230,13 +230,13 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 			if (result != null && result.mParty != null && result.mParty.brokerEditable) {
 				PartyContact contact = result.mParty.getPrimaryContact();
 				if (contact != null) {
-					contact.mobileNumber = getText(ViewIds.kv_mobile);
-					contact.email = getText(ViewIds.kv_email);
+					contact.mobileNumber = getViewText(ViewIds.kv_mobile);
+					contact.email = getViewText(ViewIds.kv_email);
 				}
 			}
 			
-			result.MobileNumber = getText(ViewIds.kv_mobile);
-			result.Email = getText(ViewIds.kv_email);
+			result.MobileNumber = getViewText(ViewIds.kv_mobile);
+			result.Email = getViewText(ViewIds.kv_email);
 			
 			return result;
 		}
@@ -290,7 +290,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 						& isFieldFilled(ViewIds.kv_email);
 				
 				if (valid) {
-					String mobile = getText(ViewIds.kv_mobile);
+					String mobile = getViewText(ViewIds.kv_mobile);
 					if (!TextUtils2.isBlank(mobile, false)) {
 						String cleanNumber = TextUtils2.normalizePhone(mobile);
 						if (cleanNumber.length() < 12 ) {
@@ -303,7 +303,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 					}
 
 					if (valid) {
-						String email = getText(ViewIds.kv_email);
+						String email = getViewText(ViewIds.kv_email);
 						if (!TextUtils2.isBlank(email, true)) {
 							if (!TextUtils2.matches(email, "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
 								setFieldError(false, findTypedView(ViewIds.kv_email), StringIds.invalid_email);
@@ -447,7 +447,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 		OwnerInfo data = new OwnerInfo();
 		data.getItems().clear();
 		
-		List<Fragment> frags = FragmentUtils.getChildFragments(new android.support.v4.app.FragmentManager(getChildFragmentManager())); 
+		List<Fragment> frags = FragmentUtils.getActiveFragments(new android.support.v4.app.FragmentManager(getChildFragmentManager())); 
 		for (Fragment f: frags) {
 			if (f instanceof OwnerItemFragment) {
 				data.getItems().add(((OwnerItemFragment)f).readOwner());

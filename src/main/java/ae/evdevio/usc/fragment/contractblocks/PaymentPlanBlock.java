@@ -507,7 +507,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
 
         public Payment getPayment() {
             if (payment.getPaymentMode() == Payment.PaymentMode.CHEQUE) {
-                payment.chequeNumber = getText(ViewIds.kv_cheque_number);
+                payment.chequeNumber = getViewText(ViewIds.kv_cheque_number);
                 MapData mapData = ViewUtils.getValue(ViewIds.kv_bank, this);
                 if (mapData != null) {
                     payment.bankId = mapData.Id();

@@ -229,17 +229,17 @@ public class PropertyInfoBlock extends ContractBlock {
 			data.setPropertyUsageId(lookup.getId());
 		}
 
-		data.setRooms(getText(AppResources.ViewIds.kv_no_bed));
-		data.numberOfBathrooms = getText(AppResources.ViewIds.kv_no_bath);
+		data.setRooms(getViewText(AppResources.ViewIds.kv_no_bed));
+		data.numberOfBathrooms = getViewText(AppResources.ViewIds.kv_no_bath);
 		//kitchen
-		data.numberOfKitchen = getText(AppResources.ViewIds.kv_kitchen);
-		data.numberOfUnits = getText(AppResources.ViewIds.kv_no_units);
-		data.numberOfCarParks = getText(AppResources.ViewIds.kv_no_parking);
-		data.floorNumber = getText(AppResources.ViewIds.kv_floor_no);
-		data.numberOfFloors = getText(AppResources.ViewIds.kv_no_floors);
-		data.numberOfShops = getText(AppResources.ViewIds.kv_no_shops);
-		data.facilities = getText(AppResources.ViewIds.kv_facilities);
-		data.extraFacilities = getText(AppResources.ViewIds.kv_extra);
+		data.numberOfKitchen = getViewText(AppResources.ViewIds.kv_kitchen);
+		data.numberOfUnits = getViewText(AppResources.ViewIds.kv_no_units);
+		data.numberOfCarParks = getViewText(AppResources.ViewIds.kv_no_parking);
+		data.floorNumber = getViewText(AppResources.ViewIds.kv_floor_no);
+		data.numberOfFloors = getViewText(AppResources.ViewIds.kv_no_floors);
+		data.numberOfShops = getViewText(AppResources.ViewIds.kv_no_shops);
+		data.facilities = getViewText(AppResources.ViewIds.kv_facilities);
+		data.extraFacilities = getViewText(AppResources.ViewIds.kv_extra);
 
 		return data;
 	}

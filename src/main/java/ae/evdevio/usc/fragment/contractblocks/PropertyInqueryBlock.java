@@ -124,8 +124,8 @@ public class PropertyInqueryBlock extends ContractBlock {
 		}
 
 		// ---- text inputs
-		data.setRooms(getText(AppResources.ViewIds.kv_rooms));
-		data.location = getText(AppResources.ViewIds.kv_location);
+		data.setRooms(getViewText(AppResources.ViewIds.kv_rooms));
+		data.location = getViewText(AppResources.ViewIds.kv_location);
 
 		return data;
 	}

@@ -94,7 +94,7 @@ public class TenancyBlock extends ContractBlock implements BlockBooleanEditor.Da
       default:
         tData.contractTypeId = TenancyContract.TenancyContractType.MULTIPLE.id;
         tData.totalRentAmount = ViewUtils.getValue(AppResources.ViewIds.kv_rent_amount_multi, this);
-        tData.totalRentedUnit = NumberUtils.parseIntOrZero(getText(AppResources.ViewIds.kv_num_contract));
+        tData.totalRentedUnit = NumberUtils.parseIntOrZero(getViewText(AppResources.ViewIds.kv_num_contract));
         tData.expiryDate = getDateValue(AppResources.ViewIds.kv_exp_date);
         break;
     }

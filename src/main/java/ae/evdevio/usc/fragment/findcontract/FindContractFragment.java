@@ -46,10 +46,10 @@ public final class FindContractFragment extends AbstractFormFragment {
             if (getContext() instanceof OnOwnerValidatedListener) {
                 mobileInput.setError(null);
                 boolean valid = true;
-                String mobile = getText(ViewIds.edt_mobile);
+                String mobile = getViewText(ViewIds.edt_mobile);
                 String error = null;
                 int errorView = 0;
-                if (TextUtils2.isBlank(getText(ViewIds.edt_contract_num), true)) {
+                if (TextUtils2.isBlank(getViewText(ViewIds.edt_contract_num), true)) {
                     errorView = ViewIds.edt_contract_num;
                     error = getString(StringIds.fw_error_msg_required);
                     valid     = false;
@@ -67,15 +67,15 @@ public final class FindContractFragment extends AbstractFormFragment {
                     return;
                 }
                 final FindContractRequest r = new FindContractRequest("verify_owner");
-                r.addFilters(new Filter("contract_number", getText(ViewIds.edt_contract_num)));
-                r.addFilters(new Filter("mobile_number", TextUtils2.normalizePhone(getText(ViewIds.edt_mobile))));
+                r.addFilters(new Filter("contract_number", getViewText(ViewIds.edt_contract_num)));
+                r.addFilters(new Filter("mobile_number", TextUtils2.normalizePhone(getViewText(ViewIds.edt_mobile))));
                 new FindContractTaskAlt(getActivity()).executeWith(new BaseTask.DefaultResultListener() {
                     @Override
                     public final void onSuccess(BaseResponse response, BaseTask origin) {
                         ContractOwnerValidateData ownerData = ((FindContractValidateResponse)response).getResponse();
                         if (ownerData != null) {
-                            ((OnOwnerValidatedListener)getContext()).onContractOwnerValidated(getText(ViewIds.edt_contract_num),
-                                                                                           getText(ViewIds.edt_mobile),ownerData);
+                            ((OnOwnerValidatedListener)getContext()).onContractOwnerValidated(getViewText(ViewIds.edt_contract_num),
+                                                                                           getViewText(ViewIds.edt_mobile),ownerData);
                         } else {
                             mobileInput.setError(getString(StringIds.fw_invalid_mobile));
                             mobileInput.requestFocus();

@@ -63,7 +63,7 @@ public final class FindContractVerifyFragment extends AbstractFormFragment {
         if (viewId1 == ViewIds.btn_verify) {
             tokenInput.setError(null);
             boolean valid = true;
-            if (TextUtils2.isBlank(getText(ViewIds.edt_token), true)) {
+            if (TextUtils2.isBlank(getViewText(ViewIds.edt_token), true)) {
                 valid = false;
                 showError(getString(StringIds.fw_error_msg_required), this.<View>findTypedView(ViewIds.edt_token));
             }
@@ -72,7 +72,7 @@ public final class FindContractVerifyFragment extends AbstractFormFragment {
             }
             final FindContractRequest r = new FindContractRequest("verify_token");
             r.addFilters(new Filter("contract_number", contractNumber));
-            r.addFilters(new Filter("token", getText(ViewIds.edt_token)));
+            r.addFilters(new Filter("token", getViewText(ViewIds.edt_token)));
             r.addFilters(new Filter("party_id", "" + contractOwner.ContractPartyId));
             new FindContractTask(getActivity()).executeWith(new BaseTask.DefaultResultListener() {
                 @Override

@@ -58,7 +58,6 @@ public class MapDataEditor extends WrappedSpinner implements AbstractEditableKey
         return data;
     }
 
-    @Override
     public final void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
         TypedArray arr = context.obtainStyledAttributes(attributeSet, Styleable.MapDataEditor);
         if (arr != null) {

@@ -599,7 +599,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
 
             BaseBlockData blockData = (BaseBlockData) data.getSerializableExtra("BLOCK_DATA");
             if (blockData != null) {
-                List<Fragment> fragments = FragmentUtils.getFragments(getSupportFragmentManager());
+                List<Fragment> fragments = FragmentUtils.getActiveFragments(getSupportFragmentManager());
 
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof BaseBlockFragment) {
@@ -658,7 +658,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
                                         buyerData.addItem(JsonUtils.<Buyer>fromJson(party.toString(), Buyer.class));
                                     }
 
-                                    for (Fragment frag : FragmentUtils.getFragments(getSupportFragmentManager())) {
+                                    for (Fragment frag : FragmentUtils.getActiveFragments(getSupportFragmentManager())) {
                                         if (frag instanceof BuyerInfoFragment) {
                                             ((BuyerInfoFragment) frag).bindData(buyerData);
                                         }

@@ -113,7 +113,7 @@ public class MainFragment extends BaseDeveloperFragment {
         hideKeyboard(findView(ViewIds.edt_search));
         MasterDeveloperSearchTask searchTask = new MasterDeveloperSearchTask(getActivity());
         MasterDeveloperSearchRequest masterDeveloperSearchRequest = new MasterDeveloperSearchRequest();
-        masterDeveloperSearchRequest.setProjectName(getText(AppResources.ViewIds.edt_search));
+        masterDeveloperSearchRequest.setProjectName(getViewText(AppResources.ViewIds.edt_search));
         searchTask.execute(new ApiTask.DefaultCallback() {
             @Override
             public boolean onException(Throwable e, ApiTask me) {
