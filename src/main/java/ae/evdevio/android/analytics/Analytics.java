@@ -212,7 +212,7 @@ public final class Analytics {
           try {
             Log.d("EresAnalyticsDaemon", "sleeping");
             synchronized (wakeLock) {
-              wakeLock.wait();
+              if (Analytics.taskQueue.isEmpty()) wakeLock.wait();
             }
             Thread.sleep(flushDelaySeconds * 1000);
           } catch (final InterruptedException e) {

@@ -18,7 +18,7 @@ public final class CrashlyticsTracker extends BaseTracker {
     if (key.equalsIgnoreCase("user_id")) {
       Crashlytics.setUserIdentifier(value);
     } else {
-      Crashlytics.setString(aliasResolver.resolve(key), value);
+      Crashlytics.setString(aliasResolver.get(key), value);
     }
   }
 

@@ -24,7 +24,7 @@ public final class AnswersTracker extends BaseTracker {
   }
 
   private String cleanKey(final String key) {
-    String cleanKey = aliasResolver.resolve(key);
+    String cleanKey = aliasResolver.get(key);
     if (cleanKey != null && cleanKey.length() > 100) {
       cleanKey = cleanKey.substring(0, 99);
     }

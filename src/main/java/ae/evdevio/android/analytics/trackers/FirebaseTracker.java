@@ -34,7 +34,7 @@ public final class FirebaseTracker extends BaseTracker {
       if (key.equalsIgnoreCase("user_id")) {
         firebaseAnalytics.setUserId(value);
       } else {
-        firebaseAnalytics.setUserProperty(aliasResolver.resolve(key), value);
+        firebaseAnalytics.setUserProperty(aliasResolver.get(key), value);
       }
     }
   }
@@ -50,7 +50,7 @@ public final class FirebaseTracker extends BaseTracker {
       Bundle b = new Bundle();
       if (params != null && params.size() > 0) {
         for (String key : params.keySet()) {
-          b.putString(aliasResolver.resolve(key), params.get(key));
+          b.putString(aliasResolver.get(key), params.get(key));
         }
       }
       firebaseAnalytics.logEvent(item, b);
@@ -66,7 +66,7 @@ public final class FirebaseTracker extends BaseTracker {
       b.putString(FirebaseAnalytics.Param.ITEM_NAME, item);
       if (params != null && params.size() > 0) {
         for (String key : params.keySet()) {
-          b.putString(aliasResolver.resolve(key), params.get(key));
+          b.putString(aliasResolver.get(key), params.get(key));
         }
       }
       firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, b);
