@@ -6,9 +6,15 @@ import ae.evdevio.android.appversion.entity.VersionResult;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.TextView;
+
+import ae.evdevio.android.framework.utils.DialogUtils;
 
 import java.io.File;
 
@@ -87,7 +93,7 @@ public final class AppVersionChecker {
             }
 
             @Override
-            public void onPostExecute(VersionResponse response) {
+            public void onPostExecute(Object response) {
                 done = true;
                 super.onPostExecute(response);
             }
@@ -103,9 +109,69 @@ public final class AppVersionChecker {
 
         VersionCheckRequest decorated = host.decorateRequest(request);
 
-        versionCheckTask.executeTask(decorated);
+        versionCheckTask.executeTask(new VersionCheckRequest[]{decorated});
 
         return this;
+    }
+
+    /**
+     * Decides from the version answer: no update runs {@code proceed}; an update within the same
+     * major version is optional (download or go on); a newer major version is forced (download or exit).
+     */
+    public final void promptUpdateIfExist(Runnable proceed, Runnable update, Runnable exit) {
+
+        if (result == null || !result.isHasupdate()) {
+            proceed.run();
+            return;
+        }
+
+        Context context = host.getContext();
+
+        if (majorOf(result.getVersion()) > majorOf(versionName)) {
+            DialogUtils.showDialog(context, AppVersionIds.StringIds.app_name, AppVersionIds.StringIds.vc_new_version_available,
+                    AppVersionIds.StringIds.vc_download, update, AppVersionIds.StringIds.fw_close, exit);
+        } else {
+            DialogUtils.showDialog(context, AppVersionIds.StringIds.app_name, AppVersionIds.StringIds.vc_new_version_available,
+                    AppVersionIds.StringIds.vc_download, new OptionalTask(this, update),
+                    AppVersionIds.StringIds.fw_no, new OptionalTask2(this, proceed));
+        }
+    }
+
+    private static int majorOf(String version) {
+        try {
+            return Integer.parseInt(version.trim().split("\\.")[0]);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Downloads the update of the answer into the app's cache, telling the callback when it is ready.
+     */
+    public final void downloadUpdate(DownloadCallback callback) {
+
+        File target = new File(host.getContext().getExternalCacheDir() != null ? host.getContext().getExternalCacheDir()
+                : host.getContext().getCacheDir(), "update.apk");
+
+        VersionCheckTask.DownloadRequest2 request = new VersionCheckTask.DownloadRequest2(result.getDownloadUrl(), target);
+
+        new VersionDownloadTask(this, host.getContext(), callback, request).executeTask(new VersionCheckTask.DownloadRequest2[]{request});
+    }
+
+    /**
+     * Hands the downloaded package to the installer.
+     */
+    public final void installApp(File file) {
+
+        Context context = host.getContext();
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 
     public interface VersionCheckMarker {

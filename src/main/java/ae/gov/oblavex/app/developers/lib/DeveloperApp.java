@@ -96,7 +96,7 @@ public class DeveloperApp extends BaseApplication implements NavigationTarget, N
         if (VersionCheckConfig.appContext instanceof ProviderFactoryProvider)
             VersionCheckConfig.providerFactory = ((ProviderFactoryProvider) VersionCheckConfig.appContext).getProviderFactory();
         else {
-            VersionCheckConfig.providerFactory = new VersionCheckConfig.DefaultProviderFactory();
+            VersionCheckConfig.providerFactory = new ae.evdevio.android.appversion.FClosure();
         }
 
         if (VersionCheckConfig.appContext instanceof ApiClassProvider)
