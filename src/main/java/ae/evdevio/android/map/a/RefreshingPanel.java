@@ -86,7 +86,7 @@ public abstract class RefreshingPanel<T extends LatLngProvider> extends BaseWidg
 	public final void refresh() {
 		scheduleRefresh();
 		findView(ResourceIds.IdRes.wrapper);
-		ViewUtils.show(this, -1L);
+		ViewUtils.slideDown(this, -1L);
 	}
 
 	protected PanelHolder getHolder() {

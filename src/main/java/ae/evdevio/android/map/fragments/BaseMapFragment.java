@@ -277,7 +277,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     }
 
     @Override
-    public final void onTick(RefreshingPanel<T> panel) {
+    public final void onTick(RefreshingPanel panel) {
         positionInfoView();
     }
 
@@ -295,7 +295,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                             public final void run() {
                                 try {
                                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    a(intent);
+                                    startActivity(intent);
                                 } catch (Exception e) {
                                 }
                             }
@@ -328,7 +328,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             };
             if ((Build.VERSION.SDK_INT >= 23) && android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissionAction = r;
-                a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 50);
             } else {
                 r.run();
             }
@@ -386,7 +386,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
                         public final void run() {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms"));
                             try {
-                                a(browserIntent);
+                                startActivity(browserIntent);
                             } catch (Exception e) {
                             }
                             getActivity().finish();

@@ -51,10 +51,10 @@ public abstract class LocationInfoFragment<T extends Serializable> extends BaseF
                 String url = "google.navigation:q=" + coordinate.getLatitude() + "," + coordinate.getLongitude();
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
-                    a(mapIntent);
+                    startActivity(mapIntent);
                 } catch (Exception e) {
                     mapIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.maps"));
-                    a(mapIntent);
+                    startActivity(mapIntent);
                 }
             }
         });

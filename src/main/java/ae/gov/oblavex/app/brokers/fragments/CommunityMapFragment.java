@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
-import ae.evdevio.android.map.MapItem;
+import ae.evdevio.android.map.LatLngProvider;
 import ae.evdevio.android.map.overlay.ArcGisUrlProvider;
 import ae.evdevio.android.map.overlay.WmsOverlay;
 import ae.evdevio.java.utils.TextUtils2;
@@ -146,7 +146,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
      * @return
      */
     @Override
-    public final com.google.android.gms.maps.model.f createMarker(MapItem mapOption) {
+    public final com.google.android.gms.maps.model.f createMarker(LatLngProvider mapOption) {
         return null;
     }
 
@@ -275,9 +275,9 @@ public final class CommunityMapFragment extends GuardedMapFragment {
          * @return
          */
         @Override
-        public URL a(int x, int y, int zoomLevel) {
+        public URL getTileUrl(int x, int y, int zoomLevel) {
             URL url;
-            String location = super.a(x, y, zoomLevel).toString();
+            String location = super.getTileUrl(x, y, zoomLevel).toString();
             if (!TextUtils2.isBlank(BrokerConstants.PRIVATE_IP_ADDRESS, false)) {
                 location = location.replace(ArcGisUrlProvider.BASE_URL, BrokerConstants.PRIVATE_IP_ADDRESS);
             }
