@@ -83,21 +83,30 @@ public abstract class PaymentWebFragment extends TitleFragment implements View.O
 
         this.webView.loadUrl(this.getUrl());
 
-        this.cancelable = false;
-
-        if (this.dialog != null) {
-            this.dialog.setCancelable(false);
-        }
+        this.setCancelable(false);
 
         this.setClickListener(PaymentIds.ViewIds.btn_close, this);
     }
 
     @Override
-    public final int getThemeId() {
+    public final int getTheme() {
         return PaymentIds.StyleIds.EPay_DialogTheme;
     }
 
     protected abstract String getUrl();
+
+    /**
+     * Closes the payment page on the main thread; {@code allowStateLoss} also closes it after the host saved its state.
+     */
+    protected final void dismissPayment(final boolean allowStateLoss) {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (allowStateLoss) PaymentWebFragment.this.dismissAllowingStateLoss();
+                else PaymentWebFragment.this.dismiss();
+            }
+        });
+    }
 
     public final void setListener(PaymentListener listener) {
         this.listener = listener;
