@@ -11,7 +11,6 @@ import android.view.View;
  */
 public class HappinessActivity extends LocaleActivity {
 
-	@Override
     public final int getContentLayoutId() {
 		return R.layout.activity_happiness;
     }
@@ -20,6 +19,7 @@ public class HappinessActivity extends LocaleActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setContentView(getContentLayoutId());
 
         HappinessFragment fragment = new HappinessFragment();
         Bundle bundle = new Bundle();
@@ -28,12 +28,12 @@ public class HappinessActivity extends LocaleActivity {
 
         fragment.setArguments(bundle);
 
-        showFragment(R.id.frag_wraper, fragment, "", false, 
+        FragmentUtils.performTransaction(getSupportFragmentManager(), R.id.frag_wraper, fragment, "", false, 
 		 FragmentUtils.FRAGMENT_MODE.ADD,
 		 null, 0, 0, 0, 0);
 
         // set the hide behaviour
-        setOnViewClickListener(R.id.hm_content, new View.OnClickListener() {
+        setClickListener(R.id.hm_content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

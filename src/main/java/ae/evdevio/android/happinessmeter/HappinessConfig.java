@@ -46,7 +46,7 @@ public final class HappinessConfig {
         
         config.settings.appUrl = config.context.getString(R.string.dsg_hm_app_url);
         
-        VotingManager.a = config.production
+        VotingManager.submitUrl = config.production
             ? config.context.getString(R.string.dsg_hm_submit_url_live) 
             : config.context.getString(R.string.dsg_hm_submit_url);
         

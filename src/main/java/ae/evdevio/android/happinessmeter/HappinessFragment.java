@@ -1,6 +1,11 @@
 package ae.evdevio.android.happinessmeter;
 
+import ae.telvetro.happiness.AppVotingData;
+import ae.telvetro.happiness.TransactionVotingData;
+import ae.telvetro.happiness.VotingExtras;
+import ae.telvetro.happiness.VotingHeader;
 import ae.telvetro.happiness.VotingManager;
+import ae.telvetro.happiness.VotingRequest;
 import ae.evdevio.android.framework.contact.BaseFragment;
 
 import android.annotation.TargetApi;
@@ -181,9 +186,9 @@ public final class HappinessFragment extends BaseFragment {
             
             final HappinessConfig hmConfig = HappinessConfig.create(getContext());
             
-            final ae.telvetro.happiness.f request = new ae.telvetro.happiness.f();
+            final VotingRequest request = new VotingRequest();
 
-            final ae.telvetro.happiness.d votingExtras = new ae.telvetro.happiness.d();
+            final VotingExtras votingExtras = new VotingExtras();
 
             final String datetime;
             {
@@ -193,48 +198,48 @@ public final class HappinessFragment extends BaseFragment {
                 datetime = format.format(now);
             }
 
-            final ae.telvetro.happiness.a_2 app = new ae.telvetro.happiness.a_2(hmConfig.settings.appId, hmConfig.settings.appUrl, 
+            final AppVotingData app = new AppVotingData(hmConfig.settings.appId, hmConfig.settings.appUrl, 
 						appFeedback.appName(), appFeedback.platform());
             
-            app.f = appFeedback.getExtra();
+            app.userId = appFeedback.getExtra();
 
             try {
 				final PackageManager packageManager = hmConfig.context.getPackageManager();
 
 				final PackageInfo info = packageManager.getPackageInfo(hmConfig.context.getPackageName(), 0);
 				
-				app.e = info.versionName;               
+				app.sessionId = info.versionName;               
 			}
             catch (Exception ex) {				
             }
 
-            request.c = app;
+            request.session = app;
 
-            final ae.telvetro.happiness.b header = new ae.telvetro.happiness.b();
+            final VotingHeader header = new VotingHeader();
 
-            header.a = datetime;
+            header.name = datetime;
 
-            header.b = hmConfig.settings.serviceProvider;
+            header.email = hmConfig.settings.serviceProvider;
 
             if (!("".equalsIgnoreCase(hmConfig.settings.microApp))) {
 
-				header.c = hmConfig.settings.microApp;
+				header.phone = hmConfig.settings.microApp;
 
-				header.d = appFeedback.getTitle(hmConfig.context);             
+				header.zipCode = appFeedback.getTitle(hmConfig.context);             
 			}
 
             final String theme = hmConfig.context.getString(R.string.dsg_hm_theme);
-            header.e = theme;
+            header.address = theme;
 
-            request.a = header;
+            request.profile = header;
 
-            request.b = votingExtras;
+            request.user = votingExtras;
 
-            if (request.e == null) {
-                request.e = new HashMap<>();
+            if (request.params == null) {
+                request.params = new HashMap<>();
             }
 
-            request.e.put("themeColor", theme);
+            request.params.put("themeColor", theme);
 
             final WebViewProvider provider = appFeedback.getWebViewProvider();
 
@@ -247,7 +252,7 @@ public final class HappinessFragment extends BaseFragment {
 
                 final String lang = appFeedback.isRtl() ? "ar" : "en";
 
-                VotingManager.a(providerWebView, request, app_secrect, service_provider,
+                VotingManager.loadHappiness(providerWebView, request, app_secrect, service_provider,
                                                client_id, lang);
             }
 
@@ -268,23 +273,23 @@ public final class HappinessFragment extends BaseFragment {
             // loads the configuration, which also sets the submit url
             HappinessConfig.create(getContext());
             
-            final ae.telvetro.happiness.f request = new ae.telvetro.happiness.f();
+            final VotingRequest request = new VotingRequest();
 
-            final ae.telvetro.happiness.c transaction = new ae.telvetro.happiness.c();
+            final TransactionVotingData transaction = new TransactionVotingData();
 
-            transaction.b = "" + transactionFeedback.isEnabled();
+            transaction.region = "" + transactionFeedback.isEnabled();
 
-            transaction.f = transactionFeedback.getExtra();
+            transaction.landmark = transactionFeedback.getExtra();
 
-            transaction.d = transactionFeedback.getLabel();
+            transaction.street = transactionFeedback.getLabel();
 
-            transaction.e = transactionFeedback.getKey();
+            transaction.postalCode = transactionFeedback.getKey();
 
-            transaction.c = transactionFeedback.getDescription();
+            transaction.city = transactionFeedback.getDescription();
 
-            transaction.a = transactionFeedback.getUrl();
+            transaction.country = transactionFeedback.getUrl();
 
-            request.d = transaction;
+            request.device = transaction;
 			
 			return;
         }
@@ -303,8 +308,6 @@ public final class HappinessFragment extends BaseFragment {
     @Override
     public final void onActivityCreated(Bundle state) {
 		super.onActivityCreated(state);
-
-		T = true;
     }
 
 	@Override

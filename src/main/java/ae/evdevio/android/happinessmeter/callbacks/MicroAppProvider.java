@@ -1,0 +1,6 @@
+package ae.evdevio.android.happinessmeter.callbacks;
+
+public interface MicroAppProvider {
+    // names the micro app the feedback is given for
+    String getMicroApp();
+}
