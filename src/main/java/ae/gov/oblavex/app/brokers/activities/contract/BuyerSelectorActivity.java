@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class BuyerSelectorActivity extends BrokerBaseActivity
-        implements ae.evdevio.android.scanner.ScannerHost {
+        implements ae.evdevio.android.scanner.ScannerCallback {
 
 
     private boolean forceEid;
@@ -60,7 +60,7 @@ public class BuyerSelectorActivity extends BrokerBaseActivity
         if (forceEid) {
             App.areaLookups();
             Analytics.trackScreen("ScanEmiratesID");
-            ae.evdevio.android.scanner.ScannerLauncher.launch(this);
+            ae.evdevio.android.scanner.ScannerHelper.start(this);
         }
         if (getIntent().getBooleanExtra("request", false)) {
             setTitle(R.string.requester_info);

@@ -5,8 +5,8 @@ import ae.evdevio.android.framework.exception.FrameworkException;
 import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.IMapDataKeyValueWidget;
-import ae.evdevio.android.scanner.ScanCallback;
-import ae.evdevio.android.scanner.ScanLauncher;
+import ae.evdevio.android.scanner.ScannerCallback;
+import ae.evdevio.android.scanner.ScannerHelper;
 import ae.evdevio.java.utils.JsonUtils;
 import ae.evdevio.usc.ActivityClasses;
 import ae.evdevio.usc.controllers.LookupCache;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class PropertyCertificatePickerActivity extends BrokerBaseActivity implements ScanCallback, View.OnClickListener {
+public class PropertyCertificatePickerActivity extends BrokerBaseActivity implements ScannerCallback, View.OnClickListener {
     private Party.PartyType partyType;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
@@ -199,10 +199,10 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        com.google.android.gms.c.a.a_2 scanResult = ScanLauncher.parseResult(requestCode, resultCode, intent);
+        com.google.android.gms.vision.barcode.Barcode scanResult = ScannerHelper.parseResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             // handle scan result
-            String scan = scanResult.b.replace("*", "").trim();
+            String scan = scanResult.rawValue.replace("*", "").trim();
             do {
                 if(!scan.contains("$")) {
                     showErrorMessage(R.string.invalid_qr_code, null);
@@ -271,7 +271,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
             App.areaLookups().trackScreen("PropertyCertificateScan");
             Bundle extras = new Bundle();
             extras.putInt("scan_label_res_id", R.string.certificate_scanner_help);
-            ScanLauncher.startScan(this, extras);
+            ScannerHelper.startScan(this, extras);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else if (view.getId() == R.id.btn_validate) {
             if(validateInputs())
