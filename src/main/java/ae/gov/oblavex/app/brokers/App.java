@@ -566,7 +566,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         ActivityClasses.unitScreen = UscExtensions.unitScreen;
         ActivityClasses.previewScreen = UscExtensions.previewScreen;
         ActivityClasses.attachmentScreen = UscExtensions.attachmentScreen;
-        Analytics.setScreenTracker(new HappinessScreenTracker());
+        Analytics.setTracker(new HappinessScreenTracker());
         Analytics.getTrackers().addTracker(new AnalyticsTracker());
         Analytics.getTrackers().addTracker(new AnswersTracker());
         Analytics.getTrackers().addTracker(new CrashlyticsTracker());
