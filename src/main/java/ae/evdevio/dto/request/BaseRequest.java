@@ -27,6 +27,7 @@ public class BaseRequest extends BaseDto {
         if (tree instanceof JsonObject) {
             for (Map.Entry<String, JsonElement> field : ((JsonObject) tree).entrySet()) {
                 JsonElement value = field.getValue();
+                if (value.isJsonNull()) continue;
                 all.put(field.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
         }
