@@ -36,8 +36,8 @@ public final class ApiUtil {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(BaseResponse.class, new BaseResponseAdapter());
-        gsonBuilder.b = true;
+        gsonBuilder.registerTypeAdapter(BaseResponse.class, new BaseResponseAdapter());
+        gsonBuilder.serializeNulls();
         JsonUtils.gson = gsonBuilder.create();
         gson = new GsonBuilder().
                create();
@@ -79,19 +79,19 @@ public final class ApiUtil {
                         resp = gson.fromJson(json, type);
                     } else if (json instanceof JsonObject) {
                         JsonObject parent = (JsonObject) json;
-                        resp.setCode(parent.b("Code").e());
-                        resp.setMessage(parent.a("Message").b());
-                        JsonElement responseJson = parent.a("Response");
+                        resp.setCode(parent.getAsJsonPrimitive("Code").getAsInt());
+                        resp.setMessage(parent.get("Message").getAsString());
+                        JsonElement responseJson = parent.get("Response");
                         if (responseJson instanceof JsonNull) {
                             resp.setResponse(null);
-                        } else if (responseJson instanceof JsonPrimitive && !(((JsonPrimitive) responseJson).a instanceof String)) {
+                        } else if (responseJson instanceof JsonPrimitive && !((JsonPrimitive) responseJson).isString()) {
                             resp.setResponse(gson.fromJson(responseJson, parameterizedType));
                         } else if (responseJson instanceof JsonObject || responseJson instanceof JsonArray) {
                             resp.setResponse(gson.fromJson(responseJson, parameterizedType));
                         } else {
                             if (resp.getCode() == 0)
                                 resp.setCode(100);
-                            resp.setMessage(responseJson.b());
+                            resp.setMessage(responseJson.getAsString());
                         }
                     }
                     return resp;

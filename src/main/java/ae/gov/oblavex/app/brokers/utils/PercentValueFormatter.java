@@ -1,10 +1,10 @@
 package ae.gov.oblavex.app.brokers.utils;
 
-import com.github.mikephil.charting.b.e;
-import com.github.mikephil.charting.b.g;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.f.h;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Formats chart values and axis labels as percentages.
  */
-public final class PercentValueFormatter implements e, g {
+public final class PercentValueFormatter implements ValueFormatter, YAxisValueFormatter {
 
 	protected DecimalFormat formatter;
 
@@ -32,12 +32,12 @@ public final class PercentValueFormatter implements e, g {
 	}
 
 	@Override
-	public final String a(float n, k entry, int dataSetIndex, h viewPortHandler) {
+	public final String getFormattedValue(float n, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 		return this.formatter.format((double)n) + " %";
 	}
 
 	@Override
-	public final String a(float n, YAxis axis) {
+	public final String getFormattedValue(float n, YAxis axis) {
 		return this.formatter.format((double)n) + " %";
 	}
 }

@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.brokers.entity.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ValidatePropertyQrRequest extends BaseRequest {
 
@@ -12,19 +12,19 @@ public class ValidatePropertyQrRequest extends BaseRequest {
         AreaSize = areaSize;
     }
 
-    @c(a = "CertificateNumber")
+    @SerializedName("CertificateNumber")
     private final String certificateNumber;
 
-    @c(a = "CertificateYear")
+    @SerializedName("CertificateYear")
     private final String certificateYear;
 
-    @c(a = "PropertyType")
+    @SerializedName("PropertyType")
     private final String propertyType;
 
-    @c(a = "OwnerName")
+    @SerializedName("OwnerName")
     private String ownerName;
 
-    @c(a = "AreaSize")
+    @SerializedName("AreaSize")
     private String AreaSize;
 
 }

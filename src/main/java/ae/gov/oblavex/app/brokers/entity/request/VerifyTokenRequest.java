@@ -1,6 +1,6 @@
 package ae.gov.oblavex.app.brokers.entity.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyTokenRequest extends GenerateTokenRequest {
     public VerifyTokenRequest(String SSOAcctId, String token) {
@@ -8,6 +8,6 @@ public class VerifyTokenRequest extends GenerateTokenRequest {
         this.token = token;
     }
 
-    @c(a = "token")
+    @SerializedName("token")
     private final String token;
 }

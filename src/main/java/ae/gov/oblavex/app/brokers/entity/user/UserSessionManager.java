@@ -34,7 +34,7 @@ public final class UserSessionManager {
                     }
                     this.user = storedUser;
                 } catch (Exception e) {
-                    Log2.logger.b("User data cahnaged");
+                    Log2.logger.logWarning("User data cahnaged");
                     return this.user;
                 }
                 try {
