@@ -49,10 +49,10 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
 
         chart.setNoDataText(getContext().getString(R.string.fw_list_no_data_to_display));
         chart.setDescription("");
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setDrawHoleEnabled(false);
         chart.setCenterTextTypeface(typeface);
-        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.c() {
+        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
         });
 
         chart.setRotationEnabled(false);
@@ -145,15 +145,15 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
             }
 
             PieDataSet dataSet = new PieDataSet(vals, "");
-            dataSet.n = com.github.mikephil.charting.f.g.a(3f);
-            dataSet.o = com.github.mikephil.charting.f.g.a(5f);
-            dataSet.a(colors);
+            dataSet.setSliceSpace(3f);
+            dataSet.setSelectionShift(5f);
+            dataSet.setColors(colors);
 
             PieData data = new PieData(xVals, dataSet);
-            data.a(new PercentValueFormatter());
-            data.a(getContext().getResources().getDimension(R.dimen.project_chart_text));
-            data.a(textColors);
-            data.a(typeface);
+            data.setValueFormatter(new PercentValueFormatter());
+            data.setValueTextSize(getContext().getResources().getDimension(R.dimen.project_chart_text));
+            data.setValueTextColors(textColors);
+            data.setValueTypeface(typeface);
 
             chart.setData(data);
             chart.invalidate();

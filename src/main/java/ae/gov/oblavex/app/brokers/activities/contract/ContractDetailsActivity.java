@@ -71,7 +71,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
     private String getBrokerEntityId() {
         if (contract != null && App.areaLookups().isBroker()) {
             App.areaLookups();
-            BrokerParty brokerParty = contract.getBrokerParty(UserSessionManager.getInstance().getCurrentUser().getBrokerNumber() + "");
+            BrokerParty brokerParty = contract.getBrokerParty(UserSessionManager.getInstance().loadUser().getBrokerNumber() + "");
             if (brokerParty != null) {
                 return brokerParty.entityId;
             }

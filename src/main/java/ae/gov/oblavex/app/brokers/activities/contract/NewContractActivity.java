@@ -235,7 +235,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             }
         }
         App.areaLookups();
-        UserProfile profile = UserSessionManager.getInstance().getUserProfile();
+        UserProfile profile = UserSessionManager.getInstance().loadUser();
         if (profile != null) {
             contract.userName = profile.getSSOAccountId() + "";
             contract.userId = profile.getSSOAccountId() + "";
@@ -727,7 +727,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
 
     private static void fillBrokerFromUser(BrokerParty buyerBroker) {
         App.areaLookups();
-        UserProfile profile = UserSessionManager.getInstance().getUserProfile();
+        UserProfile profile = UserSessionManager.getInstance().loadUser();
         if (profile != null) {
             buyerBroker.setBrn(profile.getBrokerNumber() + "");
             buyerBroker.setFullNameAr(profile.getBrokerNameAr());

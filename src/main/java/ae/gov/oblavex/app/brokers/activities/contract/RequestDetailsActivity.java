@@ -109,7 +109,7 @@ public class RequestDetailsActivity extends ContractTypeActivity implements Cont
                         public final void run() {
                             Contract copy = JsonUtils.fromJson(contract.toString(), Contract.class);
                             App.areaLookups();
-                            UserProfile userProfile = UserSessionManager.getInstance().getCurrentUser();
+                            UserProfile userProfile = UserSessionManager.getInstance().loadUser();
                             if (userProfile != null) {
                                 copy.userName = userProfile.getSSOAccountId()+"";
                                 copy.userId = userProfile.getSSOAccountId()+"";
