@@ -36,7 +36,7 @@ public final class ApiUtil {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(BaseResponse.class, new BaseResponseAdapter());
+        gsonBuilder.registerTypeHierarchyAdapter(BaseResponse.class, new BaseResponseAdapter());
         gsonBuilder.serializeNulls();
         JsonUtils.gson = gsonBuilder.create();
         gson = new GsonBuilder().
