@@ -89,6 +89,9 @@ public final class RegistryServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         // each API of the registry, given its part of the data:
+        apis.add(new UscApi(data.getAsJsonObject("usc"), data.getAsJsonObject("user"), url()));
+        apis.add(new VersionApi(data.getAsJsonObject("versions"), url()));
+        apis.add(new HappinessApi(data.getAsJsonObject("happiness")));
 
     }
 
