@@ -7,17 +7,29 @@ import java.util.List;
 
 public final class ActivityClasses {
 
-    public static Class<? extends Activity> landingActivity;
+    public static Class<? extends Activity> documentEditor;
 
-    public static Class<? extends Activity> homeActivity;
+    public static Class<? extends Activity> buyerSelector;
 
-    public static Class<? extends Activity> contractActivity;
+    public static Class<? extends Activity> newContract;
 
-    public static Class<? extends Activity> uploadActivity;
+    public static Class<? extends Activity> propertyCertificatePicker;
 
-    public static Class<? extends Activity> documentActivity;
+    public static Class<? extends Activity> blockEditor;
 
-    public static Class<? extends Activity> detailActivity;
+    public static Class<? extends Activity> myContracts;
+
+    public static Class<? extends Activity> detailsScreen;
+
+    public static Class<? extends Activity> partyScreen;
+
+    public static Class<? extends Activity> paymentScreen;
+
+    public static Class<? extends Activity> unitScreen;
+
+    public static Class<? extends Activity> previewScreen;
+
+    public static Class<? extends Activity> attachmentScreen;
 
     public static List<String> pendingMessages = new ArrayList<String>();
 

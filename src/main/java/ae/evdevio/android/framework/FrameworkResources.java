@@ -17,7 +17,15 @@ public final class FrameworkResources {
         public static final int state_editor_error = R.attr.state_editor_error;
     }
 
+    public static final class DimenIds {
+        public static final int fw_loading_box_bounce = R.dimen.fw_loading_box_bounce;
+    }
+
     public static final class Id {
+        public static final int bv_bottom = R.id.bv_bottom;
+        public static final int bv_left = R.id.bv_left;
+        public static final int bv_right = R.id.bv_right;
+        public static final int bv_top = R.id.bv_top;
         public static final int cc = R.id.cc;
         public static final int date_label = R.id.date_label;
         public static final int date_value = R.id.date_value;
@@ -34,6 +42,7 @@ public final class FrameworkResources {
         public static final int fw_mobile_num = R.id.fw_mobile_num;
         public static final int fw_picker = R.id.fw_picker;
         public static final int img_icon = R.id.img_icon;
+        public static final int message = R.id.message;
         public static final int minus = R.id.minus;
         public static final int mob_prefix = R.id.mob_prefix;
         public static final int plus = R.id.plus;
@@ -42,6 +51,10 @@ public final class FrameworkResources {
         public static final int txt_label = R.id.txt_label;
         public static final int txt_val = R.id.txt_val;
         public static final int view = R.id.view;
+    }
+
+    public static final class IntegerIds {
+        public static final int fw_loading_box_anim_duration = R.integer.fw_loading_box_anim_duration;
     }
 
     public static final class Layout {
@@ -63,6 +76,7 @@ public final class FrameworkResources {
         public static final int simple_date_picker = R.layout.simple_date_picker;
         public static final int view_keyvalue = R.layout.view_keyvalue;
         public static final int widget_bounce_square = R.layout.widget_bounce_square;
+        public static final int widget_custom_pd = R.layout.widget_custom_pd;
     }
 
     public static final class StringIds {

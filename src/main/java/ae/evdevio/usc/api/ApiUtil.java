@@ -13,8 +13,8 @@ public final class ApiUtil {
     private static UrlProvider uscProvider = new BaseUrlProvider();
 
     public static String getBaseUrl() {
-        return (ApiConfig.uscScheme + "://" + ApiConfig.uscHost + "/" +
-                ApiConfig.uscPath + "/api/");
+        return (UscApiConfig.contractsScheme + "://" + UscApiConfig.contractsHost + "/" +
+                UscApiConfig.contractsPath + "/api/");
     }
 
     /**
@@ -25,12 +25,12 @@ public final class ApiUtil {
     public static UscService createService() {
         return (UscService) ApiProxyFactory.createProxy(UscService.class.getClassLoader(),
                 UscService.class,
-                new ApiClientFactory(new USCUrlFact(), ApiConfig.clientHolder.getClient()));
+                new ApiClientFactory(new USCUrlFact(), UscApiConfig.app.getHttpFactory()));
     }
 
     public static final class TrakheesiUrlProvider implements UrlProvider {
-        private final String baseUrl = (ApiConfig.trakheesiScheme + "://" + ApiConfig.trakheesiHost + "/" +
-                ApiConfig.trakheesiPath + "/api/");
+        private final String baseUrl = (UscApiConfig.trakheesiScheme + "://" + UscApiConfig.trakheesiHost + "/" +
+                UscApiConfig.trakheesiPath + "/api/");
 
         @Override
         public final String getBaseUrl() {

@@ -498,7 +498,7 @@ public final class ContractController extends FragmentInitializer {
 				content.put("broker_numebr", brokerParty.getBrn());
 				content.put("Requester", contract.requester.name);
 				content.put("RequesterNumber", contract.requester.mobileNumber);
-				UscApplication.from(v.getContext2()).trackEvent(
+				UscApplication.UscAppAccessor.from(v.getContext2()).trackEvent(
 						"BrokerRequest", "TryCreate", content);
 			} catch (Exception e) {
 			}
@@ -597,7 +597,7 @@ public final class ContractController extends FragmentInitializer {
 			View view = f.getView();
 			if (view != null) {
 
-				ViewUtils.flash(view, new Runnable() {
+				ViewUtils.scrollToAndRun(view, new Runnable() {
 					@Override
 					public void run() {
 					}
@@ -610,7 +610,7 @@ public final class ContractController extends FragmentInitializer {
 
 	public boolean handleBlockAction(ContractView view, BaseBlockFragment b, int action) {
 		if (action == R.id.block_action_scan) {
-			view.startActivityForResult(new Intent(view.getContext2(), ActivityClasses.scanActivityClass),
+			view.startActivityForResult(new Intent(view.getContext2(), ActivityClasses.propertyCertificatePicker),
 					97);
 			return true;
 		} else if (action == R.id.block_action_submit) {

@@ -18,4 +18,8 @@ public interface ContractScreen extends FragmentManagerHost {
     ContractMode getContractMode();
 
     Intent getIntent();
+
+    /** Called when the request actions are shown to the user; screens may react to it. */
+    default void onRequestActionsShown() {
+    }
 }

@@ -22,9 +22,9 @@ public final class ContractSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        new ContractUploadTask(view.getHostContext()).executeWith(new BaseTask.DefaultResultListener() {
+        new ContractUploadTask(view.getContext2()).executeWith(new BaseTask.DefaultResultListener() {
             private void handleResponseErrors(ContractResponse response, BaseTask task) {
-                loadView.onContractErrors(response.getResponse(), response.errors);
+                view.showContractErrors(response.getResponse(), response.errors);
             }
 
             @Override
@@ -35,9 +35,9 @@ public final class ContractSubmitTask implements Runnable {
                 if (responseContract == null)
                     handleResponseErrors(response, task);
                 else if (responseContract.errors == null || responseContract.errors.size() == 0)
-                    loadView.onContractSaved(responseContract);
+                    view.onContractSaved(responseContract);
                 else
-                    loadView.onContractErrors(responseContract, responseContract.errors);
+                    view.showContractErrors(responseContract, responseContract.errors);
             }
 
             @Override

@@ -11,7 +11,7 @@ import ae.evdevio.java.utils.Log2;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.ActivityClasses;
 import ae.evdevio.usc.BrokerInfo;
-import ae.evdevio.usc.UscAppAccessor;
+import ae.evdevio.usc.UscApplication.UscAppAccessor;
 import ae.evdevio.usc.controllers.Escrowable;
 import ae.evdevio.usc.entity.contract.ContractEscrowee;
 import ae.evdevio.usc.entity.contract.FinancialInfo;

@@ -35,7 +35,7 @@ public class PaginatedContractsAdapter extends TypeAdapter<PaginatesResponse.Pag
             while (in.hasNext()) {
                 String nextName = in.nextName();
                 if (nextName.equals("Data")) {
-                    Type type = new TypeToken<List<Contract>>(){}.c;
+                    Type type = new TypeToken<List<Contract>>(){}.getType();
                     paginatedelement.Data = JsonUtils.gson.fromJson(in, (Type) type);
                 } else if (nextName.equals("Count")) {
                     paginatedelement.Count = in.nextLong();
@@ -58,9 +58,7 @@ public class PaginatedContractsAdapter extends TypeAdapter<PaginatesResponse.Pag
             if (raw == null) {
                 n.nullValue();
             } else {
-                n.g();
-                n.h();
-                n.a.append(raw);
+                n.jsonValue(raw);
             }
         }
         if (value.Count != null) {

@@ -69,9 +69,9 @@ public abstract class AbstractFormFragment extends ae.evdevio.android.framework.
             List<MapData> allOptions = new ArrayList<>();
             allOptions.add(select);
             allOptions.addAll(options);
-            ViewUtils.setFormattedSpinnerOptionData(resId, allOptions, this);
+            ViewUtils.setMapData(resId, allOptions, this);
         } else
-            ViewUtils.setFormattedSpinnerOptionData(resId, options, this);
+            ViewUtils.setMapData(resId, options, this);
     }
 
     protected final void setWidgetEditable(View view, boolean enableEdit) {
@@ -102,10 +102,9 @@ public abstract class AbstractFormFragment extends ae.evdevio.android.framework.
         }
     }
 
-    @Override
     public final String getFieldText(int resId) {
         try {
-            return ViewUtils.getViewValue(findView(resId)).toString();
+            return ViewUtils.getText(findView(resId)).toString();
         } catch (Exception exception) {
             return null;
         }
@@ -119,8 +118,20 @@ public abstract class AbstractFormFragment extends ae.evdevio.android.framework.
     }
 
     public final Integer getSelectedId(int resId) {
-        MapData data = ViewUtils.getSelectedOption(resId, this);
+        MapData data = ViewUtils.getSelectedMapData(resId, this);
         return data != null ? data.Id() : null;
+    }
+
+    /**
+     * Clears the value of a form field.
+     */
+    public final void clearField(int resId) {
+        View view = findTypedView(resId);
+        if (view instanceof AbstractEditableKeyValueWidget) {
+            ((AbstractEditableKeyValueWidget) view).setValue(null);
+        } else {
+            ViewUtils.setText(view, "");
+        }
     }
 
     public final Boolean getBooleanValue(int resId) {

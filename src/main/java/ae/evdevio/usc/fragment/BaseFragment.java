@@ -27,7 +27,7 @@ public abstract class BaseFragment extends TitleFragment implements AmountDataLi
     }
 
     protected final void adjustSoftInput() {
-        Window window = activity.getWindow();
+        Window window = getActivity().getWindow();
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }

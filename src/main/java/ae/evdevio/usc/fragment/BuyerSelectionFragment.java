@@ -48,7 +48,7 @@ public final class BuyerSelectionFragment extends BaseFragment implements View.O
         if (listnr != null)
             listnr.onPartyTypeSelected2(id == ViewIds.opt_company ? Party.PartyType.AUTHORITY : Party.PartyType.PERSON);
 
-        failAndExit(false);
+        dismiss();
     }
 
     public interface BuyerTypeListener {

@@ -29,8 +29,8 @@ public class BuyerSelectorFragment extends BaseFragment implements OwnerSearchFr
     }
 
     @Override
-    public final void configureTitle(TitleFragment titleFragment) {
-        titleFragment.setShown(false);
+    public final void onFragmentDismissed(TitleFragment titleFragment) {
+        titleFragment.dismiss();
     }
 
     @Override

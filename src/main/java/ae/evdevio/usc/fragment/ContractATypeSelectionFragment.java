@@ -48,7 +48,7 @@ public final class ContractATypeSelectionFragment extends BaseFragment implement
         if (listnr != null)
             listnr.onPartyTypeSelected(id == ViewIds.opt_company ? Party.PartyType.AUTHORITY : Party.PartyType.PERSON);
 
-        failAndExit(false);
+        dismiss();
     }
 
     public interface ContractATypeListener {

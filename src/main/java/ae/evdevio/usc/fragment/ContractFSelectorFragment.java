@@ -44,8 +44,8 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
     }
 
     @Override
-    public final void configureTitle(TitleFragment titleFragment) {
-        titleFragment.setShown(false);
+    public final void onError(TitleFragment titleFragment) {
+        titleFragment.dismiss();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
             } catch (Exception e) {
             }
         } else if (viewId == AppResources.ViewIds.select_b) {
-            Intent intent = new Intent(getContext(), ActivityClasses.detailActivity);
+            Intent intent = new Intent(getContext(), ActivityClasses.myContracts);
             intent.putExtra("select_contract_b", true);
 
             startActivityForResult(intent, 65);
@@ -81,7 +81,7 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
                 UscApplication.UscAppAccessor.from(getContext()).trackScreen("Contarct", "BSelection", properties);
             } catch (Exception e) {
             }
-            onContractNumberSelected(null);
+            onContractVerified(null);
         } else if (viewId == AppResources.ViewIds.enter_contract_b) {
             try {
                 Map<String, String> properties = new HashMap<>();
@@ -109,7 +109,7 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
              if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("contract_b")) {
                  Contract contractB = Contract.fromTransportData(data.getStringExtra("contract_b"));
                  if (contractB != null) {
-                     onContractNumberSelected(contractB);
+                     onContractVerified(contractB);
                  }
              }
          } else if (requestCode == 225) {
@@ -126,7 +126,7 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
 
                                               if (contract != null && contract.getContractType() == ContractType.CONTRACT_B) {
                                                   if (contract.getStatus() == ContractStatus.ACTIVE) {
-                                                      onContractNumberSelected(contract);
+                                                      onContractVerified(contract);
                                                   } else {
                                                       showToast(AppResources.StringIds.invalid_contract_scanned);
                                                   }
@@ -140,7 +140,7 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
                                               showToast(AppResources.StringIds.invalid_contract_scanned);
                                           }
                                       }
-                                 , new ContractInfoRequest(contractNumber, getUscApp().getBrokerInfo().getBrokerId(), "1"));
+                                 , new ContractInfoRequest(contractNumber, getUscApp().getBrokerInfo().getBrokerName(), "1"));
 
              }
          } else {
@@ -149,8 +149,8 @@ public class ContractFSelectorFragment extends AbstractFormFragment implements S
      }
 
     @Override
-    public final void onContractNumberSelected(Contract contract) {
-        Intent intent = new Intent(getActivity(), ActivityClasses.contractActivity);
+    public final void onContractVerified(Contract contract) {
+        Intent intent = new Intent(getActivity(), ActivityClasses.newContract);
         intent.putExtra("CONTRACT_TYPE", ContractType.CONTRACT_F.id);
         intent.putExtra("contract_a", getActivity().getIntent().getStringExtra("contract_a"));
         if (contract != null) {

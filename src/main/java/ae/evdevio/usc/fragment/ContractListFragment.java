@@ -54,7 +54,7 @@ public class ContractListFragment extends BaseListFragment {
     }
 
     @Override
-    public ListItemView<Contract> createItemHolder(ViewGroup parent, int viewType) {
+    public ListItemView<Contract> createItemView(ViewGroup parent, int viewType) {
         if (viewType == ContractType.CONTRACT_A.id)
             return new ContractAViewHolder(getContext());
         else if (viewType == ContractType.CONTRACT_F.id)

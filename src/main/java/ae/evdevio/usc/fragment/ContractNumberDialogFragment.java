@@ -46,7 +46,7 @@ public final class ContractNumberDialogFragment extends BaseFragment implements 
         if (id == ViewIds.btn_agree) {
             final String contractNum = getViewText(ViewIds.edt_token);
             if (TextUtils2.isBlank(contractNum, false))
-                ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.fw_error_msg_required);
+                ViewUtils.showError(getContext(), findTypedView(ViewIds.edt_token), StringIds.fw_error_msg_required);
             else {
                 ContractInfoTask contractInfoTask = new ContractInfoTask(getActivity());
                 contractInfoTask.executeWith(new BaseTask.DefaultResultListener() {
@@ -57,13 +57,13 @@ public final class ContractNumberDialogFragment extends BaseFragment implements 
                                 contract.getStatus() == ContractStatus.ACTIVE) {
                             listener.onContractVerified(contract);
                         } else {
-                            ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
+                            ViewUtils.showError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
                         }
                     }
 
                     @Override
                     public final void onFailure(BaseResponse response, BaseTask task) {
-                        ViewUtils.showFieldError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
+                        ViewUtils.showError(getContext(), findTypedView(ViewIds.edt_token), StringIds.invalid_contract_number);
                     }
                 }, new ContractInfoRequest(contractNum, UscAppAccessor.from(getContext()).getBrokerInfo().getBrokerName(), "1"));
             }

@@ -39,7 +39,7 @@ public class ContractSelectorFragment extends BaseFragment {
     }
 
     private void startContract(ContractType type) {
-        Intent intent = new Intent(getActivity(), ActivityClasses.contractActivity);
+        Intent intent = new Intent(getActivity(), ActivityClasses.newContract);
         intent.putExtra("CONTRACT_TYPE", type.id);
         startActivity(intent);
         getActivity().finish();

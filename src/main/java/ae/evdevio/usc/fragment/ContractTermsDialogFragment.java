@@ -21,7 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-public final class ContractTermsDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+public final class ContractTermsDialogFragment extends BaseFragment implements View.OnClickListener {
     public ContractType contractType;
 
     private Mode mode = Mode.BUILD;
@@ -104,7 +104,7 @@ public final class ContractTermsDialogFragment extends BaseDialogFragment implem
         if (id == AppResources.ViewIds.btn_retry) {
             updateView();
         } else if (id == AppResources.ViewIds.btn_close) {
-            failAndExit(false);
+            dismiss();
         } else if (getActivity() != null && getActivity() instanceof TermsActionListener) {
             if (id == AppResources.ViewIds.btn_agree) {
                 ((TermsActionListener) getActivity())
@@ -139,7 +139,7 @@ public final class ContractTermsDialogFragment extends BaseDialogFragment implem
 
         BaseTask task = new ContractTask(getActivity()) {
             @Override
-            public final void onPostExecute(ContractFTermsResponse ContractFTermsResponse) {
+            public final void onPostExecute(Object ContractFTermsResponse) {
                 hideView(AppResources.ViewIds.pb_loading);
                 super.onPostExecute(ContractFTermsResponse);
             }

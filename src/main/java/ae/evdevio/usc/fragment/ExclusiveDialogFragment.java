@@ -42,7 +42,7 @@ public final class ExclusiveDialogFragment extends BaseFragment implements View.
             } else if (id == ViewIds.btn_disagree) {
                 listener.onDisagreed();
             }
-            failAndExit(false);
+            dismiss();
         }
     }
 

@@ -49,11 +49,11 @@ public final class ExtendContractFragment extends BaseFragment implements View.O
                     noOfMonths = 12;
                 if (noOfMonths != 0 && getActivity() instanceof ExtensionPeriodListener) {
                     ((ExtensionPeriodListener) getActivity()).onExtensionPeriodSelected(noOfMonths);
-                    failAndExit(false);
+                    dismiss();
                 }
             }
         } else if (id == ViewIds.btn_disagree)
-            failAndExit(false);
+            dismiss();
         else if (view instanceof AbstractFilterOptionTile) {
             if (selectedOption != null) selectedOption.setSelected(false);
             view.setSelected(true);

@@ -54,7 +54,7 @@ public final class MarketingDialogFragment extends BaseFragment implements View.
 
             listener.onCancel();
         }
-        dismissDialog(false);
+        dismiss();
 
     }
 

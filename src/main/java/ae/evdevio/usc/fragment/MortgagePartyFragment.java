@@ -27,7 +27,7 @@ public final class MortgagePartyFragment extends MultiBlockFragment.MultiBlockIt
 
         super.setBlockData(mortgageParty);
 
-        setText(ViewIds.kv_name, (CharSequence) mortgageParty.Name.getValue());
+        setText2(ViewIds.kv_name, (CharSequence) mortgageParty.Name.getValue());
         ViewUtils.setValue(ViewIds.kv_worth, mortgageParty.WorthValue, this);
         setDateValue(ViewIds.kv_from_date, mortgageParty.FromDate);
         setDateValue(ViewIds.kv_to_date, mortgageParty.ToDate);
@@ -35,7 +35,7 @@ public final class MortgagePartyFragment extends MultiBlockFragment.MultiBlockIt
     }
 
     @Override
-    public final String getTitleText() {
+    public final String getBlockTitle() {
         return null;
     }
 }

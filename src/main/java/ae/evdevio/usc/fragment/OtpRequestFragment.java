@@ -67,7 +67,7 @@ public final class OtpRequestFragment extends BaseFragment implements View.OnCli
                 final String otpToken = getViewText(ViewIds.edt_token);
 
                 if (TextUtils2.isBlank(otpToken, false)) {
-                    ViewUtils.showRequiredError(requireContext(),
+                    ViewUtils.showError(requireContext(),
                             findTypedView(ViewIds.edt_token),
                             StringIds.fw_error_msg_required);
                     return;
@@ -92,7 +92,7 @@ public final class OtpRequestFragment extends BaseFragment implements View.OnCli
                                 @Override
                                 public void onFailure() {
                                     DialogUtils.showToast(getHostContext(), StringIds.invalid_token);
-                                    ViewUtils.showRequiredError(requireContext(),
+                                    ViewUtils.showError(requireContext(),
                                             findTypedView(ViewIds.edt_token),
                                             StringIds.invalid_token);
 

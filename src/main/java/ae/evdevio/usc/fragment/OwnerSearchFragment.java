@@ -56,7 +56,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
         list.add(new MapData("2", getString(StringIds.emirates_id_number)));
         list.add(new MapData("3", getString(StringIds.passport_number)));
         BlockMapDataKeyValueWidget kv = (BlockMapDataKeyValueWidget) findTypedView(ViewIds.kv_prsn_id_type);
-        kv.onMapDataSelectedListener = new IMapDataKeyValueWidget.MapDataSelectedListener() {
+        kv.selectionListener = new IMapDataKeyValueWidget.MapDataSelectedListener() {
             @Override
             public void onMapDataSelected(IMapDataKeyValueWidget widget, int position, MapData data) {
                 if (data.Id() == 1) {
@@ -77,7 +77,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
         kv.setMapData(list);
 
         // set max date
-        DateUtils.MaxDateView dtr = (DateUtils.MaxDateView) findTypedView(ViewIds.kv_dob);
+        DateUtils.MaxDateSettable dtr = (DateUtils.MaxDateSettable) findTypedView(ViewIds.kv_dob);
         dtr.setMaxDate(DateUtils.getDateOffsetByDays(-1));
     }
 
@@ -117,7 +117,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
                     request.passportNumber = getViewText(ViewIds.edt_pp);
                 }
 
-                new ParticipantSearchTask(context).executeWith(new BaseTask.ResultListener() {
+                new ParticipantSearchTask(context).executeWith(new BaseTask.DefaultResultListener() {
                     @Override
                     public void onSuccess(BaseResponse response, BaseTask task) {
                         ParticipantSearchResponse res = (ParticipantSearchResponse) response;
@@ -130,7 +130,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
 
                             listener.onOwnerSelected(party);
                         } else {
-                            ViewUtils.showRequiredError(requireContext(),
+                            ViewUtils.showError(requireContext(),
                                     findTypedView(ViewIds.edt_owner_num),
                                     StringIds.invalid_owner_details);
 
@@ -139,7 +139,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void onFailure(BaseResponse response, BaseTask task) {
-                        ViewUtils.showRequiredError(requireContext(),
+                        ViewUtils.showError(requireContext(),
                                 findTypedView(ViewIds.edt_owner_num),
                                 StringIds.invalid_owner_details);
                     }
@@ -147,7 +147,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
             }
 
             if (TextUtils2.isBlank(getViewText(ViewIds.edt_owner_num), false)) {
-                ViewUtils.showRequiredError(requireContext(),
+                ViewUtils.showError(requireContext(),
                         findTypedView(ViewIds.edt_owner_num),
                         StringIds.fw_error_msg_required);
             }

@@ -97,20 +97,20 @@ public final class SellingAreaFragment extends BaseFragment implements View.OnCl
             final String num = getViewText(ViewIds.edt_area);
 
             if (TextUtils2.isBlank(num, false)) {
-                ViewUtils.showRequiredError(requireContext(), findTypedView(ViewIds.edt_area), StringIds.fw_error_msg_required);
+                ViewUtils.showError(requireContext(), findTypedView(ViewIds.edt_area), StringIds.fw_error_msg_required);
             } else {
                 try {
                     float mNum = Float.parseFloat(num);
                     if (listener != null) {
                         listener.onAreaSelected(this, mNum);
                     }
-                    dismissDialog(false);
+                    dismiss();
                 } catch (Exception e) {
                 }
             }
         } else if (id == ViewIds.btn_disagree) {
             hideKeyboard(findTypedView(ViewIds.btn_disagree));
-            dismissDialog(false);
+            dismiss();
         }
 
     }

@@ -95,7 +95,7 @@ public abstract class BaseTask<Params extends BaseRequest, Result extends BaseRe
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(Result data) {
         @SuppressWarnings("unchecked")
         Result result = (Result) data;
         if (listener != null) {

@@ -129,7 +129,7 @@ public final class ContractUploadTask extends BaseTask<ContractRequest, Contract
     }
 
     @Override
-    public final Object runTask(Object[] args) {
+    public final ContractResponse runTask(ContractRequest... args) {
 
         ContractRequest[] requests = (ContractRequest[]) args;
         return uploadDocuments(requests);

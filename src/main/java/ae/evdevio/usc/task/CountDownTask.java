@@ -21,7 +21,7 @@ public class CountDownTask extends BaseTask<ULookupRequest, ULookupResponse> {
     }
 
     @Override
-    public final Object runTask(Object[] args) {
+    public final ULookupResponse runTask(ULookupRequest... args) {
 
         ULookupRequest request = ((ULookupRequest[]) args)[0];
         ULookupResponse result = getApi().lookupU(request);

@@ -29,7 +29,7 @@ public final class PersonDocumentTask extends BaseTask<PersonDocumentRequest, RT
     }
 
     @Override
-    public final Object runTask(Object[] args) {
+    public final RTDocumentResponse runTask(PersonDocumentRequest... args) {
 
         PersonDocumentRequest request = ((PersonDocumentRequest[]) args)[0];
 

@@ -109,7 +109,7 @@ public final class DateUtils {
     private static boolean hasValue(int valueId, final AmountDataListener contextView) {
         final View widget = contextView.findTypedView(valueId);
         if (widget instanceof BlockMapDataKeyValueWidget) {
-            MapData mapData = ViewUtils.getMapData(valueId, contextView);
+            MapData mapData = ViewUtils.getSelectedMapData(valueId, contextView);
             if (mapData == null || mapData.Id() == -1) {
                 return false;
             }
@@ -119,7 +119,7 @@ public final class DateUtils {
             return ((BlockDateKeyValueWidget) widget).getDate() != null;
         }
 
-        return !TextUtils2.isBlank("" + ViewUtils.getValue(widget), true);
+        return !TextUtils2.isBlank("" + ViewUtils.getText(widget), true);
     }
 
     /**

@@ -5,13 +5,14 @@ import ae.evdevio.android.framework.widget.SimpleDatePickerView;
 import ae.evdevio.usc.AppResources.DrawableIds;
 import ae.evdevio.usc.AppResources.LayoutIds;
 import ae.evdevio.usc.AppResources.ViewIds;
+import ae.evdevio.usc.util.DateUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class DocumentDatePicker extends SimpleDatePickerView {
+public class DocumentDatePicker extends SimpleDatePickerView implements DateUtils.MaxDateSettable {
 
     public DocumentDatePicker(
             Context context) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * <p>PDF view that ignores exceptions thrown while setting the scroll position.</p>
  */
-public final class SafePdfView extends com.github.barteksc.pdfviewer.c.a_2 {
+public final class SafePdfView extends com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle {
 
     public SafePdfView(Context context) {
         super(context);

@@ -55,6 +55,56 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	// Handler used to run code asynchronously
 	public WeakHandler handler;
 
+	// Arguments the fragment was created with
+	protected Bundle arguments;
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		arguments = getArguments();
+		restoreArgs(arguments);
+		restoreState(savedInstanceState);
+	}
+
+	/**
+	 * Read the fragment's arguments; called when it is created
+	 *
+	 * @param state the arguments, or null
+	 */
+	public void restoreArgs(final Bundle state) {
+	}
+
+	/**
+	 * Restore the fragment's state; called when it is created, after its arguments
+	 *
+	 * @param state the saved state, or null
+	 */
+	protected void restoreState(final Bundle state) {
+	}
+
+	/**
+	 * Hide a section of the fragment's view
+	 *
+	 * @param id ID of the section's view
+	 */
+	public void hideSection(final int id) {
+		hideView(id);
+	}
+
+	/**
+	 * @return the context the fragment is hosted in
+	 */
+	public Context getHostContext() {
+		return getActivity();
+	}
+
+	/**
+	 * @return the activity the fragment is hosted in
+	 */
+	public final FragmentActivity getHostActivity() {
+		return (FragmentActivity) getActivity();
+	}
+
 	/**
 	 * Set click listener to a view
 	 * 

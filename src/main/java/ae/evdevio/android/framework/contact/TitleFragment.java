@@ -21,9 +21,20 @@ public abstract class TitleFragment extends DialogFragment {
 	// Handler used to run code asynchronously
 	public Handler handler;
 
+	// Arguments the fragment was created with
+	protected Bundle arguments;
+
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		arguments = getArguments();
+	}
+
+	/**
+	 * @return the context the fragment is hosted in
+	 */
+	public final android.content.Context getHostContext() {
+		return getActivity();
 	}
 
 	@Override

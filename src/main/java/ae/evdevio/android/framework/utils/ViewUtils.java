@@ -220,6 +220,34 @@ public final class ViewUtils
 		}
 	}
 
+	/**
+	 * Sets the value of an editable widget; a map data widget given a string selects the option of that id
+	 */
+	public static void setValue(final int resourceId, final Object value, final AmountDataListener source)
+	{
+		final View view = source.findTypedView(resourceId);
+
+		if (view instanceof IMapDataKeyValueWidget && value instanceof String)
+		{
+			setQueryValue(resourceId, (String) value, source);
+		}
+		else if (view instanceof AbstractEditableKeyValueWidget)
+		{
+			((AbstractEditableKeyValueWidget) view).setValue(value);
+		}
+	}
+
+	/**
+	 * @return the value of an editable widget, null when there is none
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T getValue(final int resourceId, final AmountDataListener source)
+	{
+		final View view = source.findTypedView(resourceId);
+
+		return view instanceof AbstractEditableKeyValueWidget ? (T) ((AbstractEditableKeyValueWidget) view).getValue() : null;
+	}
+
 	public static Money getMoneyValue(final int resourceId, final AmountDataListener source)
 	{
 		final View view = source.findTypedView(resourceId);

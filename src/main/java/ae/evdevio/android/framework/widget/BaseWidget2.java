@@ -132,7 +132,7 @@ public abstract class BaseWidget2 extends LinearLayout {
 	}
 
 	/** View hook, under the name some widgets use; runs right after {@link #initViews()}. */
-	protected void initView() {
+	public void initView() {
 	}
 
 	/** View hook, under the name some widgets use; runs right after {@link #initView()}. */

@@ -29,6 +29,7 @@ public class DatePickerView extends BaseWidget2 {
 	private int month;
 	private int dialogTheme;
 	private Date minDate;
+	private Date maxDate;
 	private DateSetCallback setCallback;
 	private boolean hasDate = false;
 	private DateFormat displayFormat = new SimpleDateFormat("dd/MM/yy", Locale.US);
@@ -83,6 +84,9 @@ public class DatePickerView extends BaseWidget2 {
 		}
 		if (minDate != null) {
 			dialog.getDatePicker().setMinDate(minDate.getTime());
+		}
+		if (maxDate != null) {
+			dialog.getDatePicker().setMaxDate(maxDate.getTime());
 		}
 
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -212,6 +216,10 @@ public class DatePickerView extends BaseWidget2 {
 
 	public void setMinDate(Date minDate) {
 		this.minDate = minDate;
+	}
+
+	public void setMaxDate(Date maxDate) {
+		this.maxDate = maxDate;
 	}
 
 	public void setSetCallback(DateSetCallback setCallback) {

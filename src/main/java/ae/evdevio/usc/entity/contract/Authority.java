@@ -73,7 +73,7 @@ public class Authority extends BaseEntity
                 LookupCache.getInstance((Context) null);
 
                 final ULookup uLookup = LookupCache.findById(
-                        LookupCache.getInstance((Context) null).getLookupsByKey("liscense_source_types"), sourceId);
+                        LookupCache.getInstance((Context) null).getLookups("liscense_source_types"), sourceId);
 
                 if(uLookup != null)
                 {

@@ -18,7 +18,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class Party extends BaseBlockData implements Escrowable, DocumentsHelper.DocumentHolder
+public class Party extends BaseBlockData implements Escrowable, DocumentsHelper.BuyerDocumentsHolder
 {
     @Override
     public Class<? extends BaseBlockFragment> getDataFragmentClass(ContractType type)
@@ -428,5 +428,10 @@ public class Party extends BaseBlockData implements Escrowable, DocumentsHelper.
             }
             return null;
         }
+    }
+
+    @Override
+    public String getTrackingName() {
+        return "Party";
     }
 }

@@ -6,7 +6,7 @@ import ae.evdevio.usc.entity.BaseEntity;
 import ae.evdevio.usc.entity.Gender;
 import ae.evdevio.usc.entity.PersonBuyerType;
 import ae.evdevio.usc.entity.ValidationError;
-import ae.evdevio.usc.util.RTBirthPlaceValidator;
+import ae.evdevio.usc.util.RTArabicValidator;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -143,7 +143,7 @@ public class Person extends BaseEntity {
         StringBuffer output = new StringBuffer();
 
         for (char c : bp.toCharArray()) {
-           if (RTBirthPlaceValidator.isValid(c)) {
+           if (RTArabicValidator.isValid(c)) {
                output.append(c);
            }
         }

@@ -110,7 +110,7 @@ public class AdditionalTermsBlock extends ContractBlock {
           contract,
           AppResources.ViewIds.btn_view_full_terms,
           this,
-          I);
+          new android.support.v4.app.FragmentManager(getFragmentManager()));
     }
   }
 
@@ -154,7 +154,7 @@ public class AdditionalTermsBlock extends ContractBlock {
           new Runnable() {
             @Override
             public void run() {
-              ViewUtils.focusView(tTermsItemView, null);
+              ViewUtils.scrollToAndRun(tTermsItemView, null);
             }
           },
           400);
@@ -189,7 +189,7 @@ public class AdditionalTermsBlock extends ContractBlock {
 
       try {
         ViewUtils
-            .requireText(
+            .validateRequired(
                 AppResources.ViewIds.edt_term_ar,
                 AppResources.StringIds.fw_error_msg_required,
                 this);
@@ -199,7 +199,7 @@ public class AdditionalTermsBlock extends ContractBlock {
 
       try {
         valid &= ViewUtils
-                     .requireText(
+                     .validateRequired(
                          AppResources.ViewIds.edt_term_en,
                          AppResources.StringIds.fw_error_msg_required,
                          this);

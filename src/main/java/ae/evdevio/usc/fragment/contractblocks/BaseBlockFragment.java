@@ -120,6 +120,20 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
         updateEditButton();
     }
 
+    /**
+     * Binds the data to the block's views; blocks override it to show the data, the base keeps it.
+     */
+    public void bindData(X data) {
+        setBlockData(data);
+    }
+
+    /**
+     * @return the tag the block is shown under
+     */
+    public String getBlockTag() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public void onViewCreated(View v, Bundle s) {
         super.onViewCreated(v, s);
@@ -130,7 +144,7 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
             setupEditMode();
         }
         if (currentData != null) {
-            setBlockData(currentData);
+            bindData(currentData);
         }
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(contractReceiver,contractFilter);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sellPriceReceiver,sellPriceFilter);
@@ -176,7 +190,7 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
         }
         boolean valid = isValid(listener);
         if (!valid && firstErrorView != null) {
-            ViewUtils.focusView(firstErrorView,null);
+            ViewUtils.scrollToAndRun(firstErrorView,null);
         }
         return valid;
     }
@@ -185,13 +199,15 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
         return true;
     }
 
-    public abstract String getBlockTitle();
+    public String getBlockTitle() {
+        return null;
+    }
 
     protected boolean isFieldFilled(int filedId) {
         boolean valid   = true;
         View    view    = findTypedView(filedId);
         if (view instanceof BlockMapDataKeyValueWidget) {
-            MapData data = ViewUtils.getMapData(filedId,this);
+            MapData data = ViewUtils.getSelectedMapData(filedId,this);
             valid        = data != null && data.Id() != -1;
         } else if (view instanceof BlockDateKeyValueWidget) {
             valid        = ((BlockDateKeyValueWidget)view).getDate() != null;
@@ -260,7 +276,7 @@ public abstract class BaseBlockFragment<X extends BaseBlockData> extends Abstrac
             BlockEventListener listener = (BlockEventListener) getContext();
             listener.onBlockValidating(this);
             if (!validate(listener)) {
-                listener.onErrorFocused(this,focusView);
+                listener.onErrorFocused(this,firstErrorView);
             }
             listener.onBlockClosed(this);
         }

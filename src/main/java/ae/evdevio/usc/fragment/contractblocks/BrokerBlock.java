@@ -24,7 +24,7 @@ public abstract class BrokerBlock<Entity extends BrokerData> extends ContractBlo
 		}
 
 		@Override
-		public final String getBlockKey() {
+		public final String getBlockTag() {
 			return "sellers_broker";
 		}
 
@@ -54,7 +54,7 @@ public abstract class BrokerBlock<Entity extends BrokerData> extends ContractBlo
 		}
 
 		@Override
-		public final String getBlockKey() {
+		public final String getBlockTag() {
 			return "buyer_broker";
 		}
 

@@ -56,21 +56,21 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
             boolean address = false;
             if (authority != null) {
                 if (!TextUtils2.isBlank("" + authority.AuthorityTypeId, false))
-                    ViewUtils.selectValue(AppResources.ViewIds.kv_auth_type, "" + authority.AuthorityTypeId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.kv_auth_type, "" + authority.AuthorityTypeId, this);
                 setText2(AppResources.ViewIds.kv_activity, authority.Activity);
                 if (!TextUtils2.isBlank("" + authority.LicenseTypeId, false))
-                    ViewUtils.selectValue(AppResources.ViewIds.kv_lic_type, "" + authority.LicenseTypeId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.kv_lic_type, "" + authority.LicenseTypeId, this);
 
                 setDateValue(AppResources.ViewIds.kv_lic_issue, authority.LicenseIssueDate);
                 setDateValue(AppResources.ViewIds.kv_lic_exp, authority.LicenseExpiryDate);
 
                 if (!TextUtils2.isBlank("" + authority.LicenseSourceId, false))
-                    ViewUtils.selectValue(AppResources.ViewIds.kv_lic_source, "" + authority.LicenseSourceId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.kv_lic_source, "" + authority.LicenseSourceId, this);
 
                 setText2(AppResources.ViewIds.kv_lic_number, authority.LicenseNumber);
 
                 if (!TextUtils2.isBlank("" + authority.LicenseEmiratesId, false))
-                    ViewUtils.selectValue(AppResources.ViewIds.kv_emirate, "" + authority.LicenseEmiratesId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.kv_emirate, "" + authority.LicenseEmiratesId, this);
 
                 setText2(AppResources.ViewIds.kv_address, authority.Address);
                 address = !TextUtils2.isBlank(authority.Address, true);
@@ -163,7 +163,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
     }
 
     @Override
-    public final boolean isValid(DataBlock.BlockEventListener listener) {
+    public final boolean isValid(BaseBlockFragment.BlockEventListener listener) {
         boolean result = true;
         result &= isFieldFilled(AppResources.ViewIds.kv_auth_type);
         result &= isFieldFilled(AppResources.ViewIds.kv_trade_en);
@@ -196,7 +196,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
             if (mobile.length() != 12) {
                 setFieldError(false, findTypedView(AppResources.ViewIds.kv_mobile), AppResources.StringIds.fw_invalid_mobile);
                 if (listener != null)
-                    listener.onBlockMessage(getLocalizedString(AppResources.StringIds.fw_invalid_mobile));
+                    listener.onBlockMessage(getString(AppResources.StringIds.fw_invalid_mobile));
                 result = false;
             }
         }
@@ -206,7 +206,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
                 && !TextUtils2.matches(web_address, "[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,4}\\b([-a-zA-Z0-9@:%_\\+.~#?&//=]*)")) {
             setFieldError(false, findTypedView(AppResources.ViewIds.kv_web), AppResources.StringIds.invalid_web_address);
             if (listener != null)
-                listener.onBlockMessage(getLocalizedString(AppResources.StringIds.invalid_web_address));
+                listener.onBlockMessage(getString(AppResources.StringIds.invalid_web_address));
             result = false;
         }
 
@@ -224,7 +224,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
                     setFieldError(false, findTypedView(AppResources.ViewIds.kv_lic_exp),
                             AppResources.StringIds.license_exp_date_after_issue);
                     if (listener != null)
-                        listener.onBlockMessage(getLocalizedString(AppResources.StringIds.license_exp_date_after_issue));
+                        listener.onBlockMessage(getString(AppResources.StringIds.license_exp_date_after_issue));
                     result = false;
                 }
             }
@@ -235,7 +235,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
     }
 
     @Override
-    public final String getBlockName() {
+    public final String getBlockTag() {
         return "buyer_company";
     }
 
@@ -308,7 +308,7 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
     @Override
     protected final void setupEditMode() {
         super.setupEditMode();
-        ViewUtils.setLookupOptions(AppResources.ViewIds.kv_lic_source,
+        ViewUtils.setMapData(AppResources.ViewIds.kv_lic_source,
                 LookupCache.getInstance(getHostContext()).getMapData("liscense_source_types"), this);
     }
 
@@ -328,15 +328,15 @@ public final class BuyerCompanyBlock extends BuyerInfoFragment.BuyerBlock {
         buyerData.fullNameEn = getViewText(AppResources.ViewIds.kv_trade_en);
         buyerData.fullNameAr = getViewText(AppResources.ViewIds.kv_trade_ar);
 
-        if (currentData.associatedAuthority == null)
-            currentData.associatedAuthority = new Authority();
-        Authority authority = currentData.associatedAuthority;
+        if (((BuyerInfo.Buyer) currentData).associatedAuthority == null)
+            ((BuyerInfo.Buyer) currentData).associatedAuthority = new Authority();
+        Authority authority = ((BuyerInfo.Buyer) currentData).associatedAuthority;
         authority.AuthorityTypeId = getSelectedId(AppResources.ViewIds.kv_auth_type);
         authority.Activity = getViewText(AppResources.ViewIds.kv_activity);
         authority.LicenseTypeId = getSelectedId(AppResources.ViewIds.kv_lic_type);
         authority.LicenseIssueDate = getDateValue(AppResources.ViewIds.kv_lic_issue);
         authority.LicenseExpiryDate = getDateValue(AppResources.ViewIds.kv_lic_exp);
-        MapData mapData = ViewUtils.getSelectedValue(AppResources.ViewIds.kv_lic_source, this);
+        MapData mapData = ViewUtils.getSelectedMapData(AppResources.ViewIds.kv_lic_source, this);
         if (mapData != null)
             authority.LicenseSourceId = "" + mapData.Id();
         authority.LicenseNumber = getViewText(AppResources.ViewIds.kv_lic_number);

@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements SelectLinearLayout.SelectionListener, BlockEIDScanKeyValueWidget.EIDScanListener, BlockBooleanEditor.DataChangeListener {
+public final class BuyerDetailsBlock extends BuyerInfoFragment.BuyerBlock implements SelectLinearLayout.SelectionListener, BlockEIDScanKeyValueWidget.EIDScanListener, BlockBooleanEditor.DataChangeListener {
 
     public BuyerSelectionListener listener;
     private SelectLinearLayout personTypeSelector;
@@ -61,7 +61,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
 
     public static BuyerDetailsBlock newInstance(BuyerInfo.Buyer buyer, boolean editable, int pos, int l) {
         BuyerDetailsBlock instance = new BuyerDetailsBlock();
-        setupInstance(buyer, editable, pos, l, instance);
+        putArguments(buyer, editable, pos, l, instance);
         return instance;
     }
 
@@ -81,7 +81,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
         setBooleanValue(id, value);
 
         if (!TextUtils2.isBlank("" + p.nationalityId, false)) {
-            ViewUtils.selectMapData(AppResources.ViewIds.eid_nationality, "" + p.nationalityId, this);
+            ViewUtils.setQueryValue(AppResources.ViewIds.eid_nationality, "" + p.nationalityId, this);
         }
 
         Gender gender = p.getGender();
@@ -104,7 +104,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
 
     private void fillAddressFields(Person p) {
         if (!TextUtils2.isBlank("" + p.residentCountryId, false)) {
-            ViewUtils.selectMapData(AppResources.ViewIds.ad_residence, "" + p.residentCountryId, this);
+            ViewUtils.setQueryValue(AppResources.ViewIds.ad_residence, "" + p.residentCountryId, this);
         }
 
         setText2(AppResources.ViewIds.ad_city_en, p.residentCityEn);
@@ -121,7 +121,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             View view = findTypedView(id);
             setFieldError(false, view, AppResources.StringIds.invalid_email);
             if (validationListener != null) {
-                validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.invalid_email));
+                validationListener.onBlockMessage(getString(AppResources.StringIds.invalid_email));
             }
             validEmail = false;
         }
@@ -252,7 +252,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                     documentsFailed = false;
 
                     if (resp != null && resp.getResponse() != null) {
-                        if (isBlockActive()) {
+                        if (isAdded()) {
                             updateDocuments((List) resp.getResponse());
                         }
                     }
@@ -294,7 +294,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             showView(AppResources.ViewIds.sc_card_source);
             showView(AppResources.ViewIds.sc_card_number);
             if (!TextUtils2.isBlank("" + p.specialNeedCardSoruceId, false)) {
-                ViewUtils.selectMapData(AppResources.ViewIds.sc_card_source, "" + p.specialNeedCardSoruceId, this);
+                ViewUtils.setQueryValue(AppResources.ViewIds.sc_card_source, "" + p.specialNeedCardSoruceId, this);
             }
             setText2(AppResources.ViewIds.sc_card_number, p.specialNeedCardNumber);
         }
@@ -307,7 +307,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             validEmail = false;
             setFieldError(false, findTypedView(id), AppResources.StringIds.fw_invalid_mobile);
             if (validationListener != null) {
-                validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.fw_invalid_mobile));
+                validationListener.onBlockMessage(getString(AppResources.StringIds.fw_invalid_mobile));
             }
         }
         return validEmail;
@@ -320,11 +320,11 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
         fillPassportFields(p);
         fillSpecialNeedFields(p);
         if (!TextUtils2.isBlank("" + p.currentWorkId, false)) {
-            ViewUtils.selectMapData(AppResources.ViewIds.wk_current, "" + p.currentWorkId, this);
+            ViewUtils.setQueryValue(AppResources.ViewIds.wk_current, "" + p.currentWorkId, this);
         }
         fillAddressFields(p);
         if (!TextUtils2.isBlank("" + p.preferredContactLanguageId, false)) {
-            ViewUtils.selectMapData(AppResources.ViewIds.lng_contact, "" + p.preferredContactLanguageId, this);
+            ViewUtils.setQueryValue(AppResources.ViewIds.lng_contact, "" + p.preferredContactLanguageId, this);
         }
         fillContacts(buyer);
     }
@@ -335,7 +335,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             Passport passport = p.associatedPassports.get(0);
             if (passport != null) {
                 if (!TextUtils2.isBlank("" + passport.nationalityId, false)) {
-                    ViewUtils.selectMapData(AppResources.ViewIds.pp_nationality, "" + passport.nationalityId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.pp_nationality, "" + passport.nationalityId, this);
                 }
                 if (personType == PersonBuyerType.INTERNATIONAL) {
                     setText2(AppResources.ViewIds.pp_name_ar, passport.nameAr);
@@ -350,7 +350,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                 }
                 setText2(AppResources.ViewIds.pp_passport, passport.passportNumber);
                 if (passport.passportTypeId != -1 && !TextUtils2.isBlank("" + passport.passportTypeId, false)) {
-                    ViewUtils.selectMapData(AppResources.ViewIds.pp_type, "" + passport.passportTypeId, this);
+                    ViewUtils.setQueryValue(AppResources.ViewIds.pp_type, "" + passport.passportTypeId, this);
                 }
                 if (passport.passportExpiryDate != null) {
                     setDateValue(AppResources.ViewIds.pp_exp_date, passport.passportExpiryDate);
@@ -381,7 +381,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                     setText2(AppResources.ViewIds.dom_email, contact.email);
                     setText2(AppResources.ViewIds.dom_po_box, contact.poBoxNumber);
                     if (!TextUtils2.isBlank("" + contact.poBoxEmiratesId, false)) {
-                        ViewUtils.selectMapData(AppResources.ViewIds.dom_po_box_emirate, "" + contact.poBoxEmiratesId, this);
+                        ViewUtils.setQueryValue(AppResources.ViewIds.dom_po_box_emirate, "" + contact.poBoxEmiratesId, this);
                     }
 
                 } else if (type == PartyContact.ContactType.EMERGENCY) {
@@ -389,7 +389,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                     setText2(AppResources.ViewIds.eme_mobile, contact.mobileNumber);
                     setText2(AppResources.ViewIds.eme_email, contact.email);
                     if (!TextUtils2.isBlank("" + contact.partyContactRelationId, false)) {
-                        ViewUtils.selectMapData(AppResources.ViewIds.eme_relation, "" + contact.partyContactRelationId, this);
+                        ViewUtils.setQueryValue(AppResources.ViewIds.eme_relation, "" + contact.partyContactRelationId, this);
                     }
                 }
             }
@@ -439,7 +439,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                     setFieldError(false, findTypedView(AppResources.ViewIds.pp_exp_date), AppResources.StringIds.passport_exp_date_after_issue);
 
                     if (validationListener != null) {
-                        validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.passport_exp_date_after_issue));
+                        validationListener.onBlockMessage(getString(AppResources.StringIds.passport_exp_date_after_issue));
                     }
                 }
             }
@@ -551,7 +551,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
 
             if (!getFieldText(AppResources.ViewIds.eid_id_number).matches("^784[\\d]{12}$")) {
                 if (validationListener != null) {
-                    validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.invalid_emirates_id));
+                    validationListener.onBlockMessage(getString(AppResources.StringIds.invalid_emirates_id));
                 }
                 setFieldError(false, findTypedView(AppResources.ViewIds.eid_id_number), AppResources.StringIds.invalid_emirates_id);
                 return false;
@@ -571,21 +571,21 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
 
 
     @Override
-    public final int getLayoutId() {
+    public final int getBlockLayout() {
         return AppResources.LayoutIds.datablock_buyers;
     }
 
 
     @Override
-    public final void onBlockSelected() {
+    public final void onScanRequested() {
         if (listener != null) {
-            listener.onBuyerSelected((BuyerInfo.Buyer) this.getBlockData(), this.blockNumber - 1);
+            listener.onBuyerSelected((BuyerInfo.Buyer) this.getBlockData(), this.currentIndex - 1);
         }
     }
 
     @Override
     public final int getTitleResId() {
-        return isRequester() ? AppResources.StringIds.requester_info : AppResources.StringIds.buyer_details;
+        return isBuyOrSellRequest() ? AppResources.StringIds.requester_info : AppResources.StringIds.buyer_details;
     }
 
     @Override
@@ -622,7 +622,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
     }
 
     @Override
-    public final void onToggledButtonChange(View view, Boolean newValue) {
+    public final void onDataChanged(View view, Boolean newValue) {
         if (view == disabledWidget) {
             if (newValue) {
                 showView(AppResources.ViewIds.sc_card_source);
@@ -721,11 +721,11 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                             fillPassportFields(p_1);
                             fillSpecialNeedFields(p_1);
                             if (!TextUtils2.isBlank("" + p_1.currentWorkId, false)) {
-                                ViewUtils.selectMapData(AppResources.ViewIds.wk_current, "" + p_1.currentWorkId, this);
+                                ViewUtils.setQueryValue(AppResources.ViewIds.wk_current, "" + p_1.currentWorkId, this);
                             }
                             fillAddressFields(p_1);
                             if (!TextUtils2.isBlank("" + p_1.preferredContactLanguageId, false)) {
-                                ViewUtils.selectMapData(AppResources.ViewIds.lng_contact, "" + p_1.preferredContactLanguageId, this);
+                                ViewUtils.setQueryValue(AppResources.ViewIds.lng_contact, "" + p_1.preferredContactLanguageId, this);
                             }
                             fillContacts(buyer);
                         }
@@ -735,11 +735,11 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                             fillPassportFields(p_1);
                             fillSpecialNeedFields(p_1);
                             if (!TextUtils2.isBlank("" + p_1.currentWorkId, false)) {
-                                ViewUtils.selectMapData(AppResources.ViewIds.wk_current, "" + p_1.currentWorkId, this);
+                                ViewUtils.setQueryValue(AppResources.ViewIds.wk_current, "" + p_1.currentWorkId, this);
                             }
                             fillAddressFields(p_1);
                             if (!TextUtils2.isBlank("" + p_1.preferredContactLanguageId, false)) {
-                                ViewUtils.selectMapData(AppResources.ViewIds.lng_contact, "" + p_1.preferredContactLanguageId, this);
+                                ViewUtils.setQueryValue(AppResources.ViewIds.lng_contact, "" + p_1.preferredContactLanguageId, this);
                             }
                             fillContacts(buyer);
                         }
@@ -783,7 +783,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    Log2.i("view  =>" + view.toString());
+                                    Log2.logMessage("view  =>" + view.toString());
                                 }
                             }
                         }
@@ -834,7 +834,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
     }
 
     @Override
-    public final boolean validate(BaseBlockFragment.BlockEventListener validationListener) {
+    public final boolean isValid(BaseBlockFragment.BlockEventListener validationListener) {
         hasPendingError = false;
         boolean status = true;
         if (personType == PersonBuyerType.UAE_CITIZEN || personType == PersonBuyerType.RESIDENT) {
@@ -855,7 +855,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             if (normalizedMobile.length() != 12 || !normalizedMobile.startsWith("971")) {
                 setFieldError(false, findTypedView(AppResources.ViewIds.dom_mobile), AppResources.StringIds.fw_invalid_mobile);
                 if (validationListener != null) {
-                    validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.fw_invalid_mobile));
+                    validationListener.onBlockMessage(getString(AppResources.StringIds.fw_invalid_mobile));
                 }
                 domesticMobileValid = false;
             }
@@ -874,11 +874,11 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
             // client side validation did not produce errors
             if (documentsFailed) {
                 if (validationListener != null) {
-                    validationListener.onBlockMessage(getLocalizedString(AppResources.StringIds.unable_load_required_documents));
+                    validationListener.onBlockMessage(getString(AppResources.StringIds.unable_load_required_documents));
                 }
                 return false;
             } else {
-                status = validateDocuments(validationListener);
+                status = checkRequiredDocuments(validationListener);
             }
         }
 
@@ -886,8 +886,8 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
     }
 
     @Override
-    protected final void showReadOnly(BuyerInfo.Buyer buyer) {
-        markedFields.clear();
+    protected final void onBuyerShown(BuyerInfo.Buyer buyer) {
+        lockedIds.clear();
         setWidgetEditable(findTypedView(AppResources.ViewIds.data_kv_wrapper), false);
 
         if (getMode() == ContractMode.EDIT) {
@@ -1000,7 +1000,7 @@ public final class BuyerDetailsBlock extends BuyerBlocks.BuyerBlock implements S
     }
 
     @Override
-    public final BaseBlockData buildBlockData() {
+    public final BaseBlockData getCurrentData() {
         return getBuyerData();
     }
 

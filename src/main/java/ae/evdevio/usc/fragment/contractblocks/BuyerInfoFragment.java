@@ -91,13 +91,13 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 	}
 
 	@Override
-	protected final Fragment createBlockFragment(final BaseBlockData blockData, final boolean mode, final int idx, final int total) {
+	protected final Fragment createItemFragment(final BaseBlockData blockData, final boolean mode, final int idx, final int total) {
 		BuyerBlock fragment;
 		if (((BuyerInfo.Buyer)blockData).getPartyType() == Party.PartyType.PERSON) {
 			fragment = BuyerDetailsBlock.newInstance((BuyerInfo.Buyer) blockData, mode, idx, total);
 		} else {
 			fragment = new BuyerCompanyBlock();
-			BuyerCompanyBlock.initInstance((BuyerInfo.Buyer) blockData, mode, idx, total, (BuyerCompanyBlock) fragment);
+			BuyerCompanyBlock.putArguments((BuyerInfo.Buyer) blockData, mode, idx, total, (BuyerCompanyBlock) fragment);
 		}
 
 		if (fragment instanceof BuyerDetailsBlock) {
@@ -151,7 +151,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 	@Override
 	public final void onPartyTypeSelected2(final Party.PartyType selectedPartyType) {
 		if (selectedPartyType == Party.PartyType.PERSON) {
-			final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.buyerSelector);
 			it.putExtra("request", isBuyOrSellRequest());
 			startActivityForResult(it, REQUEST_LAUNCHER);
 		} else {
@@ -188,10 +188,10 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			try {
 				buyers.remove(editIndex);
 				buyers.add(editIndex, buyerData);
-				final DataBlockFragment block = (DataBlockFragment) getBlocks().get(editIndex);
+				final BuyerBlock block = (BuyerBlock) getBlockFragments().get(editIndex);
 				block.bindData(buyerData);
 
-				ViewUtils.scrollToView(block.getView(), null);
+				ViewUtils.scrollToAndRun(block.getView(), null);
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -204,7 +204,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			selectionFragment.listener = this;
 			selectionFragment.show(((android.support.v4.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "buyr_type_selection");
 		} else {
-			final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.buyerSelector);
 			it.putExtra("force_eid", eidOnly);
 			it.putExtra("request", isBuyOrSellRequest());
 			startActivityForResult(it, REQUEST_LAUNCHER);
@@ -238,7 +238,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 					addAuthorityBuyer();
 					propagateItemCount();
 				} else {
-					final Intent it = new Intent(getContext(), ActivityClasses.homeActivity);
+					final Intent it = new Intent(getContext(), ActivityClasses.buyerSelector);
 					it.putExtra("request", isBuyOrSellRequest());
 					startActivityForResult(it, REQUEST_LAUNCHER);
 				}
@@ -246,9 +246,9 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			}
 		}
 
-		if (isBuyOrSellRequest() && ActivityClasses.documentActivity.isAssignableFrom(getActivity().getClass())) {
+		if (isBuyOrSellRequest() && ActivityClasses.blockEditor.isAssignableFrom(getActivity().getClass())) {
 			getActivity().setTitle(StringIds.requester_info);
-			setViewText(ViewIds.txt_title, StringIds.requester_info);
+			setTextRes(ViewIds.txt_title, StringIds.requester_info);
 			hideSection(ViewIds.btn_new_buyer);
 			hideSection(ViewIds.txt_ix);
 		}
@@ -287,7 +287,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 					public void onSuccess(final BaseResponse response, final BaseTask caller) {
 						final Party buyer = ((USCEIDResponse) response).getResponse();
 						if (buyer == null) {
-							showMessage(StringIds.unable_fetch_details);
+							showToast(StringIds.unable_fetch_details);
 							return;
 						}
 
@@ -296,13 +296,13 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 					@Override
 					public boolean onError(final Throwable error, final BaseTask caller) {
-						showMessage(StringIds.unable_fetch_details);
+						showToast(StringIds.unable_fetch_details);
 						return false;
 					}
 
 					@Override
 					public void onFailure(final BaseResponse response, final BaseTask caller) {
-						showMessage(StringIds.unable_fetch_details);
+						showToast(StringIds.unable_fetch_details);
 					}
 				}, new USCEIDDetailsRequest(eid));
 			} else if (resultCode == REQUEST_LAUNCHER_ITEM) {
@@ -426,7 +426,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			showBuyer((Buyer) data);
 		}
 
-        protected final boolean checkRequiredDocuments(final BlockEvents.BlockEventListener listener) {
+        protected final boolean checkRequiredDocuments(final BaseBlockFragment.BlockEventListener listener) {
             if(currentData != null && ((BuyerInfo.Buyer) currentData).associatedDocuments != null && ((BuyerInfo.Buyer) currentData).associatedDocuments.size() > 0) {
                 for(RTDocument document : ((BuyerInfo.Buyer) currentData).associatedDocuments) {
                     if (document.IsRequired && (document.documents == null || document.documents.size() == 0)) {
@@ -535,7 +535,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 		@Override
 		public final void addListener(final DocumentsBlockFragment.DocumentGroupItem groupItem, final DocumentsBlockFragment.DocumentUploadItem uploadItem) {
-			final Intent it = new Intent(getContext(), ActivityClasses.landingActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.documentEditor);
 			final DocumentsInfo details = new DocumentsInfo();
 			details.Documents = ((BuyerInfo.Buyer) currentData).getBuyerDocuments();
 			details.rtDocs = documents;
@@ -565,7 +565,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			it.putExtra("BLOCK_DATA", details);
 			it.putExtra("block_edit_mode", false);
 			it.putExtra("doc_ix", idx);
-			a(it);
+			startActivity(it);
 		}
 
 		protected final void updateDocuments(final List<RTDocument> documents) {
@@ -636,7 +636,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 					anchor.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 						@Override
 						public void onLayoutChange(final View view, final int l, final int t, final int r, final int b, final int oldL, final int oldT, final int oldR, final int oldB) {
-							ViewUtils.scrollToView(anchor, null);
+							ViewUtils.scrollToAndRun(anchor, null);
 							anchor.removeOnLayoutChangeListener(this);
 						}
 					});
@@ -646,7 +646,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 
 		@Override
 		public final void onAddClicked() {
-			final Intent it = new Intent(getContext(), ActivityClasses.landingActivity);
+			final Intent it = new Intent(getContext(), ActivityClasses.documentEditor);
 			final DocumentsInfo details = new DocumentsInfo();
 			details.Documents = ((BuyerInfo.Buyer) currentData).getBuyerDocuments();
 			details.rtDocs = documents;

@@ -43,7 +43,7 @@ public abstract class BuyerSellerShareBlock<X extends BuyerSellerSharedData> ext
 				throw new RuntimeException("total value must be 100 ");
 			}
 			widget.buyerPercent = buyerPart;
-			widget.refresh(null);
+			widget.updateViews(null);
 		}
 	}
 

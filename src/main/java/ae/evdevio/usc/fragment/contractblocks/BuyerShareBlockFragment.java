@@ -160,7 +160,7 @@ public class BuyerShareBlockFragment extends ContractBlock {
     }
 
     @Override
-    public final String getBlockKey() {
+    public final String getBlockTag() {
         return "buyers_share";
     }
 

@@ -70,7 +70,7 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 	}
 
 	public final void bindData(final BrokerCommissionData entity) {
-		super.bindData(entity);
+		super.setBlockData(entity);
 		if (entity != null) {
 			if (!entity.isFromOrigin) {
 				//we need to show the kv at top
@@ -83,11 +83,11 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 					showView(AppResources.ViewIds.kv_amount);
 					if (entity.baseAmount != null) {
 						if (entity.newData.percent == null) {
-							ViewUtils.setAmount(AppResources.ViewIds.kv_amount, (Money) null, this);
+							ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, (Money) null, this);
 							shareWidget.setBaseValue(null);
 						} else {
 							Money amount = ((BrokerCommissionData) currentData).baseAmount.percent(entity.newData.percent);
-							ViewUtils.setAmount(AppResources.ViewIds.kv_amount, amount, this);
+							ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, amount, this);
 							shareWidget.setBaseValue(amount);
 						}
 					}
@@ -99,7 +99,7 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 				//this is from parent, less work for us
 				if (entity.type == BrokerParty.CommissionType.AMOUNT) {
 					hideView(AppResources.ViewIds.kv_percent);
-					ViewUtils.setAmount(AppResources.ViewIds.kv_amount, entity.amount, this);
+					ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, entity.amount, this);
 					shareWidget.setBaseValue(entity.amount);
 				} else {
 					showView(AppResources.ViewIds.kv_percent);
@@ -113,7 +113,7 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 	}
 
 	@Override
-	public void bindData(final BuyerSellerSharedData entity) {
+	public void setBlockData(final BuyerSellerSharedData entity) {
 		bindData((BrokerCommissionData) entity);
 	}
 
@@ -167,12 +167,12 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 			((BrokerCommissionData) currentData).type = BrokerParty.CommissionType.PERCENT;
 			if (((BrokerCommissionData) currentData).baseAmount != null) {
 				if (percent == null) {
-					ViewUtils.setAmount(AppResources.ViewIds.kv_amount, (Money) null, this);
+					ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, (Money) null, this);
 					shareWidget.setBaseValue(null);
 					shareWidget.updateViews(null);
 				} else {
 					Money amount = ((BrokerCommissionData) currentData).baseAmount.percent(percent);
-					ViewUtils.setAmount(AppResources.ViewIds.kv_amount, amount, this);
+					ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, amount, this);
 					shareWidget.setBaseValue(amount);
 					shareWidget.updateViews(null);
 				}
@@ -182,11 +182,11 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 
 	private void updateAmount(Money baseAmount, Float percent) {
 		if (baseAmount == null) {
-			ViewUtils.setAmount(AppResources.ViewIds.kv_amount, (Money) null, this);
+			ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, (Money) null, this);
 			shareWidget.setBaseValue(null);
 		} else {
 			Money amount = baseAmount.percent(percent);
-			ViewUtils.setAmount(AppResources.ViewIds.kv_amount, amount, this);
+			ViewUtils.setMoneyValue(AppResources.ViewIds.kv_amount, amount, this);
 			shareWidget.setBaseValue(amount);
 		}
 		shareWidget.updateViews(null);
@@ -248,7 +248,7 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 		}
 
 		@Override
-		public final String getBlockKey() {
+		public final String getBlockTag() {
 			return "buyer_comm_block";
 		}
 
@@ -276,7 +276,7 @@ public abstract class CommissionBlock extends BuyerSellerShareBlock
 		}
 
 		@Override
-		public final String getBlockKey() {
+		public final String getBlockTag() {
 			return "seller_comm_block";
 		}
 

@@ -2,9 +2,9 @@ package ae.evdevio.usc.fragment.contractblocks;
 
 import ae.evdevio.android.framework.BaseApplication;
 import ae.evdevio.android.framework.utils.DrawableUtils;
-import ae.evdevio.usc.R.DrawableIds;
-import ae.evdevio.usc.R.LayoutIds;
-import ae.evdevio.usc.R.ViewIds;
+import ae.evdevio.usc.AppResources.DrawableIds;
+import ae.evdevio.usc.AppResources.LayoutIds;
+import ae.evdevio.usc.AppResources.ViewIds;
 import ae.evdevio.usc.controllers.ContractChangeListener;
 import ae.evdevio.usc.controllers.ContractEditView;
 import ae.evdevio.usc.entity.BaseBlockData;
@@ -124,7 +124,7 @@ public class ContractActionsBlock extends BaseBlockFragment implements ContractC
 
 
     @Override
-    public String getBlockKey() {
+    public String getBlockTag() {
         return "contract_actions";
     }
 

@@ -1,13 +1,13 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
-import ae.evdevio.usc.R.StringIds;
+import ae.evdevio.usc.AppResources.StringIds;
 import ae.evdevio.usc.entity.BaseBlockData;
 import ae.evdevio.usc.entity.ContractBData;
 
 public class ContractBBlock extends ContractBlock {
 
     @Override
-    public int getDataLayoutResId() {
+    public int getBlockLayout() {
         return 0;
     }
 
@@ -17,7 +17,7 @@ public class ContractBBlock extends ContractBlock {
     }
 
     @Override
-    public String getBlockKey() {
+    public String getBlockTag() {
         return "contract_b";
     }
 

@@ -32,6 +32,11 @@ public abstract class ContractBlock<Entity extends BaseBlockData>
 	public abstract int getBlockLayout();
 
 	@Override
+	public String getBlockTitle() {
+		return getString(getTitleResId());
+	}
+
+	@Override
 	public int getLayoutResId() {
 		return AppResources.LayoutIds.fragment_block_base_data;
 	}
@@ -109,12 +114,12 @@ public abstract class ContractBlock<Entity extends BaseBlockData>
 		if (commissionData.isPercent) {
 			isValid = commissionData.percent != null;
 			if (!isValid) {
-				listener.onBlockMessage(getResString(AppResources.StringIds.invalid_commission_percent));
+				listener.onBlockMessage(getString(AppResources.StringIds.invalid_commission_percent));
 			}
 		} else {
 			isValid = commissionData.amount != null;
 			if (!isValid) {
-				listener.onBlockMessage(getResString(AppResources.StringIds.invalid_commission_amount));
+				listener.onBlockMessage(getString(AppResources.StringIds.invalid_commission_amount));
 			}
 		}
 		return isValid;

@@ -1,9 +1,9 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
 import ae.evdevio.java.utils.TextUtils2;
-import ae.evdevio.usc.R.LayoutIds;
-import ae.evdevio.usc.R.StringIds;
-import ae.evdevio.usc.R.ViewIds;
+import ae.evdevio.usc.AppResources.LayoutIds;
+import ae.evdevio.usc.AppResources.StringIds;
+import ae.evdevio.usc.AppResources.ViewIds;
 import ae.evdevio.usc.controllers.ContractChangeListener;
 import ae.evdevio.usc.entity.BaseBlockData;
 import ae.evdevio.usc.entity.Contract;
@@ -14,12 +14,12 @@ public class ContractCreateInfoBlock extends ContractBlock implements ContractCh
     public ContractCreateInfoBlock(){}
 
     @Override
-    public int getDataLayoutResId() {
+    public int getBlockLayout() {
         return LayoutIds.datablock_creation_info;
     }
 
     @Override
-    public void setData(BaseBlockData data) {
+    public void bindData(BaseBlockData data) {
         showContractNumbers((ContractCreationInfo) data);
     }
 
@@ -37,7 +37,7 @@ public class ContractCreateInfoBlock extends ContractBlock implements ContractCh
     }
 
     private void showContractNumbers(ContractCreationInfo data) {
-        super.setData(data);
+        super.setBlockData(data);
         if (data == null) {
             hideView(ViewIds.kv_contract_a);
             hideView(ViewIds.kv_contract_b);
@@ -61,7 +61,7 @@ public class ContractCreateInfoBlock extends ContractBlock implements ContractCh
     }
 
     @Override
-    public String getBlockKey() {
+    public String getBlockTag() {
         return "contract_create_info";
     }
 

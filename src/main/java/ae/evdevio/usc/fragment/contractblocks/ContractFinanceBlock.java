@@ -4,9 +4,9 @@ import ae.evdevio.android.framework.entity.Money;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.optionbar.SelectLinearLayout;
 import ae.evdevio.java.utils.JsonUtils;
-import ae.evdevio.usc.R.LayoutIds;
-import ae.evdevio.usc.R.StringIds;
-import ae.evdevio.usc.R.ViewIds;
+import ae.evdevio.usc.AppResources.LayoutIds;
+import ae.evdevio.usc.AppResources.StringIds;
+import ae.evdevio.usc.AppResources.ViewIds;
 import ae.evdevio.usc.controllers.ContractEditView;
 import ae.evdevio.usc.controllers.Escrowable;
 import ae.evdevio.usc.controllers.ValidationException;
@@ -41,12 +41,12 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
     }
 
     @Override
-    public int getDataLayoutResId() {
+    public int getBlockLayout() {
         return LayoutIds.datablock_contract_f_financial_info;
     }
 
     @Override
-    public void setData(BaseBlockData data) {
+    public void bindData(BaseBlockData data) {
         showFinancialInfo((ContractFFinancialInfo) data);
     }
 
@@ -94,7 +94,7 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
     }
 
     private void showFinancialInfo(ContractFFinancialInfo data) {
-        super.setData(data);
+        super.setBlockData(data);
         final FinancialInfo finalInfo = data;
         if (data != null) {
             if (data != null) {
@@ -228,20 +228,20 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
         try{
             isValid = isValid & isFieldFilled(ViewIds.kv_sell_price);
             if (isValid) {
-                Money sellPrice = ViewUtils.getMoney(ViewIds.kv_sell_price, this);
-                Money downpayment = ViewUtils.getMoney(ViewIds.kv_down_payment, this);
+                Money sellPrice = ViewUtils.getMoneyValue(ViewIds.kv_sell_price, this);
+                Money downpayment = ViewUtils.getMoneyValue(ViewIds.kv_down_payment, this);
                 if (downpayment != null && downpayment.asBigDecimal() != null && downpayment.compareTo(BigDecimal.ZERO) > 0) {
                     if (sellPrice != null && sellPrice.compareTo(downpayment) < 0) {
-                        listener.showError(getString(StringIds.down_payment_greater_sellprice));
+                        listener.onBlockMessage(getString(StringIds.down_payment_greater_sellprice));
                         isValid = false;
                     } else if (((ContractFFinancialInfo) currentData).escrowData.selectedEscrowId == null) {
-                        listener.showError(getString(StringIds.please_select_escrowee));
+                        listener.onBlockMessage(getString(StringIds.please_select_escrowee));
                         escrowWidget.setEditError("invalid");
                         isValid = false;
                     } else {
                         List<Integer> penaltySelection = penaltySelector.getSelectedIds();
                         if (penaltySelection == null || penaltySelection.size() == 0) {
-                            listener.showError(getString(StringIds.please_select_penalty_type));
+                            listener.onBlockMessage(getString(StringIds.please_select_penalty_type));
                             isValid = false;
                         }
                     }
@@ -259,7 +259,7 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
     }
 
     @Override
-    public String getBlockKey() {
+    public String getBlockTag() {
         return "contract_f_finance";
     }
 
@@ -292,8 +292,8 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
         if(info == null){
             info = new ContractFFinancialInfo();
         }
-        info.setSellPrice(ViewUtils.getMoney(ViewIds.kv_sell_price, this));
-        info.downPayment = ViewUtils.getMoney(ViewIds.kv_down_payment, this);
+        info.setSellPrice(ViewUtils.getMoneyValue(ViewIds.kv_sell_price, this));
+        info.downPayment = ViewUtils.getMoneyValue(ViewIds.kv_down_payment, this);
 
         List<Integer> penaltySelection = penaltySelector.getSelectedIds();
         PenaltyType pt =  null;

@@ -1,13 +1,13 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
-import ae.evdevio.usc.R.LayoutIds;
+import ae.evdevio.usc.AppResources.LayoutIds;
 import ae.evdevio.usc.entity.BrokerParty;
 import ae.evdevio.usc.entity.Contract;
 
 public class ContractInfoBBlock extends BrokerBlockFragment {
 
     @Override
-    public int getDataLayoutResId() {
+    public int getBlockLayout() {
         return LayoutIds.datablock_contract_info_b;
     }
 

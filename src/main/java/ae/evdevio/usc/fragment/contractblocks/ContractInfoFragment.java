@@ -11,7 +11,7 @@ import ae.evdevio.usc.widget.keyvalue.BlockBooleanKeyValueWidget;
 import android.view.View;
 
 @SuppressWarnings("all")
-public class ContractInfoFragment extends ContractCommissionBlock implements ExclusiveDialogFragment.ExclusiveListener {
+public class ContractInfoFragment extends BrokerBlockFragment implements ExclusiveDialogFragment.ExclusiveListener {
 
 	private BlockBooleanKeyValueWidget exclusiveWidget;
 
@@ -53,7 +53,7 @@ public class ContractInfoFragment extends ContractCommissionBlock implements Exc
 			exclusiveWidget.setValue(false);
 			final ExclusiveDialogFragment dialog = new ExclusiveDialogFragment();
 			dialog.listener = this;
-			dialog.a(I, "mrk_dialog");
+			dialog.show(getFragmentManager(), "mrk_dialog");
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ContractInfoFragment extends ContractCommissionBlock implements Exc
 	}
 
 	@Override
-	public final boolean isValid(final BlockEvents.BlockEventListener listener) {
+	public final boolean isValid(final BaseBlockFragment.BlockEventListener listener) {
 		return super.isValid(listener);
 	}
 }

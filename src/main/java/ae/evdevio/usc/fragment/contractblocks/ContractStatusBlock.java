@@ -76,7 +76,7 @@ public class ContractStatusBlock extends BaseBlockFragment implements ContractCh
 	}
 
 	@Override
-	public String getBlockKey() {
+	public String getBlockTag() {
 		return "contract_status";
 	}
 

@@ -85,18 +85,18 @@ public class DldFeesBlock extends BuyerSellerShareBlock {
 
 	private void applyDldFee(final Money baseAmount, Float percent) {
 		if (baseAmount == null || percent == null) {
-			ViewUtils.setAmount(ViewIds.kv_amount, (Money) null, (AmountDataListener) this);
+			ViewUtils.setMoneyValue(ViewIds.kv_amount, (Money) null, (AmountDataListener) this);
 			shareWidget.setBaseValue(null);
 		} else {
 			final Money dldFees = baseAmount.percent(percent);
-			ViewUtils.setAmount(ViewIds.kv_amount, dldFees, this);
+			ViewUtils.setMoneyValue(ViewIds.kv_amount, dldFees, this);
 			shareWidget.setBaseValue(dldFees);
 		}
-		shareWidget.applyShares(null);
+		shareWidget.updateViews(null);
 	}
 
 	private void bindDldFeeData(DLDFeeData dldFees) {
-		super.bindSharedData(dldFees);
+		super.setBlockData(dldFees);
 		if (dldFees.percent != null) {
 			setText2(ViewIds.kv_percent, NumberUtils.formatDecimal(dldFees.percent) + " % ");
 			applyDldFee(dldFees.baseAmount, dldFees.percent);
@@ -117,7 +117,7 @@ public class DldFeesBlock extends BuyerSellerShareBlock {
 	}
 
 	@Override
-	public void bindSharedData(BuyerSellerSharedData data) {
+	public void setBlockData(BuyerSellerSharedData data) {
 		bindDldFeeData((DLDFeeData) data);
 	}
 
@@ -164,7 +164,7 @@ public class DldFeesBlock extends BuyerSellerShareBlock {
 	}
 
 	@Override
-	public String getBlockKey() {
+	public String getBlockTag() {
 		return "dld_fees";
 	}
 

@@ -1,5 +1,6 @@
 package ae.evdevio.usc.fragment.contractblocks;
 
+import ae.evdevio.android.framework.BaseApplication;
 import ae.evdevio.android.framework.contact.BaseListFragment.ListItemView;
 import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.evdevio.android.framework.utils.LocaleStringPicker;
@@ -94,13 +95,13 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             documentImage.setImageDrawable(null);
             showView(R.id.txt_doc_error);
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             documentImage.setImageDrawable(null);
         }
     };
@@ -155,7 +156,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                 if (docsBySource.keySet().contains(String.valueOf(docSource))) {
                     docsBySource.get(String.valueOf(docSource)).documents.add(doc);
                 } else {
-                    RTDocument rtDoc = RTDocument.getOther(getContext2(), rtDocType);
+                    RTDocument rtDoc = RTDocument.getOther(getContext(), rtDocType);
                     rtDoc.setDocumentSource(docSource);
                     rtDoc.documents = new ArrayList<>();
                     rtDoc.documents.add(doc);
@@ -211,7 +212,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
 
         issueDatePicker.setDate(null);
 
-        pdfView.a();
+        pdfView.recycle();
 
         if (document != null) {
             if (blockEditMode && document.rtDoc != null && document.rtDoc.IsRequired) {
@@ -254,9 +255,9 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                                 public void onOpenLocal(Context context, String filePath) {
                                     showView(R.id.pdf_doc);
                                     PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
-                                    configurator.a = true;
-                                    configurator.b = new SafePdfView(getContext2());
-                                    configurator.a();
+                                    configurator.enableSwipe(true);
+                                    configurator.scrollHandle(new SafePdfView(getContext()));
+                                    configurator.load();
                                 }
 
                                 @Override
@@ -267,9 +268,9 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                         } else {
                             showView(R.id.pdf_doc);
                             PDFView.Configurator configurator = pdfView.fromFile(new File(docPath));
-                            configurator.a = true;
-                            configurator.b = new SafePdfView(getContext2());
-                            configurator.a();
+                            configurator.enableSwipe(true);
+                            configurator.scrollHandle(new SafePdfView(getContext()));
+                            configurator.load();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -280,12 +281,12 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                         Picasso.with(getHostActivity())
                                 .load(UrlBuilder.build(docPath))
                                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                                .b(R.drawable.ic_doc_error)
+                                .error(R.drawable.ic_doc_error)
                                 .into(imageTarget);
                     } else {
                         Picasso.with(getHostActivity())
                                 .load(new File(docPath))
-                                .b(R.drawable.ic_doc_error)
+                                .error(R.drawable.ic_doc_error)
                                 .memoryPolicy(MemoryPolicy.NO_STORE)
                                 .into(imageTarget);
                     }
@@ -322,7 +323,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
             choices.addAll(rtDocuments);
         }
         if (choices.size() > 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             String[] options = new String[choices.size() + 1];
             int i = 0;
@@ -375,7 +376,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                     }
                 }
                 ix--;
-                documentListFragment.refreshList();
+                documentListFragment.onLoadComplete();
                 if (ix < 0) {
                     ix = 0;
                 }
@@ -391,8 +392,8 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
     }
 
     private void notifyHostDocumentChosen() {
-        if (blockEditMode && getContext2() instanceof DocumentsBlockFragment.UploadRequestListener) {
-            ((DocumentsBlockFragment.UploadRequestListener) getContext2()).onUploadRequested(null);
+        if (blockEditMode && getContext() instanceof DocumentsBlockFragment.UploadRequestListener) {
+            ((DocumentsBlockFragment.UploadRequestListener) getContext()).onUploadRequested(null);
         }
     }
 
@@ -729,7 +730,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             if (holder != null && holder.getData() != null
                     && holder.getData().getDocumentPath() != null
                     && holder.getData().getDocumentPath().equals(expectedPath)) {
@@ -738,7 +739,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     }
@@ -778,28 +779,28 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                 if (path.endsWith(".pdf")) {
                     Picasso.with(getContext())
                             .load(R.drawable.ic_pdf)
-                            .a(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
+                            .resizeDimen(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
                             .memoryPolicy(MemoryPolicy.NO_STORE)
-                            .a()
-                            .b(R.drawable.ic_doc_error)
+                            .centerCrop()
+                            .error(R.drawable.ic_doc_error)
                             .into(thumbTarget);
                 } else {
 
                     if (path.startsWith("http")) {
                         Picasso.with(getContext())
                                 .load(UrlBuilder.build(path))
-                                .a(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
+                                .resizeDimen(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
                                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                                .b(R.drawable.ic_doc_error)
-                                .a()
+                                .error(R.drawable.ic_doc_error)
+                                .centerCrop()
                                 .into(thumbTarget);
                     } else {
                         Picasso.with(getContext())
                                 .load(new File(path))
-                                .a(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
+                                .resizeDimen(R.dimen.usc_thumb_size, R.dimen.usc_thumb_size)
                                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                                .b(R.drawable.ic_doc_error)
-                                .a()
+                                .error(R.drawable.ic_doc_error)
+                                .centerCrop()
                                 .into(thumbTarget);
                     }
                 }
@@ -817,7 +818,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (controller == null) {
-                Fragment parent = N;
+                android.app.Fragment parent = getParentFragment();
                 if (parent != null && parent instanceof DocumentsView) {
                     controller = (DocumentsView) parent;
                 }
@@ -827,12 +828,12 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         @Override
         public void onViewCreated(View rootView, Bundle savedInstanceState) {
             super.onViewCreated(rootView, savedInstanceState);
-            DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext2(), DividerItemDecoration.HORIZONTAL);
-            Drawable drawable = DrawableUtils.getDrawable(getContext2(), R.drawable.usc_doc_rcv_divider);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+            Drawable drawable = DrawableUtils.getDrawable(getContext(), R.drawable.usc_doc_rcv_divider);
             if (drawable == null) {
                 throw new IllegalArgumentException("Drawable cannot be null.");
             }
-            itemDecoration.a = drawable;
+            itemDecoration.setDrawable(drawable);
 
             getRecyclerView().addItemDecoration(itemDecoration, -1);
 
@@ -844,7 +845,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
 
         public void scrollToPositionWhenReady(int position) {
             if (adapter != null) {
-                adapter.dataHolder.a();
+                adapter.notifyDataSetChanged();
                 if (getItems().size() > position) {
                     scrollToAndSelect(position);
                     return;
@@ -878,7 +879,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
 
         @Override
         public RecyclerView.LayoutManager createLayoutManager() {
-            return new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, isReverseLayout());
+            return new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, BaseApplication.isArabicLocale());
         }
 
         @Override
@@ -887,7 +888,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
         }
 
         public void notifyItemChanged(int position) {
-            adapter.b(position);
+            adapter.notifyItemChanged(position);
         }
 
         @Override
@@ -907,7 +908,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
 
         @Override
         public ListItemView<Document> createItemView(ViewGroup parent, int viewType) {
-            return new DocumentItemViewHolder(getContext2());
+            return new DocumentItemViewHolder(getContext());
         }
 
         @Override

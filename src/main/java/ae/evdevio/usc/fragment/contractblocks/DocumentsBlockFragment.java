@@ -43,7 +43,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
 
 
     private void addDocuments(DocumentsInfo data) {
-        super.setData(data);
+        super.setBlockData(data);
         documentsContainer.removeAllViews();
 
         if (editMode) {
@@ -143,7 +143,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
 
 
     @Override
-    public final void setData(BaseBlockData data) {
+    public final void bindData(BaseBlockData data) {
         addDocuments((DocumentsInfo) data);
     }
 
@@ -177,13 +177,13 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
     }
 
     @Override
-    public final String getBlockKey() {
+    public final String getBlockTag() {
         return "block_documents";
     }
 
 
     @Override
-    public final boolean isValid(BlockEvents.BlockEventListener listener) {
+    public final boolean isValid(BaseBlockFragment.BlockEventListener listener) {
         return true;
     }
 
@@ -199,7 +199,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
 
     @Override
     public final Class<? extends Activity> getActivityClass() {
-        return ActivityClasses.landingActivity;
+        return ActivityClasses.documentEditor;
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
             ix = docs.indexOf(item.getData());
         }
 
-        Intent in = new Intent(getActivity(), ActivityClasses.landingActivity);
+        Intent in = new Intent(getActivity(), ActivityClasses.documentEditor);
         in.putExtra("BLOCK_DATA", getDocumentsInfo());
         in.putExtra("block_edit_mode", false);
         in.putExtra("CONTRACT_TYPE", getContractType().id);
@@ -309,7 +309,7 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
             in.putExtra("contract", Contract.toTransportData(((ContractEditView) getActivity()).getContract()));
         }
         in.putExtra("doc_ix", ix);
-        a(in);
+        startActivity(in);
 
     }
 
@@ -447,12 +447,12 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
         }
 
         public final void collapse() {
-            ViewUtils.collapse(docsWrapper, -1L);
+            ViewUtils.slideUp(docsWrapper, -1L);
             invalidate();
         }
 
         public final void expand() {
-            ViewUtils.expand(docsWrapper, -1L);
+            ViewUtils.slideDown(docsWrapper, -1L);
             invalidate();
         }
 

@@ -33,7 +33,7 @@ public final class DocumentsHelper {
 
 
         for (RTDocument rtd : docs) {
-            DocumentGroup.DocumentGroupItem dgi = new DocumentGroup.DocumentGroupItem(b.getHostContext());
+            DocumentsBlockFragment.DocumentGroupItem dgi = new DocumentsBlockFragment.DocumentGroupItem(b.getHostContext());
             dgi.listener = b;
             dgi.setEditMode(editable);
             dgi.setData(rtd);

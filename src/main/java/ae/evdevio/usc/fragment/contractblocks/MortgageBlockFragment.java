@@ -16,12 +16,12 @@ public class MortgageBlockFragment extends MultiBlockFragment {
     protected final android.support.v4.app.Fragment createItemFragment(BaseBlockData data, boolean editMode, int itemIx, int clickedIx) {
         MortgageParty party = (MortgageParty) data;
         MortgagePartyFragment fr = new MortgagePartyFragment();
-        MortgagePartyFragment.initFragment(party, editMode, itemIx, clickedIx, fr);
+        MortgagePartyFragment.putArguments(party, editMode, itemIx, clickedIx, fr);
         return fr;
     }
 
     @Override
-    public final void setData(BaseBlockData data) {
+    public final void bindData(BaseBlockData data) {
         bindData((MultiBlockData) data);
     }
 
@@ -44,7 +44,7 @@ public class MortgageBlockFragment extends MultiBlockFragment {
     }
 
     @Override
-    public final String getBlockKey() {
+    public final String getBlockTag() {
         return "mortgage_info";
     }
 

@@ -72,11 +72,16 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
 
         getChildFragmentManager().executePendingTransactions();
         final Fragment fragment = createItemFragment(itemData, true, count, currentIndex);
-        addChildFragment(R.id.data_kv_wrapper, fragment, "", false, FragmentUtils.FRAGMENT_MODE.ADD, 0, 0, 0, 0);
+        addFragment(R.id.data_kv_wrapper, fragment, "", false, FragmentUtils.FRAGMENT_MODE.ADD, 0, 0, 0, 0);
         return fragment;
     }
 
     protected abstract Fragment createItemFragment(X itemData, boolean irrelevant1, int totalCount, int currentIndex);
+
+    @Override
+    public void bindData(MultiBlockData<X> data) {
+        super.bindData(data);
+    }
 
     @Override
     public void setBlockData(MultiBlockData<X> data) {
@@ -136,7 +141,7 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
     }
 
     @Override
-    public boolean isValid(BlockEvents.BlockEventListener l) {
+    public boolean isValid(BaseBlockFragment.BlockEventListener l) {
 
         boolean result = true;
 
@@ -306,8 +311,8 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
         }
 
         protected final boolean isBuyOrSellRequest() {
-            if ((getController()) instanceof ContractController) {
-                final ContractType type = ((ContractController) getController()).getContractType();
+            if (ContractController.getInstance() != null) {
+                final ContractType type = ContractController.getInstance().contractType;
                 return type == ContractType.REQ_BUY || type == ContractType.REQ_SELL;
             }
             return false;
@@ -349,8 +354,8 @@ public abstract class MultiBlockFragment<X extends BaseBlockData> extends Contra
 
     protected final boolean isBuyOrSellRequest() {
 
-        if (getController() instanceof ContractController) {
-            final ContractType type = ((ContractController) getController()).getContractType();
+        if (ContractController.getInstance() != null) {
+            final ContractType type = ContractController.getInstance().contractType;
             return type == ContractType.REQ_BUY || type == ContractType.REQ_SELL;
         }
         return false;

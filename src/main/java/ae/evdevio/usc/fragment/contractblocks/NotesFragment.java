@@ -35,7 +35,7 @@ public class NotesFragment extends ContractBlock {
         bindNotes(info);
 
         if (getMode() == ContractMode.VIEW) {
-            ContractFullTermsBlock.bindTermsButton(data, R.id.btn_view_full_terms, this, blockListener);
+            ContractFullTermsBlock.bindTermsButton(data, R.id.btn_view_full_terms, this, new android.support.v4.app.FragmentManager(getFragmentManager()));
         }
     }
 
@@ -69,7 +69,7 @@ public class NotesFragment extends ContractBlock {
     }
 
     @Override
-    public final String getFragmentTag() {
+    public final String getBlockTag() {
         return "frag_notes";
     }
 

@@ -60,22 +60,22 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 			super.bindData(initialData);
 			
 			this.hideView(ViewIds.btn_area_edit);
-			setText(ViewIds.kv_owner_name, ((Owner) currentData).Name);
-			setText(ViewIds.kv_owner_number, ((Owner) currentData).Number);
-			setText(ViewIds.kv_mobile, ((Owner) currentData).MobileNumber);
-			setText(ViewIds.kv_nationality, ((Owner) currentData).Nationality);
-			setText(ViewIds.kv_passport, ((Owner) currentData).Passport);
+			setLocaleValue(ViewIds.kv_owner_name, ((Owner) currentData).Name);
+			setText2(ViewIds.kv_owner_number, ((Owner) currentData).Number);
+			setText2(ViewIds.kv_mobile, ((Owner) currentData).MobileNumber);
+			setLocaleValue(ViewIds.kv_nationality, ((Owner) currentData).Nationality);
+			setText2(ViewIds.kv_passport, ((Owner) currentData).Passport);
 			
 			final boolean propertyMortgagged = currentData != null && ((Owner) currentData).isPropertyMortgagged != null 
 					? ((Owner) currentData).isPropertyMortgagged  
 					: false;
 			
 			if (((Owner) currentData).mParty != null) {
-				setText(ViewIds.txt_owner_area_share, NumberUtils.formatDecimal(((Owner) currentData).owningArea) + " / "
+				setText2(ViewIds.txt_owner_area_share, NumberUtils.formatDecimal(((Owner) currentData).owningArea) + " / "
 														+ NumberUtils.formatDecimal(((Owner) currentData).totalArea)
 														+ " " + getString(StringIds.sqmt));
 				
-				setText(ViewIds.txt_selling_area, getString(StringIds.selling_area_is, NumberUtils.formatDecimal(((Owner) currentData).sellingArea)));
+				setText2(ViewIds.txt_selling_area, getString(StringIds.selling_area_is, NumberUtils.formatDecimal(((Owner) currentData).sellingArea)));
 				
 				if (((Owner) currentData).mParty.getPartyType() == PartyType.AUTHORITY) {
 					hideView(ViewIds.kv_owner_name);
@@ -89,11 +89,11 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 					showView(ViewIds.kv_issuer);
 					Authority auth = ((Owner) currentData).mParty.associatedAuthority;
 					if (auth != null) {
-						setText(ViewIds.kv_lic_number, auth.LicenseNumber);
-						setText(ViewIds.kv_issuer, auth.getIssuerText());
+						setText2(ViewIds.kv_lic_number, auth.LicenseNumber);
+						setText2(ViewIds.kv_issuer, auth.getIssuerText());
 					}
-					setText(ViewIds.kv_trade_ar, initialData.Name.ArabicName);
-					setText(ViewIds.kv_trade_en, initialData.Name.EnglishName);
+					setText2(ViewIds.kv_trade_ar, initialData.Name.ArabicName);
+					setText2(ViewIds.kv_trade_en, initialData.Name.EnglishName);
 				} else {
 					showView(ViewIds.kv_owner_name);
 					showView(ViewIds.kv_nationality);
@@ -119,8 +119,8 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 					contact.isPrimary = true;
 					initialData.mParty.contactDetails.add(contact);
 				} else {
-					setText(ViewIds.kv_mobile, contact.mobileNumber);
-					setText(ViewIds.kv_email, contact.email);
+					setText2(ViewIds.kv_mobile, contact.mobileNumber);
+					setText2(ViewIds.kv_email, contact.email);
 				}
 				if (initialData.mParty.brokerEditable) {
 					mortgaged = true;
@@ -136,7 +136,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 						if (editMode) {
 							shareSelector.setValue(0.0f);
 							shareSelector.setEnabled(false);
-							shareSelector.refreshState();
+							shareSelector.disable();
 						}
 					}
 				}
@@ -149,8 +149,8 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 			
 			Drawable status;
 			
-			if (getStatusProvider() instanceof StatusIconProvider 
-				&& (status = ((StatusIconProvider)getStatusProvider()).getStatusIcon(initialData.CAStatus)) != null) {
+			if (getContext() instanceof StatusIconProvider 
+				&& (status = ((StatusIconProvider)getContext()).getStatusIcon(initialData.CAStatus)) != null) {
 				showView(ViewIds.img_stamp);
 				stampView.setImageDrawable(status);
 			} else {
@@ -178,7 +178,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 		}
 		
 		@Override
-        public final void onShareChanged(ContractShareSelectorWidget selector, int newValue, boolean fromUser) {
+        public final void onValueChanged(ContractShareSelectorWidget selector, int newValue, boolean fromUser) {
 			if (getParentFragment() == null) {
 				return;
 			}
@@ -193,7 +193,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 				sellingInfo = getString(StringIds.selling_area_is, NumberUtils.formatDecimal(((Owner) currentData).sellingArea));	
 			} 
 			
-			setText(id, sellingInfo);
+			setText2(id, sellingInfo);
 		}
 
 		
@@ -259,7 +259,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 			if (id == ViewIds.btn_area_edit) {
 				SellingAreaFragment f = SellingAreaFragment.newInstance(((Owner) currentData).sellingArea, ((Owner) currentData).owningArea);
 				f.listener = this;
-				f.show(this.fragmentManager, "sell_area");
+				f.show(getFragmentManager(), "sell_area");
 			} else {
 	            super.onViewClick(id);
 			}
@@ -271,7 +271,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 		}
 
 		@Override
-        public final String getBlockKey() {
+        public final String getBlockTag() {
 	        return null;
         }
 
@@ -284,7 +284,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 				
 			if (((Owner) currentData).mParty.brokerEditable) {
 				firstErrorView = null;
-				hasFieldError = false;
+				hasPendingError = false;
 				boolean valid = true;
 				valid &= isFieldFilled(ViewIds.kv_mobile)
 						& isFieldFilled(ViewIds.kv_email);
@@ -326,7 +326,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 
 				if (!valid) {
 					if (this.firstErrorView != null) {
-						ViewUtils.focusView(firstErrorView, (Runnable) null);
+						ViewUtils.scrollToAndRun(firstErrorView, (Runnable) null);
 					}
 					return false;
 				} 
@@ -376,7 +376,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 	}
 	
 	@Override
-    public final void bindData(MultiBlockData<? extends BaseBlockData> aData) {
+    public final void bindData(MultiBlockData aData) {
 	    super.bindData(aData);
 	    hideView(ViewIds.img_error);
 	    if (aData == null || aData.getItems() == null || aData.getItems().size() == 0) {
@@ -433,7 +433,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
     }
 
 	@Override
-    public final String getBlockKey() {
+    public final String getBlockTag() {
 	    return "block_owners_info";
     }
 

@@ -22,7 +22,7 @@ import ae.evdevio.usc.entity.Contract;
 import ae.evdevio.usc.entity.ContractMode;
 import ae.evdevio.usc.entity.Payment;
 import ae.evdevio.usc.entity.PaymentPlanData;
-import ae.evdevio.usc.fragment.contractblocks.BaseBlock.BlockEventListener;
+import ae.evdevio.usc.fragment.contractblocks.BaseBlockFragment.BlockEventListener;
 import ae.evdevio.usc.util.DateUtils;
 import ae.evdevio.usc.widget.keyvalue.BlockDateKeyValueWidget;
 import ae.evdevio.usc.widget.keyvalue.BlockMoneyKeyValueWidget;
@@ -70,7 +70,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
     }
 
     @Override
-    public String getBlockKey() {
+    public String getBlockTag() {
         return "payment_plan";
     }
 
@@ -95,7 +95,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
 
 
     private void bindPaymentPlan(PaymentPlanData paymentPlanData) {
-        super.setData(paymentPlanData);
+        super.setBlockData(paymentPlanData);
         if (paymentPlanData != null) {
             paymentContainer.removeAllViews();
             List<Payment> payments = paymentPlanData.payments;
@@ -154,7 +154,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
     }
 
     @Override
-    public void setData(BaseBlockData data) {
+    public void bindData(BaseBlockData data) {
         bindPaymentPlan((PaymentPlanData) data);
     }
 
@@ -255,7 +255,7 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
 
 
     @Override
-    public BaseBlockData getData() {
+    public BaseBlockData getBlockData() {
         if (this.currentData == null)
             this.currentData = new PaymentPlanData();
         return (PaymentPlanData) this.currentData;

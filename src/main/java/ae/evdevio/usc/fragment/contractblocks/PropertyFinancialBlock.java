@@ -131,7 +131,7 @@ public class PropertyFinancialBlock extends ContractBlock implements BlockBoolea
 	}
 
 	@Override
-	public final boolean isValid(ContractBlockHost.BlockEventListener listener) {
+	public final boolean isValid(BaseBlockFragment.BlockEventListener listener) {
 		try {
 			boolean i = true;
 			i &= isFieldFilled(AppResources.ViewIds.kv_listed_price);

@@ -91,7 +91,7 @@ public class PropertyInfoBlock extends ContractBlock {
 				setText2(AppResources.ViewIds.kv_building_number, pinfo.buildingNumber);
 			} else { clearField(AppResources.ViewIds.kv_building_number);
 			}
-			setLocaleValue(AppResources.ViewIds.kv_size, pinfo.getSize());
+			setText2(AppResources.ViewIds.kv_size, pinfo.getSize());
 			setText2(AppResources.ViewIds.kv_project_name, pinfo.getProjectName().getValue());
 
 			// detail fields are only set up when not in edit mode
@@ -176,7 +176,7 @@ public class PropertyInfoBlock extends ContractBlock {
 	}
 
 	@Override
-	public final boolean isValid(ContractBlockHost.BlockEventListener listener) {
+	public final boolean isValid(BaseBlockFragment.BlockEventListener listener) {
 		final List<Integer> ids = usageSelector.getSelectedIds();
 		Long usageId;
 		if (ids.size() == 0) {

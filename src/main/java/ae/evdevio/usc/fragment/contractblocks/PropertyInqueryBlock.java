@@ -195,7 +195,7 @@ public class PropertyInqueryBlock extends ContractBlock {
 	}
 
 	@Override
-	public final boolean isValid(ContractBlockHost.BlockEventListener listener) {
+	public final boolean isValid(BaseBlockFragment.BlockEventListener listener) {
 		boolean i = super.isValid(listener);
 		List<Integer> selectedIds = propTypeSelector.getSelectedIds();
 		if (selectedIds == null || selectedIds.size() <= 0 || selectedIds.get(0) == null) {

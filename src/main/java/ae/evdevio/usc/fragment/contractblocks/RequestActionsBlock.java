@@ -17,8 +17,8 @@ public class RequestActionsBlock extends BaseBlockFragment {
     setClickListener(AppResources.ViewIds.btn_reject, this);
     setClickListener(AppResources.ViewIds.btn_create, this);
 
-    if (getListener() instanceof ContractScreen) {
-      ((ContractScreen) getListener()).onRequestActionsShown();
+    if (getHostActivity() instanceof ContractScreen) {
+      ((ContractScreen) getHostActivity()).onRequestActionsShown();
     }
   }
 
@@ -34,8 +34,8 @@ public class RequestActionsBlock extends BaseBlockFragment {
 
   @Override
   public void onViewClick(int id) {
-    if (getListener() instanceof BlockRemovalListener) {
-      BlockRemovalListener tListener = (BlockRemovalListener) getListener();
+    if (getHostActivity() instanceof BlockRemovalListener) {
+      BlockRemovalListener tListener = (BlockRemovalListener) getHostActivity();
 
       if (id == AppResources.ViewIds.btn_reject) {
         tListener.onBlockRemoved(this, AppResources.ViewIds.action_reject_request);

@@ -39,8 +39,8 @@ public class SubmitBlock extends BaseBlockFragment {
       action = AppResources.ViewIds.block_action_send_request;
     }
 
-    if (action != -1 && (this.getListener() instanceof BlockRemovalListener)) {
-      ((BlockRemovalListener) this.getListener()).onBlockRemoved(this, action);
+    if (action != -1 && (this.getHostActivity() instanceof BlockRemovalListener)) {
+      ((BlockRemovalListener) this.getHostActivity()).onBlockRemoved(this, action);
     }
 
     super.onClick(v);

@@ -4,7 +4,7 @@ import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.AppResources.LayoutIds;
 import ae.evdevio.usc.AppResources.StringIds;
 import ae.evdevio.usc.AppResources.ViewIds;
-import ae.evdevio.usc.UscAppAccessor;
+import ae.evdevio.usc.UscApplication.UscAppAccessor;
 import ae.evdevio.usc.entity.Contract;
 import ae.evdevio.usc.entity.ContractOwnerValidateData;
 import ae.evdevio.usc.entity.Filter;

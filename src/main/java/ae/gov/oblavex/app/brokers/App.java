@@ -24,7 +24,7 @@ import ae.evdevio.usc.BrokerInfo;
 import ae.evdevio.usc.api.ApiUtil;
 import ae.evdevio.usc.api.UscService;
 import ae.evdevio.usc.api.UscApiConfig;
-import ae.evdevio.usc.config.ContractDownloadSettings;
+import ae.evdevio.usc.Options;
 import ae.evdevio.usc.controllers.ActionCallback;
 import ae.evdevio.usc.controllers.DocumentController;
 import ae.evdevio.usc.controllers.InstanceHolder;
@@ -154,13 +154,13 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
             String statuses = app.remoteConfig.getString("contract_download_status", "configns:firebase");
             String userTypes = app.remoteConfig.getString("contract_download_user_type", "configns:firebase");
             if (!TextUtils2.isBlank(enabled, false)) {
-                ContractDownloadSettings.enabled = "true".equalsIgnoreCase(enabled);
+                Options.Values.enabled = "true".equalsIgnoreCase(enabled);
             } else {
-                ContractDownloadSettings.enabled = false;
+                Options.Values.enabled = false;
             }
-            ContractDownloadSettings.statuses = parseIds(statuses);
-            ContractDownloadSettings.types = parseIds(types);
-            ContractDownloadSettings.userTypes = parseIds(userTypes);
+            Options.Values.statusCodes = parseIds(statuses);
+            Options.Values.typeCodes = parseIds(types);
+            Options.Values.roleCodes = parseIds(userTypes);
         } catch (Exception e) {
             e.printStackTrace();
         }

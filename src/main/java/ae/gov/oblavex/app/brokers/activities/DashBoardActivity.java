@@ -96,7 +96,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
         DocumentController.getInstance(DashBoardActivity.this).refreshDocuments(DashBoardActivity.this, new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(DashBoardActivity.this, ActivityClasses.contractActivity);
+                Intent intent = new Intent(DashBoardActivity.this, ActivityClasses.newContract);
 
                 intent.putExtra("CONTRACT_TYPE", ContractType.CONTRACT_B.id);
                 intent.putExtra("PARTY_TYPE", type.id);
@@ -110,7 +110,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
 
     @Override
     public void onPartyTypeSelected(Party.PartyType type) {
-        Intent intent = new Intent(DashBoardActivity.this, ActivityClasses.contractActivity);
+        Intent intent = new Intent(DashBoardActivity.this, ActivityClasses.newContract);
 
         intent.putExtra("CONTRACT_TYPE", ContractType.CONTRACT_A.id);
         intent.putExtra("PARTY_TYPE", type.id);

@@ -320,7 +320,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
                 if (getContractType() == ContractType.CONTRACT_F) {
                     Contract choosenContract = JsonUtils.fromJson(contract.toString(), Contract.class);
                     choosenContract.availableProcedures = validationResult.procedures;
-                    intent = new Intent(ContractDetailsActivity.this, ActivityClasses.contractActivity);
+                    intent = new Intent(ContractDetailsActivity.this, ActivityClasses.newContract);
                     intent.putExtra("CONTRACT_TYPE", choosenContract.getCertificateType().id);
                     intent.putExtra("contract", Contract.toTransportData(choosenContract));
                     intent.putExtra("CONTRACT_TYPE", choosenContract.getContractType().id);
@@ -425,7 +425,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
             Runnable action = new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(ContractDetailsActivity.this, ActivityClasses.contractActivity);
+                    Intent intent = new Intent(ContractDetailsActivity.this, ActivityClasses.newContract);
                     intent.putExtra("CONTRACT_TYPE", contract.getCertificateType().id);
                     intent.putExtra("contract", Contract.toTransportData(contract));
                     intent.putExtra("CONTRACT_TYPE", contract.getContractType().id);

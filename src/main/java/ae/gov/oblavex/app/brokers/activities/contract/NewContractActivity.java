@@ -12,7 +12,7 @@ import ae.evdevio.java.utils.JsonUtils;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.ActivityClasses;
 import ae.evdevio.usc.AppResources;
-import ae.evdevio.usc.UscAppAccessor;
+import ae.evdevio.usc.UscApplication.UscAppAccessor;
 import ae.evdevio.usc.controllers.ActivityClassProvider;
 import ae.evdevio.usc.controllers.ContractController;
 import ae.evdevio.usc.controllers.ContractLoadView;
@@ -422,7 +422,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             if (block instanceof ActivityClassProvider) {
                 intent = new Intent(context, ((ActivityClassProvider) block).getActivityClass());
             } else {
-                intent = new Intent(context, ActivityClasses.documentActivity);
+                intent = new Intent(context, ActivityClasses.blockEditor);
             }
 
 
@@ -792,14 +792,14 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             } else {
                 // if current contract type is contract a,
                 if (contractType == ContractType.CONTRACT_A) {
-                    Intent intent2 = new Intent(getContext2(), ActivityClasses.uploadActivity);
+                    Intent intent2 = new Intent(getContext2(), ActivityClasses.propertyCertificatePicker);
                     if (intent != null) {
                         intent2.putExtra("PARTY_TYPE", intent.getIntExtra("PARTY_TYPE", -1));
                     }
                     startActivityForResult(intent2, 52);
                     this.blockEnabled = false;
                 } else if (contractType == ContractType.CONTRACT_B || contractType == ContractType.REQ_BUY) {
-                    Intent intent2 = new Intent(getContext2(), ActivityClasses.documentActivity);
+                    Intent intent2 = new Intent(getContext2(), ActivityClasses.blockEditor);
                     intent2.putExtra("CONTRACT_TYPE", contractType.id);
                     intent2.putExtra("BLOCK_DATA", new BuyerInfo());
                     intent2.putExtra("first_shot", true);
@@ -892,7 +892,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
 
                             newContract.associatedBuyerBrokers.add(party);
 
-                            Intent intent2 = new Intent(getContext2(), ActivityClasses.documentActivity);
+                            Intent intent2 = new Intent(getContext2(), ActivityClasses.blockEditor);
                             intent2.putExtra("CONTRACT_TYPE", contractType.id);
                             intent2.putExtra("BLOCK_DATA", new BuyerInfo());
                             intent2.putExtra("first_shot", true);

@@ -81,7 +81,7 @@ public class RequestDetailsActivity extends ContractTypeActivity implements Cont
         super.onBlockRemoved(removedBlock, btnId);
         if (btnId == R.id.action_create_contract) {
             Intent intent = new Intent(RequestDetailsActivity.this,
-                    ActivityClasses.contractActivity);
+                    ActivityClasses.newContract);
             try {
                 Map<String, String> params = new HashMap<>();
                 params.put("contract_number", contract.contractNumber);
@@ -159,7 +159,7 @@ public class RequestDetailsActivity extends ContractTypeActivity implements Cont
     @Override
     public final void onPartyTypeSelected(Party.PartyType partyType) {
         Intent intent = new Intent(RequestDetailsActivity.this,
-                ActivityClasses.contractActivity);
+                ActivityClasses.newContract);
         intent.putExtra("CONTRACT_TYPE", ContractType.CONTRACT_A.id);
         intent.putExtra("request", Contract.toTransportData(contract));
         intent.putExtra("PARTY_TYPE", partyType.id);
