@@ -89,6 +89,9 @@ public final class RegistryServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         // each API of the registry, given its part of the data:
+        DevelopersApi developers = new DevelopersApi(data.getAsJsonObject("developers"), url());
+        apis.add(developers);
+        apis.add(new BrokersApi(data.getAsJsonObject("brokers"), developers, url()));
 
     }
 
