@@ -92,7 +92,9 @@ public final class RegistryServer {
         apis.add(new UscApi(data.getAsJsonObject("usc"), data.getAsJsonObject("user"), url()));
         apis.add(new VersionApi(data.getAsJsonObject("versions"), url()));
         apis.add(new HappinessApi(data.getAsJsonObject("happiness")));
-
+        DevelopersApi developers = new DevelopersApi(data.getAsJsonObject("developers"), url());
+        apis.add(developers);
+        apis.add(new BrokersApi(data.getAsJsonObject("brokers"), developers, url()));
     }
 
     /** Starts the server on the given loopback port (0: a free one). */
