@@ -14,6 +14,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     private int orientation;
     private boolean reverseLayout;
+    private int initialPrefetchItemCount = 2;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -44,6 +45,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public boolean getReverseLayout() {
         return reverseLayout;
+    }
+
+    /** Keeps how many items to prefetch when the list is nested in another; the stand-in prefetches none. */
+    public void setInitialPrefetchItemCount(int itemCount) {
+        this.initialPrefetchItemCount = itemCount;
     }
 
     @Override

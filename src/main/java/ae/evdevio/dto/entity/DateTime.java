@@ -64,6 +64,13 @@ public class DateTime implements Serializable, Comparable<DateTime> {
         return date == null ? null : new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 
+    /**
+     * Formats with Arabic month and day names when asked, else English ones.
+     */
+    public String format(String pattern, boolean arabic) {
+        return date == null ? null : new SimpleDateFormat(pattern, arabic ? new Locale("ar", "AE") : Locale.US).format(date);
+    }
+
     @Override
     public int compareTo(DateTime other) {
         return date.compareTo(other.date);

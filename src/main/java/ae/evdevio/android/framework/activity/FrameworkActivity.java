@@ -3,8 +3,14 @@ package ae.evdevio.android.framework.activity;
 import ae.evdevio.android.framework.widget.BaseActionBar;
 import ae.evdevio.android.framework.widget.BaseWidget;
 
+import ae.evdevio.android.framework.callback.NavigationTarget;
+import ae.evdevio.android.framework.utils.FragmentUtils;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 /**
@@ -46,6 +52,43 @@ public abstract class FrameworkActivity extends LocaleActivity {
 			addContentView(widget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
+	}
+
+	public final void openActivity(Class<? extends Activity> activityClass) {
+		startActivity(new Intent(this, activityClass));
+	}
+
+	public final void logout() {
+		onLogout();
+	}
+
+	/**
+	 * Once the user logged out: opens the app's first screen, its {@link NavigationTarget}, as a new task.
+	 */
+	protected void onLogout() {
+		if (getApplication() instanceof NavigationTarget) {
+			Intent intent = new Intent(this, ((NavigationTarget) getApplication()).getTargetClass());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
+		}
+		finish();
+	}
+
+	public final Fragment addFragment(int containerId, Fragment fragment) {
+		return FragmentUtils.performTransaction(getSupportFragmentManager(), containerId, fragment, null, false,
+				FragmentUtils.FRAGMENT_MODE.ADD, null, 0, 0, 0, 0);
+	}
+
+	public final Fragment replaceFragment(int containerId, Fragment fragment, boolean addToBackStack) {
+		return replaceFragment(containerId, fragment, addToBackStack, null, null);
+	}
+
+	/**
+	 * Puts the fragment in the container in place of the one there, hiding {@code hidden} when given.
+	 */
+	public final Fragment replaceFragment(int containerId, Fragment fragment, boolean addToBackStack, String tag, Fragment hidden) {
+		return FragmentUtils.performTransaction(getSupportFragmentManager(), containerId, fragment, tag, addToBackStack,
+				FragmentUtils.FRAGMENT_MODE.REPLACE, hidden, 0, 0, 0, 0);
 	}
 
 	@Override

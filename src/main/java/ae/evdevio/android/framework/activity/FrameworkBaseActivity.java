@@ -2,6 +2,7 @@ package ae.evdevio.android.framework.activity;
 
 import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.android.framework.utils.DialogUtils;
+import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
 
 import android.app.ProgressDialog;
@@ -67,6 +68,10 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 		setClickListener(findViewById(id), listener);
 	}
 
+	public final void setText(int id, CharSequence text) {
+		ViewUtils.setText(findViewById(id), text);
+	}
+
 	/**
 	 * Tells the user that the network failed; a recoverable failure leaves the screen open.
 	 */
@@ -77,6 +82,13 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 
 	public void showMessage(int messageId, Runnable onClose) {
 		DialogUtils.showDialog(this, messageId, onClose);
+	}
+
+	/**
+	 * Asks the user with a yes and a no answer; the no answer runs no action.
+	 */
+	public final void showDialog(int messageId, int yesId, Runnable yesAction, int noId, Runnable noAction) {
+		DialogUtils.showDialog(this, FrameworkResources.StringIds.app_name, messageId, yesId, yesAction, noId, null);
 	}
 
 	/**

@@ -260,6 +260,10 @@ public abstract class BaseWidget2 extends LinearLayout {
 		setViewVisibility(id, visibility);
 	}
 
+	public void setVisibility(int id, int visibility) {
+		setViewVisibility(id, visibility);
+	}
+
 	/**
 	 * Sets the text of a text view, if there is one.
 	 */

@@ -24,9 +24,10 @@ import android.net.Uri;
 import android.view.View;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r;
 
-import okhttp3.v;
+import java.util.concurrent.Executors;
+
+import okhttp3.Request;
 
 public class DeveloperApp extends BaseApplication implements NavigationTarget, NavigationWidget.NavigationListener {
     public User currentUser;
@@ -37,17 +38,17 @@ public class DeveloperApp extends BaseApplication implements NavigationTarget, N
     }
 
     @Override
-    public final v prepareRequest(v request) {
-        v prepared = super.prepareRequest(request);
-        if (request.a.e().endsWith(".apk")) {
-            prepared = prepared.a().b("Accept", "*/*").a();
+    public final Request prepareRequest(Request request) {
+        Request prepared = super.prepareRequest(request);
+        if (request.url().encodedPath().endsWith(".apk")) {
+            prepared = prepared.newBuilder().header("Accept", "*/*").build();
         }
         return prepared;
     }
 
     @Override
     public boolean onNavItemSelected(Activity activity, int id, View view) {
-        Class<?> cls;
+        Class<? extends Activity> cls;
         if (id == AppResources.ViewIds.mnu_contact_us) {
             cls = DashboardActivity.class;
         } else if (id == AppResources.ViewIds.mnu_logout) {
@@ -84,7 +85,7 @@ public class DeveloperApp extends BaseApplication implements NavigationTarget, N
     public void onCreate() {
         try {
             Picasso.Builder builder = new Picasso.Builder(this);
-            builder.executor(new r(10));
+            builder.executor(Executors.newFixedThreadPool(10));
             Picasso.setSingletonInstance(builder.build());
         } catch (Exception e) {
         }
@@ -106,11 +107,18 @@ public class DeveloperApp extends BaseApplication implements NavigationTarget, N
         }
 
         ApiConfig.eresConfig = this;
-        ApiConfig.appPath = ServerConfig.walletServerName;
+        ApiConfig.path = ServerConfig.walletServerName;
         ApiConfig.rdcPath = ServerConfig.siteName;
-        ApiConfig.devHost = ServerConfig.host;
-        ApiConfig.rdcHost = ServerConfig.devHost;
+        ApiConfig.host = ServerConfig.host;
+        ApiConfig.alternateHost = ServerConfig.devHost;
         ApiConfig.scheme = ServerConfig.scheme;
+        // registry.url, when set, points the api at that scheme and host
+        String registryUrl = System.getProperty("registry.url");
+        if (registryUrl != null) {
+            Uri registry = Uri.parse(registryUrl);
+            ApiConfig.scheme = registry.getScheme();
+            ApiConfig.host = ApiConfig.alternateHost = registry.getEncodedAuthority();
+        }
 
 
         MobileNumberStore.init(this);

@@ -44,7 +44,7 @@ public abstract class BaseDrawerActivity extends DashboardBaseActivity
 	}
 
 	@Override
-	public final int getExtraActionView()
+	public final int getNavigationLayoutId()
 	{
 		if(DeveloperApp.getInstance().isDebugMode()) {
 			return AppResources.LayoutIds.menu_investor;
@@ -53,6 +53,12 @@ public abstract class BaseDrawerActivity extends DashboardBaseActivity
 		{
 			return AppResources.LayoutIds.menu_login;
 		}
+	}
+
+	@Override
+	protected final int getExtraContainerLayout()
+	{
+		return getLayoutResId();
 	}
 
 	@Override

@@ -28,7 +28,6 @@ public class MainActivity extends BaseDrawerActivity implements CardAdapter.Deve
 		return AppResources.LayoutIds.activity_main;
 	}
 
-	@Override
 	public final boolean isHomeEnabled()
 	{
 		return true;

@@ -29,7 +29,6 @@ public class ProjectDetailsActivity extends BaseDrawerActivity implements Projec
 {
     private ProjectInfoFragment detailsFragment;
 
-    @Override
     public final boolean isHomeEnabled()
     {
         return true;

@@ -4,6 +4,7 @@ import ae.gov.oblavex.app.developers.lib.AppResources;
 import ae.gov.oblavex.app.developers.lib.entity.Developer;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
 import ae.gov.oblavex.app.developers.lib.fragments.ProjectListFragment;
+import ae.gov.oblavex.app.developers.lib.fragments.ProjectListFragmentClosure4;
 import ae.gov.oblavex.app.developers.lib.widget.DeveloperCard;
 import ae.gov.oblavex.app.developers.lib.widget.ProjectCard;
 
@@ -70,9 +71,9 @@ public class ProjectListActivity extends BaseDrawerActivity implements Developer
 			projectListFragment.hideView(android.R.id.list);
 			View devView = projectListFragment.findTypedView(AppResources.ViewIds.dev_info);
 
-			ValueAnimator anim = ValueAnimator.ofObject(projectListFragment.new SlideEvaluator(devView), 0, (int) projectListFragment.startY);
+			ValueAnimator anim = ValueAnimator.ofObject(projectListFragment.new TopMarginEvaluator(devView), 0, (int) projectListFragment.startY);
 			anim.setDuration((long) projectListFragment.startY);
-			anim.addListener(projectListFragment.new SlideEndListener(this));
+			anim.addListener(new ProjectListFragmentClosure4(projectListFragment, this));
 			anim.start();
 		}
 		else

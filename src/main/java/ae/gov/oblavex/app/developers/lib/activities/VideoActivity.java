@@ -26,9 +26,9 @@ public class VideoActivity extends BaseDrawerActivity implements YouTubePlayer.O
 
     @Override
     public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        player.a(true);
+        player.setFullscreen(true);
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
 

@@ -33,8 +33,8 @@ public final class ApiUtil {
 
 	static {
 		GsonBuilder jsonBuilder = new GsonBuilder()
-				.a(BaseResponse.class, new BaseResponseAdapter());
-		jsonBuilder.b = true;
+				.registerTypeAdapter(BaseResponse.class, new BaseResponseAdapter());
+		jsonBuilder.serializeNulls();
 		JsonUtils.gson = jsonBuilder.create();
 	}
 
@@ -70,7 +70,7 @@ public final class ApiUtil {
 	}
 
 	public static class DefaultProvider implements UrlProvider {
-		private final String url = ApiConfig.scheme + "://" + ApiConfig.devHost + "/" + ApiConfig.appPath + "/api/";
+		private final String url = ApiConfig.scheme + "://" + ApiConfig.host + "/" + ApiConfig.path + "/api/";
 
 		@Override
 		public final String getBaseUrl() {
@@ -85,7 +85,7 @@ public final class ApiUtil {
 
 
 	public static final class DevProvider implements UrlProvider {
-		private final String url = ApiConfig.scheme + "://" + ApiConfig.rdcHost + "/" + ApiConfig.appPath + "/api/";
+		private final String url = ApiConfig.scheme + "://" + ApiConfig.alternateHost + "/" + ApiConfig.path + "/api/";
 
 		@Override
 		public final String getBaseUrl() {
@@ -108,7 +108,7 @@ public final class ApiUtil {
 	}
 
 	public static final class RdcProvider implements UrlProvider {
-		private final String url = ApiConfig.scheme + "://" + ApiConfig.devHost + "/" + ApiConfig.rdcPath + "/api/";
+		private final String url = ApiConfig.scheme + "://" + ApiConfig.host + "/" + ApiConfig.rdcPath + "/api/";
 
 		@Override
 		public final String getBaseUrl() {
@@ -144,7 +144,7 @@ public final class ApiUtil {
 		public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 			Object media = plainGson.fromJson(json, Media.class);
 			Media m = (Media) media;
-			m.setMediaTye(Media.MediaType.fromInt(json.getAsJsonObject().a("MediaType").getAsInt()));
+			m.setMediaTye(Media.MediaType.fromInt(json.getAsJsonObject().get("MediaType").getAsInt()));
 			if(m.getThumbnailUrl() == null){
 				m.setThumbnailUrl(m.getUrl());
 			}
@@ -185,15 +185,15 @@ public final class ApiUtil {
 
 					if (json instanceof JsonObject) {
 						JsonObject root = (JsonObject) json;
-						response.setCode(root.b("Code").getAsInt());
-						response.setMessage(root.a("Message").getAsString());
+						response.setCode(root.getAsJsonPrimitive("Code").getAsInt());
+						response.setMessage(root.get("Message").getAsString());
 
-						JsonElement res = root.a("Response");
+						JsonElement res = root.get("Response");
 
 						if (res instanceof JsonNull) {
 							response.setResponse(null);
 						} else if (res instanceof JsonPrimitive) {
-							if (!(((JsonPrimitive) res).value instanceof String))
+							if (!((JsonPrimitive) res).isString())
 								response.setResponse(gson.fromJson(res, resType));
 							else {
 								// a plain string response is taken as the message

@@ -47,7 +47,7 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
         // Hide the fragment again if it was hidden when its state was saved
         if(savedInstanceState != null) {
             if(savedInstanceState.getBoolean("xHidden", false)) {
-                I.a().b(this).b();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }
@@ -55,6 +55,6 @@ public abstract class BaseDeveloperFragment extends BaseFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("xHidden", R);
+        outState.putBoolean("xHidden", isHidden());
     }
 }

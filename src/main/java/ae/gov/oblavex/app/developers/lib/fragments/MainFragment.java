@@ -49,7 +49,7 @@ public class MainFragment extends BaseDeveloperFragment {
                     scrollAnimating = true;
                     if (searchVisible) {
                         searchVisible = false;
-                        ViewUtils.hideAnimated(findView(ViewIds.search_wrapper), 300);
+                        ViewUtils.slideUp(findView(ViewIds.search_wrapper), 300);
                     }
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -61,7 +61,7 @@ public class MainFragment extends BaseDeveloperFragment {
                     scrollAnimating = true;
                     if (!searchVisible) {
                         searchVisible = true;
-                        ViewUtils.showAnimated(findView(ViewIds.search_wrapper), 300);
+                        ViewUtils.slideDown(findView(ViewIds.search_wrapper), 300);
                     }
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -74,7 +74,7 @@ public class MainFragment extends BaseDeveloperFragment {
             }
         };
         linearLayoutManager.setOrientation(1);
-        linearLayoutManager.b = 0;
+        linearLayoutManager.setInitialPrefetchItemCount(0);
         developerList.setLayoutManager(linearLayoutManager);
 
         setClickListener(ViewIds.btn_search, new View.OnClickListener() {

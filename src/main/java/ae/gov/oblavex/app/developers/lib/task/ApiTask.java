@@ -56,7 +56,7 @@ public abstract class ApiTask<Params extends BaseRequest, Result extends BaseRes
     }
 
     @Override
-    public final void onPostExecute(Result result) {
+    public final void onSuccess(Result result) {
         if (listener != null) {
             if(result.getCode() == 0) {
                 listener.onSuccess(result, this);

@@ -12,7 +12,7 @@ public final class AuthenticateUserTask extends ApiTask<AuthenticateUserRequest,
     }
 
     @Override
-    public final AuthenticateUserResponse doInBackground(AuthenticateUserRequest... params) {
+    public final AuthenticateUserResponse runTask(AuthenticateUserRequest... params) {
         return getApiService().authenticateUser(params[0]);
     }
 

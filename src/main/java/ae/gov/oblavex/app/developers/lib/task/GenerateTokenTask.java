@@ -13,7 +13,7 @@ public final class GenerateTokenTask
     }
 
     @Override
-    public final GenerateTokenResponse doInBackground(GenerateTokenRequest... params) {
+    public final GenerateTokenResponse runTask(GenerateTokenRequest... params) {
         return getApiService().generateToken(params[0]);
     }
 }

@@ -12,7 +12,7 @@ public final class PropertiesTask extends ApiTask<PropertiesRequest, PropertiesR
     }
 
     @Override
-    public final PropertiesResponse doInBackground(PropertiesRequest... params) {
+    public final PropertiesResponse runTask(PropertiesRequest... params) {
         return getApiService().getProperties(params[0]);
     }
 

@@ -12,7 +12,7 @@ public final class PropertySurveyTask extends ApiTask<PropertySurveyRequest, Pro
     }
 
     @Override
-    public final PropertySurveyResponse doInBackground(PropertySurveyRequest... params) {
+    public final PropertySurveyResponse runTask(PropertySurveyRequest... params) {
         return getApiService().getPropertySurveys(params[0]);
     }
 

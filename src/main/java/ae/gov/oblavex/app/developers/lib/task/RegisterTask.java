@@ -1,18 +1,18 @@
 package ae.gov.oblavex.app.developers.lib.task;
 
 import ae.gov.oblavex.app.developers.lib.entity.request.RegisterRequest;
-import ae.gov.oblavex.app.developers.lib.entity.response.RegisterResponse;
+import ae.gov.oblavex.app.developers.lib.entity.response.AuthenticateUserResponse;
 
 import android.content.Context;
 
-public final class RegisterTask extends ApiTask<RegisterRequest, RegisterResponse> {
+public final class RegisterTask extends ApiTask<RegisterRequest, AuthenticateUserResponse> {
 
     public RegisterTask(Context context) {
         super(context);
     }
 
     @Override
-    public final RegisterResponse doInBackground(RegisterRequest... params) {
+    public final AuthenticateUserResponse runTask(RegisterRequest... params) {
         return getApiService().registerUser(params[0]);
     }
 }

@@ -12,7 +12,7 @@ public final class SurveyTask extends ApiTask<Survey, BaseResponse> {
     }
 
     @Override
-    public final BaseResponse doInBackground(Survey... params) {
+    public final BaseResponse runTask(Survey... params) {
         return getApiService().submitSurvey(params[0]);
     }
 

@@ -12,7 +12,7 @@ public final class VerifyTokenTask extends ApiTask<VerifyTokenRequest, VerifyTok
     }
 
     @Override
-    public final VerifyTokenResponse doInBackground(VerifyTokenRequest... params) {
+    public final VerifyTokenResponse runTask(VerifyTokenRequest... params) {
         return getApiService().verifyToken(params[0]);
     }
 

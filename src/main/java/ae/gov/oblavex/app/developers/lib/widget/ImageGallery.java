@@ -186,13 +186,13 @@ public class ImageGallery extends BaseWidget2 implements View.OnClickListener {
             ImageView imageView = (ImageView) findTypedView(AppResources.ViewIds.imageView);
             try {
                 String url = ((Media) getDataArg()).getUrl();
-                Picasso.with(getActivityContext()).load(ImageUrlBuilder.build(url)).memoryPolicy(MemoryPolicy.NO_CACHE).
+                Picasso.with(getActivity()).load(ImageUrlBuilder.build(url)).memoryPolicy(MemoryPolicy.NO_CACHE).
                         resize(600, 600).centerCrop().error(AppResources.MipmapIds.ic_launcher).
                         placeholder(AppResources.MipmapIds.ic_launcher).into(imageView, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ViewUtils.setupView(view, this);
+            ViewUtils.setOnClickListener(view, this);
         }
 
         @Override

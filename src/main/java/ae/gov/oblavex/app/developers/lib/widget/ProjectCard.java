@@ -71,7 +71,7 @@ public class ProjectCard extends BaseDataCard<DataItem> {
         progressView.setProgress(item.getPercentCompleted());
         Picasso.with(getContext())
                 .load(ImageUrlBuilder.build(item.getImage()))
-                .a(AppResources.DrawableIds.project_icon)
+                .error(AppResources.DrawableIds.project_icon)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .into(developerImageView, null);
     }

@@ -58,7 +58,7 @@ public class InvestorSignActivity extends BaseDrawerActivity implements StringPa
                 }
             }, new AuthenticateUserRequest(token));
         } else {
-            showConfirm(R.string.not_valid_token,new Runnable() {
+            showMessage(R.string.not_valid_token,new Runnable() {
                 @Override
                 public void run() {
 

@@ -16,7 +16,6 @@ public class PropertyListActivity extends BaseDrawerActivity {
         openActivity(ProjectMapActivity.class);
     }
 
-    @Override
     public final boolean isDrawerEnabled() {
         return true;
     }
@@ -29,7 +28,7 @@ public class PropertyListActivity extends BaseDrawerActivity {
     }
 
     @Override
-    public final boolean isBackNavEnabled() {
+    public final boolean isBackMode() {
         return true;
     }
 

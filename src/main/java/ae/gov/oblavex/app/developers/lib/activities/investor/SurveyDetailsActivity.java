@@ -26,7 +26,7 @@ public class SurveyDetailsActivity extends BaseDrawerActivity implements
     private void showCurrentQuestion() {
         setText(R.id.question_number,
                 String.format(getString(R.string.of), currentIndex, questions.size()));
-        setText(R.id.txt_date, survey.getCreatedDate().format("dd MMMM yyyy", getAppLocale()));
+        setText(R.id.txt_date, survey.getCreatedDate().format("dd MMMM yyyy", isArabic()));
         BaseDeveloperFragment fragment = null;
         if (questionFragments[currentIndex - 1] == null) {
             fragment = SurveyDetailsFragment.newInstance(questions.get(currentIndex - 1), currentIndex);
@@ -55,7 +55,7 @@ public class SurveyDetailsActivity extends BaseDrawerActivity implements
         setViewVisibility(R.id.btn_next, View.GONE);
         setViewVisibility(R.id.btn_submit, View.GONE);
         setViewVisibility(R.id.btn_prev, View.GONE);
-        setTitle(survey.getName(getAppLocale()));
+        setTitle(survey.getName(isArabic()));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SurveyDetailsActivity extends BaseDrawerActivity implements
                 new SurveyTask(this).execute(new ApiTask.DefaultCallback() {
                     @Override
                     public void onSuccess(BaseResponse response,ApiTask task) {
-                        showConfirm(R.string.success_submit_survey, new Runnable() {
+                        showMessage(R.string.success_submit_survey, new Runnable() {
                             @Override
                             public void run() {
                                 finish();

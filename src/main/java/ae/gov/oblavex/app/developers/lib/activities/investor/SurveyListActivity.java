@@ -39,7 +39,7 @@ public class SurveyListActivity extends BaseDrawerActivity {
     }
 
     @Override
-    public final boolean isBackNavEnabled() {
+    public final boolean isBackMode() {
         return true;
     }
 }

@@ -46,7 +46,7 @@ public class PropertyListFragment extends BaseListFragment {
 
 		Intent intent = new Intent(getContext(), SurveyListActivity.class);
 		intent.putExtra("EXTRA_PROPERTY", property);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class PropertyListFragment extends BaseListFragment {
 					PropertiesResponse response = (PropertiesResponse) result;
 
 					properties = (List) response.getResponse();
-					setItems(properties);
+					adapter.notifyDataSetChanged();
 
 					initialLoad = false;
 					if (properties == null || properties.size() == 0) {

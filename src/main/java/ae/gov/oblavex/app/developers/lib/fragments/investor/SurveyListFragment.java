@@ -45,7 +45,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 		Intent intent = new Intent(getContext(), SurveyDetailsActivity.class);
 		intent.putExtra("EXTRA_SURVEY", survey);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SurveyListFragment extends BaseListFragment {
 
 					initialLoad = false;
 					surveys = (List) response.getResponse();
-					setItems(surveys);
+					adapter.notifyDataSetChanged();
 
 					if (SurveyListFragment.this.surveys == null || SurveyListFragment.this.surveys.size() == 0) {
 						showView(AppResources.ViewIds.no_data);

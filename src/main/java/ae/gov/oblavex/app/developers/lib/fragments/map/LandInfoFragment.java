@@ -11,8 +11,8 @@ import android.view.View;
 public final class LandInfoFragment extends LocationInfoFragment<Land> {
 
     @Override
-    public final void initViews(View v, Bundle savedInstanceState) {
-        super.initViews(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         setText2(AppResources.ViewIds.txt_area, isHostReady()? data.getAreaNameAr():data.getAreaNameEn());
         String num = data.getLandDmNumber();
         if (!TextUtils2.isBlank(data.getLandSubDm(), false)) {

@@ -47,18 +47,18 @@ public final class LandsMapFragment extends BaseMapFragment implements BaseFragm
 
 
     @Override
-    public final MarkerOptions getMarkerOptions(LatLngProvider item) {
+    public final MarkerOptions setHostData(LatLngProvider item) {
         return markerOptions;
     }
 
     @Override
     public final CharSequence getTitle2() {
-        return getLocalizedText(AppResources.StringIds.project_lands);
+        return getString(AppResources.StringIds.project_lands);
     }
 
     @Override
-    public final void initViews(View v, Bundle savedInstanceState) {
-        super.initViews(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         Project project = getDataArg();
 
         if (project != null) {
@@ -66,7 +66,7 @@ public final class LandsMapFragment extends BaseMapFragment implements BaseFragm
             hideView(ResourceIds.IdRes.emap_view_info);
             markers3.clear();
             markers3.addAll(LandMarker.toMarkers(lands));
-            refreshItems();
+            refresh();
         }
 
         CheckBox s = findTypedView(AppResources.ViewIds.chk_satellite);
@@ -89,7 +89,7 @@ public final class LandsMapFragment extends BaseMapFragment implements BaseFragm
 
     @Override
     public final int getLayoutId() {
-        return getHostContext().getResources().getDrawable(AppResources.DrawableIds.ic_map_pin).getIntrinsicHeight();
+        return getActivity().getResources().getDrawable(AppResources.DrawableIds.ic_map_pin).getIntrinsicHeight();
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class ProjectInfoFragment extends LocationInfoFragment<Project> {
 
 
     @Override
-    public final void initViews(View v, Bundle savedInstanceState) {
-        super.initViews(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         ProjectCard view = findTypedView(AppResources.ViewIds.project_card);
         view.accountNumberView.setSingleLine(true);
         view.accountNameView.setSingleLine(true);

@@ -42,14 +42,14 @@ public class ProjectsMapFragment extends BaseMapFragment {
     boolean finishOnError = false;
 
     @Override
-    public final MarkerOptions getMarkerOptions(LatLngProvider item) {
+    public final MarkerOptions setHostData(LatLngProvider item) {
         return markerOptions;
     }
 
 
     @Override
-    public final void initViews(View v, Bundle savedInstanceState) {
-        super.initViews(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         CheckBox cb = findTypedView(AppResources.ViewIds.chk_satellite);
         markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.ic_map_pin));
         cb.setVisibility(View.GONE);
@@ -81,14 +81,14 @@ public class ProjectsMapFragment extends BaseMapFragment {
     }
 
     @Override
-    public final void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        MasterDeveloperSearchTask t = new MasterDeveloperSearchTask(getHostActivity());
+        MasterDeveloperSearchTask t = new MasterDeveloperSearchTask(getActivity());
         MasterDeveloperSearchRequest request = new MasterDeveloperSearchRequest();
         t.execute(new ApiTask.DefaultCallback() {
             @Override
-            public void onResponse(BaseResponse response, ApiTask task) {
+            public void onFailure(BaseResponse response, ApiTask task) {
 
             }
 
@@ -98,7 +98,7 @@ public class ProjectsMapFragment extends BaseMapFragment {
                     showDialog(AppResources.StringIds.fw_default_error_message, AppResources.StringIds.fw_close, new Runnable() {
                         @Override
                         public void run() {
-                            getHostActivity().finish();
+                            getActivity().finish();
                         }
                     }, AppResources.StringIds.empty, null);
                 else if (task.getContext() instanceof FrameworkBaseActivity) {
@@ -145,7 +145,7 @@ public class ProjectsMapFragment extends BaseMapFragment {
         hideView(ResourceIds.IdRes.emap_view_info);
         markers2.clear();
         markers2.addAll(ProjectMarker.toMarkers(projects));
-        refreshItems();
+        refresh();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ProjectsMapFragment extends BaseMapFragment {
 
     @Override
     public final int getLayoutId() {
-        return getHostContext().getResources().getDrawable(AppResources.DrawableIds.ic_map_pin).getIntrinsicHeight();
+        return getActivity().getResources().getDrawable(AppResources.DrawableIds.ic_map_pin).getIntrinsicHeight();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MediaGalleryFragment extends BaseDeveloperFragment {
         setClickListener(AppResources.ViewIds.btn_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.goBack();
+                getActivity().onBackPressed();
             }
         });
 

@@ -51,7 +51,7 @@ public final class MediaImageFragment extends BaseDeveloperFragment implements T
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        if (!isAttached()) return;
+        if (!isAdded()) return;
         imageView.setImageBitmap(bitmap);
         this.bitmap = bitmap;
         hideView(AppResources.ViewIds.loading);
@@ -67,7 +67,7 @@ public final class MediaImageFragment extends BaseDeveloperFragment implements T
         super.onViewCreated(view, savedInstanceState);
         media = getDataArg();
         imageView = findTypedView(AppResources.ViewIds.image);
-        ViewUtils.setupView(imageView, new View.OnClickListener() {
+        ViewUtils.setOnClickListener(imageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -82,7 +82,7 @@ public final class MediaImageFragment extends BaseDeveloperFragment implements T
             hideView(AppResources.ViewIds.video_play);
         }
         String url = media.getMediaTye() == Media.MediaType.VIDEO ? media.getThumbnailUrl() : media.getUrl();
-        Picasso.with(getActivityContext())
+        Picasso.with(getActivity())
                 .load(ImageUrlBuilder.build(url))
                 .resize(800, 800)
                 .centerCrop()

@@ -57,7 +57,7 @@ public class ProjectMediaFragment extends BaseDeveloperFragment implements Title
         super.onViewCreated(view, savedInstanceState);
         photos = getPhotos();
         recyclerView = findTypedView(AppResources.ViewIds.photo_grid);
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivityContext(), getHostActivity().getResources().getInteger(AppResources.IntegerIds.photo_grid_columns)));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getActivity().getResources().getInteger(AppResources.IntegerIds.photo_grid_columns)));
         recyclerView.setAdapter(new PhotoAdapter());
         thumbnailSize = -1;
     }
@@ -94,7 +94,7 @@ public class ProjectMediaFragment extends BaseDeveloperFragment implements Title
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PhotoViewHolder(new PhotoItemView(getActivityContext()));
+            return new PhotoViewHolder(new PhotoItemView(getActivity()));
         }
 
         @Override
@@ -133,7 +133,7 @@ public class ProjectMediaFragment extends BaseDeveloperFragment implements Title
                 thumbnailSize = recyclerView.getWidth() / 2 - 50;
             }
             try {
-                Picasso.with(getActivityContext()).load(ImageUrlBuilder.build(this.media.getThumbnailUrl())).resize(thumbnailSize, thumbnailSize).centerCrop().
+                Picasso.with(getActivity()).load(ImageUrlBuilder.build(this.media.getThumbnailUrl())).resize(thumbnailSize, thumbnailSize).centerCrop().
                         memoryPolicy(MemoryPolicy.NO_STORE).into(this);
             } catch (Exception e) {
                 e.printStackTrace();

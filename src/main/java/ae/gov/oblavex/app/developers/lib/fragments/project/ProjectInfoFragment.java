@@ -20,7 +20,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.telerik.android.common.c_2;
+import com.telerik.android.common.Function;
 import com.telerik.widget.chart.engine.axes.MajorTickModel;
 import com.telerik.widget.chart.engine.axes.common.AxisLabelFitMode;
 import com.telerik.widget.chart.engine.axes.continuous.NumericalAxisModel;
@@ -139,79 +139,79 @@ public final class ProjectInfoFragment extends BaseDeveloperFragment {
             }
         }
         RadCartesianChartView cartesianChartView = findTypedView(AppResources.ViewIds.chart);
-        ViewUtils.setupChartView(cartesianChartView, this);
+        ViewUtils.setOnClickListener(cartesianChartView, this);
 
         setClickListener(AppResources.ViewIds.btn_photos, this);
         if(hasInspectionPhotos()) { showView(AppResources.ViewIds.btn_photos); }
         else { hideView(AppResources.ViewIds.btn_photos); }
 
         CartesianChartGrid cartesianChartGrid = new CartesianChartGrid();
-        cartesianChartGrid.d(7);
-        cartesianChartGrid.c(7);
-        cartesianChartGrid.a(1f);
-        cartesianChartGrid.a(Color.WHITE);
-        cartesianChartGrid.b(3);
-        cartesianChartGrid.a(false);
+        cartesianChartGrid.setMajorXLinesRenderMode(7);
+        cartesianChartGrid.setMajorYLinesRenderMode(7);
+        cartesianChartGrid.setLineThickness(1f);
+        cartesianChartGrid.setLineColor(Color.WHITE);
+        cartesianChartGrid.setMajorLinesVisibility(3);
+        cartesianChartGrid.setCanApplyPalette(false);
 
         LineSeries lineSerie = new LineSeries();
-        lineSerie.b(new PropertyNameDataPointBinding("FormattedDate"));
-        lineSerie.a(new PropertyNameDataPointBinding("Completion"));
+        lineSerie.setCategoryBinding(new PropertyNameDataPointBinding("FormattedDate"));
+        lineSerie.setValueBinding(new PropertyNameDataPointBinding("Completion"));
         SphericalDataPointIndicatorRenderer pointIndicatorRenderer = new SphericalDataPointIndicatorRenderer(lineSerie);
-        pointIndicatorRenderer.a(Color.WHITE);
-        lineSerie.a(pointIndicatorRenderer);
-        lineSerie.a(false);
-        lineSerie.a(Color.WHITE);
-        lineSerie.m = true;
-        lineSerie.x();
-        lineSerie.a("%.2f");
+        pointIndicatorRenderer.setFillColor(Color.WHITE);
+        lineSerie.setDataPointIndicatorRenderer(pointIndicatorRenderer);
+        lineSerie.setCanApplyPalette(false);
+        lineSerie.setStrokeColor(Color.WHITE);
+        lineSerie.setShowLabels(true);
+        lineSerie.requestRender();
+        lineSerie.setLabelFormat("%.2f");
         int color = Color.parseColor("#6CB5FA");
-        lineSerie.C().a(color);
-        lineSerie.x();
-        lineSerie.C().d(Color.WHITE);
-        lineSerie.x();
-        lineSerie.a(chartList);
+        lineSerie.setLabelFillColor(color);
+        lineSerie.requestRender();
+        lineSerie.setLabelTextColor(Color.WHITE);
+        lineSerie.requestRender();
+        lineSerie.setData(chartList);
 
         cartesianChartView.getSeries().clear();
-        cartesianChartView.getSeries().a(lineSerie);
+        cartesianChartView.getSeries().add(lineSerie);
 
         CategoricalAxis horizontalAxis = new CategoricalAxis();
-        horizontalAxis.a(AxisLabelFitMode.ROTATE);
-        horizontalAxis.b(Color.WHITE);
-        horizontalAxis.b(true);
-        horizontalAxis.d(Color.WHITE);
-        horizontalAxis.a(Color.WHITE);
-        horizontalAxis.b(10f);
+        horizontalAxis.setLabelFitMode(AxisLabelFitMode.ROTATE);
+        horizontalAxis.setLineColor(Color.WHITE);
+        horizontalAxis.setShowLabels(true);
+        horizontalAxis.setTickColor(Color.WHITE);
+        horizontalAxis.setLabelTextColor(Color.WHITE);
+        horizontalAxis.setLabelSize(10f);
 
         LinearAxis verticalAxis = new LinearAxis();
-        ((NumericalAxisModel) verticalAxis.c()).a(NumericalAxisModel.y, new Double(20d));
+        ((NumericalAxisModel) verticalAxis.getModel()).setValue(NumericalAxisModel.MAJOR_STEP_PROPERTY_KEY, new Double(20d));
 
         // minimum must stay below the current maximum
-        NumericalAxisModel minimumModel = (NumericalAxisModel) verticalAxis.c();
-        if(0d > minimumModel.u()) {
+        NumericalAxisModel minimumModel = (NumericalAxisModel) verticalAxis.getModel();
+        if(0d > minimumModel.getMaximum()) {
             throw new IllegalArgumentException("minimum for an axis cannot be greater than its current maximum");
         }
-        if(0d == minimumModel.u()) {
+        if(0d == minimumModel.getMaximum()) {
             throw new IllegalArgumentException("minimum for an axis cannot be equal to its current maximum");
         }
-        minimumModel.a(NumericalAxisModel.w, new Double(0d));
+        minimumModel.setValue(NumericalAxisModel.MINIMUM_PROPERTY_KEY, new Double(0d));
 
         // maximum must stay above the current minimum
-        NumericalAxisModel maximumModel = (NumericalAxisModel) verticalAxis.c();
-        if(100d < maximumModel.t()) {
+        NumericalAxisModel maximumModel = (NumericalAxisModel) verticalAxis.getModel();
+        if(100d < maximumModel.getMinimum()) {
             throw new IllegalArgumentException("maximum for an axis cannot be lesser than its current minimum");
         }
-        if(100d == maximumModel.t()) {
+        if(100d == maximumModel.getMinimum()) {
             throw new IllegalArgumentException("maximum for an axis cannot be equal to its current minimum");
         }
-        maximumModel.a(NumericalAxisModel.x, new Double(100d));
+        maximumModel.setValue(NumericalAxisModel.MAXIMUM_PROPERTY_KEY, new Double(100d));
 
-        verticalAxis.b(Color.WHITE);
-        verticalAxis.b(true);
-        verticalAxis.a(new c_2() {
+        verticalAxis.setLineColor(Color.WHITE);
+        verticalAxis.setShowLabels(true);
+        verticalAxis.setLabelValueToStringConverter(new Function() {
             @Override
-            public Object a(Object data) {
+            public Object apply(Object data) {
                 MajorTickModel tickModel = (MajorTickModel) data;
-                Double d = tickModel.c();
+                Double d = tickModel.value();
                 if(d == 0d) {
                     return "";
                 }
@@ -225,16 +225,16 @@ public final class ProjectInfoFragment extends BaseDeveloperFragment {
         ChartPanAndZoomBehavior chartPanAndZoomBehavior = new ChartPanAndZoomBehavior();
 
         ChartSelectionBehavior chartSelectionBehavior = new ChartSelectionBehavior();
-        if(chartSelectionBehavior.b != ChartSelectionMode.SINGLE) {
-            chartSelectionBehavior.b = ChartSelectionMode.SINGLE;
+        if(chartSelectionBehavior.getDataPointsSelectionMode() != ChartSelectionMode.SINGLE) {
+            chartSelectionBehavior.setDataPointsSelectionMode(ChartSelectionMode.SINGLE);
         }
 
-        chartSelectionBehavior.c = new ChartSelectionChangeListener () {
+        chartSelectionBehavior.setSelectionChangeListener(new ChartSelectionChangeListener () {
             @Override
-            public void a(ChartSelectionContext data) {
-                DataPoint dataPoint = data.c != null ? data.c : data.a;
+            public void onSelectionChanged(ChartSelectionContext data) {
+                DataPoint dataPoint = data.selectedDataPoint() != null ? data.selectedDataPoint() : data.deselectedDataPoint();
                 if(dataPoint != null) {
-                    InspectionHolder inspectionHolder = (InspectionHolder) dataPoint.e();
+                    InspectionHolder inspectionHolder = (InspectionHolder) dataPoint.getDataItem();
 
                     InspectionHolder old = selectedInspection;
                     if(selectedInspection != null) {
@@ -243,34 +243,34 @@ public final class ProjectInfoFragment extends BaseDeveloperFragment {
                     setSelectedInspection(inspectionHolder);
                 }
             }
-        };
+        });
 
         cartesianChartView.setHorizontalAxis(horizontalAxis);
 
         cartesianChartView.setGrid(cartesianChartGrid);
 
-        ChartPalette palette = cartesianChartView.getPalette().a();
+        ChartPalette palette = cartesianChartView.getPalette().clonePalette();
         PaletteEntry entry;
-        entry = palette.a("Line");
-        entry.a = getActivity().getResources().getColor(android.R.color.transparent);
-        entry.b = getActivity().getResources().getColor(android.R.color.white);
-        entry.b("TickColor", "#FFFFFF");
-        entry.a(10f);
-        entry.c = Color.BLACK;
+        entry = palette.getEntry("Line");
+        entry.setFill(getActivity().getResources().getColor(android.R.color.transparent));
+        entry.setStroke(getActivity().getResources().getColor(android.R.color.white));
+        entry.setCustomValue("TickColor", "#FFFFFF");
+        entry.setStrokeWidth(10f);
+        entry.setAdditionalFill(Color.BLACK);
 
-        entry = palette.a("HorizontalAxis");
-        entry.b("LabelColor", "#FFFFFF");
-        entry.b("TickColor", "#FFFFFF");
-        entry.b("LineColor", "#FFFFFF");
+        entry = palette.getEntry("HorizontalAxis");
+        entry.setCustomValue("LabelColor", "#FFFFFF");
+        entry.setCustomValue("TickColor", "#FFFFFF");
+        entry.setCustomValue("LineColor", "#FFFFFF");
 
-        entry = palette.a("VerticalAxis");
-        entry.b("LabelColor", "#FFFFFF");
-        entry.b("LineColor", "#FFFFFF");
-        entry.b("TickColor", "#FFFFFF");
+        entry = palette.getEntry("VerticalAxis");
+        entry.setCustomValue("LabelColor", "#FFFFFF");
+        entry.setCustomValue("LineColor", "#FFFFFF");
+        entry.setCustomValue("TickColor", "#FFFFFF");
 
-        entry = palette.a("CartesianChartGrid");
-        entry.b("TickColor", "#FFFFFF");
-        entry.b("GridLineColor", "#FFFFFF");
+        entry = palette.getEntry("CartesianChartGrid");
+        entry.setCustomValue("TickColor", "#FFFFFF");
+        entry.setCustomValue("GridLineColor", "#FFFFFF");
 
         cartesianChartView.setPalette(palette);
     }
