@@ -1,10 +1,9 @@
 package ae.evdevio.android.framework.activity;
 
-import ae.evdevio.android.framework.widget.BaseActionBar;
-import ae.evdevio.android.framework.widget.BaseWidget;
-
 import ae.evdevio.android.framework.callback.NavigationTarget;
 import ae.evdevio.android.framework.utils.FragmentUtils;
+import ae.evdevio.android.framework.widget.BaseActionBar;
+import ae.evdevio.android.framework.widget.BaseWidget;
 
 import android.app.Activity;
 import android.content.Context;
