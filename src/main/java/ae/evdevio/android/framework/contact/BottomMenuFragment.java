@@ -78,8 +78,8 @@ public abstract class BottomMenuFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onViewStateRestored(final Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		buildMenu();
 	}
 

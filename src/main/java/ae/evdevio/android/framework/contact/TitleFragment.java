@@ -25,8 +25,8 @@ public abstract class TitleFragment extends DialogFragment {
 	protected Bundle arguments;
 
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onViewStateRestored(final Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		arguments = getArguments();
 	}
 

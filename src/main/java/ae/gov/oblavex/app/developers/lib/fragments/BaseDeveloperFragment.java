@@ -12,8 +12,8 @@ import android.view.ViewTreeObserver;
 
 public abstract class BaseDeveloperFragment extends BaseFragment {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View fragmentView = getView();

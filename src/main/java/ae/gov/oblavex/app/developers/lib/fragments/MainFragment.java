@@ -36,8 +36,8 @@ public class MainFragment extends BaseDeveloperFragment {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         developerList = (RecyclerView) findView(ViewIds.developer_list);
         SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(getActivity(), 1, false) {

@@ -30,8 +30,8 @@ public class ProjectListFragment extends DataListFragment {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         developer = (Developer) getActivity().getIntent().getSerializableExtra("dev");
         final DeveloperCard devInfo = (DeveloperCard) findView(AppResources.ViewIds.dev_info);
         devInfo.setData(developer);

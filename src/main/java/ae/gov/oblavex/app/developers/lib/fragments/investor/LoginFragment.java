@@ -25,8 +25,8 @@ public class LoginFragment extends BaseInvestorFragment {
 	private FormValidator validator;
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		validator = new FormValidator(this, contentView);
 		ValidationRule mobileRule = new ValidationRule(true, AppResources.StringIds.fw_error_msg_required);

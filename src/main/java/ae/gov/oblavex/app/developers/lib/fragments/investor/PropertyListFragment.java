@@ -50,8 +50,8 @@ public class PropertyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		investor = (Investor) DeveloperApp.getInstance().currentUser;
 	}

@@ -29,8 +29,8 @@ public class RegisterFragment extends BaseInvestorFragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		validator = new FormValidator(this, contentView);
 		validator.addRule(tokenField, new ValidationRule(true, AppResources.StringIds.fw_error_msg_required));

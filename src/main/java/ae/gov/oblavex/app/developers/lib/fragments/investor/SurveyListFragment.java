@@ -49,8 +49,8 @@ public class SurveyListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		property = (Property) getActivity().getIntent().getSerializableExtra("EXTRA_PROPERTY");
 	}
