@@ -399,7 +399,7 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
     }
 
     @Override
-    public final void esc_or_result(String path) {
+    public final void onFileSaved(String path) {
         Uri imageUri = Uri.fromFile(new File(path));
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)

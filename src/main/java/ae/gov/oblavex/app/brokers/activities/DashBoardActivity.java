@@ -300,7 +300,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
                             validateUrl = brokerCardEntity.getValidateUrl();
                             if (!TextUtils.isEmpty(validateUrl)) {
                                 QrCodeTask qrCodeTask = new QrCodeTask(DashBoardActivity.this, qrCodeImageView);
-                                qrCodeTask.start(validateUrl);
+                                qrCodeTask.executeTask(validateUrl);
                             }
                             setViewClickListener(qrCodeImageView, DashBoardActivity.this);
                         }

@@ -31,7 +31,7 @@ final class AreaLookupCallback extends ApiTask.DefaultResultHandler {
 
 
     @Override
-    public void onError(BaseResponse response, ApiTask task) {
+    public void onFailure(BaseResponse response, ApiTask task) {
 
     }
 }

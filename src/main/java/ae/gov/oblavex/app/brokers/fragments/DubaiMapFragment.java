@@ -225,7 +225,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
                 super.onPostExecute((JSONObject) o);
 
                 if (App.getApp().areaLookups == null) {
-                    new LookupTask(getContext()).start(new AreaLookupCallback(DubaiMapFragment.this), new LookupRequest[0]);
+                    new LookupTask(getContext()).callWith(new AreaLookupCallback(DubaiMapFragment.this), new LookupRequest[0]);
                 } else {
                     setAreaList(App.getApp().areaLookups);
                 }

@@ -195,7 +195,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                             }
 
                             @Override
-                            public void onError(BaseResponse response, ApiTask task) {
+                            public void onFailure(BaseResponse response, ApiTask task) {
 
                             }
                         }, new OfficeDetailsRequest(officeNumber.trim()));
@@ -243,7 +243,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                             }
 
                             @Override
-                            public void onError(BaseResponse response, ApiTask task) {
+                            public void onFailure(BaseResponse response, ApiTask task) {
 
                             }
                         }, brokerRequest);

@@ -123,7 +123,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
             }
 
             @Override
-            public final boolean showDefaultError() {
+            public final boolean isErrorDisplayed() {
                 return false;
             }
         }, request);

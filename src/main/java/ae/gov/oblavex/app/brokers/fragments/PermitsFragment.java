@@ -69,7 +69,7 @@ public final class PermitsFragment extends BaseBrokerListFragment<Permits> {
     public final void loadData() {
         showRefreshing();
         PermitsListTask task = new PermitsListTask(getActivity());
-        task.allowCancelBar = false;
+        task.cancellable = false;
         GetPermitsRequest permitsRequest = buildPermitsRequest(pageIndex, 10);
         task.callWith(new ApiTask.DefaultResultHandler() {
             @Override

@@ -32,7 +32,7 @@ public class TransactionsList extends ImageLoadingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ApiTask task = new BrokerTransactionTask(getActivity());
+        BrokerTransactionTask task = new BrokerTransactionTask(getActivity());
 
         task.callWith(new ApiTask.DefaultResultHandler() {
             @Override
@@ -53,7 +53,7 @@ public class TransactionsList extends ImageLoadingFragment {
             }
 
             @Override
-            public void onError(BaseResponse response, ApiTask task) {
+            public void onFailure(BaseResponse response, ApiTask task) {
 
             }
         }, new BrokerTransactionRequest(TransactionActivity.brokerNumber));

@@ -147,7 +147,7 @@ public class BlockEditorActivity
 
         new SaveBitmapFileTask(this,
                 destPath,
-                this).start(new Bitmap[]{bitmap});
+                this).executeTask(new Bitmap[]{bitmap});
     }
 
     @Override
