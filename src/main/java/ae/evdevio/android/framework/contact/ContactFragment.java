@@ -46,8 +46,8 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
   }
 
   @Override
-  public void onCreate(Bundle state) {
-    super.onCreate(state);
+  public void onActivityCreated(Bundle state) {
+    super.onActivityCreated(state);
     setClickListener(R2.Id.fb_profile, this);
     setClickListener(R2.Id.youtube_profile, this);
     setClickListener(R2.Id.twitter_profile, this);

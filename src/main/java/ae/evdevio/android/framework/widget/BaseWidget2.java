@@ -79,6 +79,7 @@ public abstract class BaseWidget2 extends LinearLayout {
 		readEarlyAttributes(context, attrs, defStyle);
 		initLayout();
 		init();
+		if (attrs == null) onFinishInflate(); // built in code: no inflater finishes it
 		applyDefaults();
 		applyAttributes(context, attrs, defStyle);
 		readAttributes(context, attrs, defStyle);

@@ -33,7 +33,7 @@ public final class ApiUtil {
 
 	static {
 		GsonBuilder jsonBuilder = new GsonBuilder()
-				.registerTypeAdapter(BaseResponse.class, new BaseResponseAdapter());
+				.registerTypeHierarchyAdapter(BaseResponse.class, new BaseResponseAdapter());
 		jsonBuilder.serializeNulls();
 		JsonUtils.gson = jsonBuilder.create();
 	}

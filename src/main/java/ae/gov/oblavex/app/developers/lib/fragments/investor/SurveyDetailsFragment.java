@@ -67,8 +67,8 @@ public final class SurveyDetailsFragment extends BaseDeveloperFragment {
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		question = (SurveyQuestion) getArguments().getSerializable("question");
 		questionNumber = getArguments().getInt("number");
