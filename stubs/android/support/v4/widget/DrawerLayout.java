@@ -114,6 +114,13 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
+    /** Lock mode 1 (locked closed) closes the drawers; user gestures, which this stand-in has none of, stay off. */
+    public void setDrawerLockMode(int lockMode) {
+        if (lockMode == 1) {
+            closeDrawers();
+        }
+    }
+
     private static boolean isDrawerView(View child) {
         ViewGroup.LayoutParams lp = child == null ? null : child.getLayoutParams();
         if (!(lp instanceof FrameLayout.LayoutParams)) {

@@ -5,6 +5,11 @@ package ae.evdevio.usc;
  */
 public final class AppResources {
 
+    public static final class AnimationIds {
+        public static final int usc_stack_in = R.anim.usc_stack_in;
+        public static final int usc_stack_out = R.anim.usc_stack_out;
+    }
+
     public static final class AttrIds {
         public static final int state_editor_error = R.attr.state_editor_error;
     }
@@ -159,6 +164,7 @@ public final class AppResources {
 
     public static final class StringIds {
         public static final int additional_terms = R.string.additional_terms;
+        public static final int app_name = R.string.app_name;
         public static final int buyer_details = R.string.buyer_details;
         public static final int buyer_percent_should_be_grt_zero_max_cent = R.string.buyer_percent_should_be_grt_zero_max_cent;
         public static final int buyers_broker = R.string.buyers_broker;
@@ -171,10 +177,13 @@ public final class AppResources {
         public static final int comm_broker_seller = R.string.comm_broker_seller;
         public static final int commison_and_duration = R.string.commison_and_duration;
         public static final int company_information = R.string.company_information;
+        public static final int confirm_exit = R.string.confirm_exit;
+        public static final int continue_contract = R.string.continue_contract;
         public static final int contract_a = R.string.contract_a;
         public static final int contract_b = R.string.contract_b;
         public static final int contract_f = R.string.contract_f;
         public static final int contract_information = R.string.contract_information;
+        public static final int contract_unsaved_data = R.string.contract_unsaved_data;
         public static final int date_of_birth = R.string.date_of_birth;
         public static final int dld_fees = R.string.dld_fees;
         public static final int documents = R.string.documents;
@@ -231,6 +240,8 @@ public final class AppResources {
         public static final int please_agree_no_tc = R.string.please_agree_no_tc;
         public static final int please_confirm_all_owner = R.string.please_confirm_all_owner;
         public static final int please_confirm_selling_share = R.string.please_confirm_selling_share;
+        public static final int please_enter_sellprice = R.string.please_enter_sellprice;
+        public static final int please_enter_sellprice_for_payment_plan = R.string.please_enter_sellprice_for_payment_plan;
         public static final int please_select_escrowee = R.string.please_select_escrowee;
         public static final int please_select_penalty_type = R.string.please_select_penalty_type;
         public static final int please_select_period_of_extension = R.string.please_select_period_of_extension;
@@ -263,6 +274,7 @@ public final class AppResources {
         public static final int unable_fetch_details = R.string.unable_fetch_details;
         public static final int unable_load_required_documents = R.string.unable_load_required_documents;
         public static final int uploading_doc = R.string.uploading_doc;
+        public static final int usc_application_id = R.string.usc_application_id;
         public static final int usc_validation_failed = R.string.usc_validation_failed;
         public static final int zero_selling_are = R.string.zero_selling_are;
     }

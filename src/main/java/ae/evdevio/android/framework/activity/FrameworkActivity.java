@@ -78,6 +78,23 @@ public abstract class FrameworkActivity extends LocaleActivity {
 				FragmentUtils.FRAGMENT_MODE.ADD, null, 0, 0, 0, 0);
 	}
 
+	public final Fragment addFragment(int containerId, Fragment fragment, boolean addToBackStack) {
+		return addFragment(containerId, fragment, addToBackStack, null);
+	}
+
+	public final Fragment addFragment(int containerId, Fragment fragment, boolean addToBackStack, String tag) {
+		return addFragment(containerId, fragment, tag, addToBackStack, FragmentUtils.FRAGMENT_MODE.ADD, null, 0, 0, 0, 0);
+	}
+
+	/**
+	 * Adds or replaces (by mode) the fragment in the container, hiding {@code hidden} when given, with the animations.
+	 */
+	public final Fragment addFragment(int containerId, Fragment fragment, String tag, boolean addToBackStack,
+			FragmentUtils.FRAGMENT_MODE mode, Fragment hidden, int enter, int exit, int popEnter, int popExit) {
+		return FragmentUtils.performTransaction(getSupportFragmentManager(), containerId, fragment, tag, addToBackStack,
+				mode, hidden, enter, exit, popEnter, popExit);
+	}
+
 	public final Fragment replaceFragment(int containerId, Fragment fragment, boolean addToBackStack) {
 		return replaceFragment(containerId, fragment, addToBackStack, null, null);
 	}

@@ -4,6 +4,7 @@ import ae.evdevio.android.framework.FrameworkResources;
 import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.AmountDataListener;
+import ae.evdevio.android.framework.widget.BaseWidget2;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 /**
  * Base of the framework's activities: view look-ups, the data its fragments hand up,
@@ -70,6 +73,48 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 
 	public final void setText(int id, CharSequence text) {
 		ViewUtils.setText(findViewById(id), text);
+	}
+
+	/** Helpers under the other names the app's screens call them by. */
+	public final View findWidget(int id) {
+		return findViewById(id);
+	}
+
+	public final View getFieldView(int id) {
+		return findViewById(id);
+	}
+
+	public final void setVisibility(int id, int visibility) {
+		setViewVisibility(id, visibility);
+	}
+
+	public final void setViewText(int id, CharSequence text) {
+		setText(id, text);
+	}
+
+	/**
+	 * The text a form field holds, or null when it has none.
+	 */
+	public final String getFieldText(int id) {
+		try {
+			return ViewUtils.getText(findViewById(id)).toString();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Clears the error a form field shows.
+	 */
+	public final void clearField(int id) {
+		View view = findViewById(id);
+		if (view instanceof BaseWidget2.Listener) ((BaseWidget2.Listener) view).setError(null);
+		else if (view instanceof TextView) ((TextView) view).setError(null);
+	}
+
+	public final void hideKeyboard(View view) {
+		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	/**

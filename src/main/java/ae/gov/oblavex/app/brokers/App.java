@@ -94,7 +94,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         NavigationWidget.NavigationListener, UscApplication {
 
     public BrokerApi brokerApi;
-    public List<AreaLookup> areas;
+    public List<AreaLookup> areaLookups;
     private UscService uscService;
 
     static {
@@ -196,6 +196,15 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         return (App) BaseApplication.instance;
     }
 
+    /** The app, under the other names its screens ask for it by. */
+    public static App getApp() {
+        return getInstance();
+    }
+
+    public static App areaLookups() {
+        return getInstance();
+    }
+
     public static UserSessionManager getSessionManager() {
         return UserSessionManager.getInstance();
     }
@@ -218,7 +227,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     @Override
-    public final Context getHostContext() {
+    public final Context getContext() {
         return this;
     }
 
@@ -242,7 +251,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     public final void downloadFile(Context context, String url, final DocumentUtils.DocumentOpenCallback callback, final String parent, boolean clean) {
         FileDownloader downloader = new FileDownloader(new ContextProvider() {
             @Override
-            public final Context provideContext() {
+            public final Context getContext2() {
                 return context;
             }
         }, new MessageCallback() {
@@ -358,7 +367,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     @Override
-    public final boolean navigateTo(Activity context1, int navigationId, View selectedItem) {
+    public final boolean onNavItemSelected(Activity context1, int navigationId, View selectedItem) {
         switch (navigationId) {
             case R.id.mnu_find_contract:
                 startActivityUnlessCurrent(context1, FindContractsActivity.class);
@@ -484,7 +493,6 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         }
     }
 
-    @Override
     public final boolean isLoggedIn() {
         return UserSessionManager.getInstance().loadUser() != null;
     }
@@ -517,7 +525,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     @Override
-    public final Context provideContext() {
+    public final Context getContext2() {
         return getApplicationContext();
     }
 

@@ -215,7 +215,7 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
     private void launchCamera() {
         tmpImagePath = createTmpImageFile();
         if (tmpImagePath == null) {
-            Log2.log("Unable to create tmp file");
+            Log2.logMessage("Unable to create tmp file");
         }
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -490,6 +490,6 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
     public final void select(int type) {
         finish();
         App.areaLookups();
-        App.openSection(this, type);
+        App.navigateHome(this, type);
     }
 }

@@ -86,6 +86,14 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
         }
     }
 
+    /**
+     * Sets the action bar up for a screen opened from another: the back button in place of the menu button.
+     */
+    protected final void setupToolbar() {
+        super.setViewVisibility(R.id.btn_nav, View.GONE);
+        super.setViewVisibility(R.id.fw_ab_back, View.VISIBLE);
+    }
+
     protected float getBlurRadius() {
         return 20;
     }
@@ -124,7 +132,7 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
         if (shouldHideExtraAction()) {
             super.setViewVisibility(R.id.extra_action, View.GONE);
         }
-        setViewClickListener(R.id.extra_action, new View.OnClickListener() {
+        setClickListener(R.id.extra_action, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -159,8 +167,30 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
     }
 
     @Override
-    public final int getExtraActionView() {
+    public final int getNavigationLayoutId() {
         return R.layout.menu_global;
+    }
+
+    /**
+     * The screen's own layout, shown in the drawer's container: its screens give it as
+     * getLayoutResId, getLayoutId or hasCustomNavButton.
+     */
+    @Override
+    protected final int getExtraContainerLayout() {
+        return getLayoutResId();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return hasCustomNavButton();
+    }
+
+    public int hasCustomNavButton() {
+        return 0;
     }
 
     @Override

@@ -123,7 +123,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
     @Override
     public void select(int id) {
         App.areaLookups();
-        App.openMenuItem(this, id);
+        App.navigateHome(this, id);
         RadioButton button=(RadioButton)findView(id);
         if(button!=null)
             button.setChecked(false);
@@ -135,7 +135,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
         if(requestCode==51 && resultCode==RESULT_OK)
         {
             App.areaLookups();
-            App.launch(this, PermitsActivity.class);
+            App.startActivityUnlessCurrent(this, PermitsActivity.class);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -145,11 +145,11 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
         switch (v.getId()) {
             case R.id.mnu_my_contracts:
                 App.areaLookups();
-                App.launch(this, MyContractsActivity.class);
+                App.startActivityUnlessCurrent(this, MyContractsActivity.class);
                 break;
             case R.id.mnu_new_contract:
                 App.areaLookups();
-                App.launch(this, ContractSelectorActivity.class);
+                App.startActivityUnlessCurrent(this, ContractSelectorActivity.class);
                 break;
             case R.id.mnu_new_contract_a:
                 showContractTypeDialog(ContractType.CONTRACT_A);
@@ -159,20 +159,20 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
                 break;
             case R.id.mnu_pending_req:
                 App.areaLookups();
-                App.launch(this, PendingRequestActivity.class);
+                App.startActivityUnlessCurrent(this, PendingRequestActivity.class);
                 break;
             case R.id.mnu_permits:
                 App.areaLookups();
-                App.launch(this, PermitsActivity.class);
+                App.startActivityUnlessCurrent(this, PermitsActivity.class);
                 break;
             case R.id.mnu_ecard:
                 App.areaLookups();
-                App.launch(this, BrokerECardActivity.class);
+                App.startActivityUnlessCurrent(this, BrokerECardActivity.class);
                 break;
             case R.id.mnu_new_permits:
 
                 App.areaLookups();
-                 int authorityId = App.getUserSession().getCurrentUser().getAuthorityId();
+                 int authorityId = App.getSessionManager().loadUser().getAuthorityId();
 
                 ValidatePermitRequest validatePermitRequest = new ValidatePermitRequest(authorityId);
                 ValidatePermitTask validatePermitTask = new ValidatePermitTask(DashBoardActivity.this);
@@ -201,7 +201,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
                 if (!TextUtils2.isBlank(validateUrl, false)) {
                     App.areaLookups();
                     Analytics.trackScreen("BrokerQR");
-                    App.areaLookups().openUrl(this, validateUrl, false);
+                    App.openUrl(validateUrl, this);
 
                 }
                 break;
@@ -234,7 +234,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(mLayoutManager);
 
-        initViews();
+        applyBlurredBackground();
         if(getIntent().hasExtra("EXTRA_DISPLAY_MESSAGE"))
         {
             int msg=getIntent().getIntExtra("EXTRA_DISPLAY_MESSAGE", 0);
@@ -284,10 +284,10 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
 
                                     Picasso.with(getContext2()).load(ImageUrlBuilder.build(photoUrlString))
                                             .memoryPolicy(MemoryPolicy.NO_CACHE)
-                                            .b(R.drawable.ic_no_photo)
-                                            .a(R.dimen.brk_pic_size, R.dimen.brk_pic_size)
-                                            .a()
-                                            .a(R.drawable.ic_no_photo)
+                                            .error(R.drawable.ic_no_photo)
+                                            .resizeDimen(R.dimen.brk_pic_size, R.dimen.brk_pic_size)
+                                            .centerCrop()
+                                            .placeholder(R.drawable.ic_no_photo)
                                             .into((ImageView) findView(R.id.brk_img), null);
                                 }
                             }
@@ -302,7 +302,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
                                 QrCodeTask qrCodeTask = new QrCodeTask(DashBoardActivity.this, qrCodeImageView);
                                 qrCodeTask.executeTask(validateUrl);
                             }
-                            setViewClickListener(qrCodeImageView, DashBoardActivity.this);
+                            setClickListener(qrCodeImageView, DashBoardActivity.this);
                         }
                     }
                 }

@@ -95,7 +95,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
                 ServiceDetails details = permitDetails.getServiceDetails();
 
                 if (details != null) {
-                    setText(R.id.permit_service_name, details.getServiceName(getLanguage()));
+                    setText(R.id.permit_service_name, details.getServiceName(isArabic()));
 
                     PermitServicesEnum permitServicesEnum = PermitServicesEnum.getEnum(details.getServiceId());
 
@@ -111,7 +111,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
                 setText(R.id.permit_number, permitDetails.getPermitNumber());
                 setText(R.id.permit_from_date, DateUtils.toSlashDate(permitDetails.getStartDate()));
                 setText(R.id.permit_to_date, DateUtils.toSlashDate(permitDetails.getEndDate()));
-                String duration = permitDetails.getDurationName(getLanguage());
+                String duration = permitDetails.getDurationName(isArabic());
                 //Replace "/" in the duration name with a space
                 if (duration.contains("/")) duration = duration.replace("/", " ");
                 setText(R.id.permit_duration, duration);
@@ -199,7 +199,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
             if (history != null) {
 
                 viewHolder.statusIconView.setImageResource(getStatusIcon(history.getPermitStatus()));
-                viewHolder.statusView.setText(history.getStatusName(getLanguage()));
+                viewHolder.statusView.setText(history.getStatusName(isArabic()));
                 viewHolder.dateView.setText(DateUtils.toDisplayDateTime(history.getCreationDate()));
                 viewHolder.remarksView.setText(history.getStatusRemarks());
 
@@ -263,8 +263,8 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
                 }
 
                 viewHolder.iconView.setImageResource(isPdf(documentPath) ? R.drawable.ic_pdf : R.drawable.ic_img_preview);
-                viewHolder.typeNameView.setText(document.getDocumentTypeName(getLanguage()));
-                viewHolder.descriptionView.setText(document.getDescription(getLanguage()));
+                viewHolder.typeNameView.setText(document.getDocumentTypeName(isArabic()));
+                viewHolder.descriptionView.setText(document.getDescription(isArabic()));
 
                 //Set Document path as tag to parent layout
                 viewHolder.parentLayout.setTag(documentPath);
@@ -360,8 +360,8 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
 
         /* Instantiates Downloader and download directory */
 
-        downloader = App.getInstance().getDownloader();
-        downloadDirectory = App.getDownloadDirectory().getAbsolutePath();
+        downloader = App.getInstance().getFileDownloader();
+        downloadDirectory = App.getPermitDocumentsDirectory().getAbsolutePath();
 
     }
 
@@ -440,7 +440,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
     @Override
     public final void select(int selection) {
         finish();
-        App.getInstance().navigateTo(this, selection);
+        App.navigateHome(this, selection);
     }
 
     /**

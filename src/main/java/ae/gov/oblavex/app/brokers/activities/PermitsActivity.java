@@ -124,7 +124,7 @@ public class PermitsActivity extends BrokerBaseActivity implements SelectionList
     @Override
     public final void select(int selection) {
         finish();
-        App.getInstance().navigateTo(this, selection);
+        App.navigateHome(this, selection);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class PermitsActivity extends BrokerBaseActivity implements SelectionList
         replaceFragment(R.id.permits_bottom_container, new BottomBarFragment(), false);
         replaceFragment(R.id.permits_list_container, permitsAdapter, false);
 
-        downloader = App.getInstance().getDownloader();
-        downloadDirectory = App.getDownloadDirectory().getAbsolutePath();
+        downloader = App.getInstance().getFileDownloader();
+        downloadDirectory = App.getPermitDocumentsDirectory().getAbsolutePath();
 
         setClickListener(R.id.new_permit, this);
     }

@@ -41,7 +41,7 @@ public class RegistrationActivity extends BrokerBaseActivity implements Selectio
     @Override
     public final void select(int selection) {
         finish();
-        App.getInstance().navigateTo(this, selection);
+        App.navigateHome(this, selection);
     }
 
     @Override
@@ -59,15 +59,15 @@ public class RegistrationActivity extends BrokerBaseActivity implements Selectio
             token.setSsoAccountId(ssoAccountId);
 
             UserProfile user = UserFactory.create(token);
-            App.getInstance().setUser(user);
+            App.saveUser(user);
 
             navigateToDashboardWithMessage(this, R.string.succeess_registration);
         }
     }
 
     @Override
-    public final void refreshTitle() {
-        super.refreshTitle();
+    public final void refreshContent() {
+        super.refreshContent();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.registration_container);
         if (fragment != null && fragment instanceof TitleProvider) {
             setTitle(((TitleProvider) fragment).getLabel());

@@ -54,7 +54,7 @@ public final class OfficeImageAdapter extends RecyclerView.Adapter {
         OfficeLogoViewHolder viewHolder = (OfficeLogoViewHolder) holder;
         RealEstateOffice office = this.offices.get(position);
         if (office != null) {
-            Picasso.a(this.context).a(ImageUrlBuilder.build(office.LogoUrl)).a(DrawableUtils.getDrawable(this.context, R.drawable.ic_office)).a(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).a(R.dimen.list_img_size, R.dimen.list_img_size).a().a(viewHolder.logoView, null);
+            Picasso.with(this.context).load(ImageUrlBuilder.build(office.LogoUrl)).placeholder(DrawableUtils.getDrawable(this.context, R.drawable.ic_office)).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).resizeDimen(R.dimen.list_img_size, R.dimen.list_img_size).centerCrop().into(viewHolder.logoView, null);
         }
     }
 }

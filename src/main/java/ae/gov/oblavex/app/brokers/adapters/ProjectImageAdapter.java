@@ -39,20 +39,20 @@ public final class ProjectImageAdapter extends RecyclerView.Adapter {
         final int padding = this.context.getResources().getDimensionPixelSize(R.dimen.list_img_padding);
         imageView.setPadding(padding, padding, padding, padding);
         if (!(imageUrl == null || TextUtils.isEmpty(imageUrl.trim()))) {
-            Picasso.a(this.context)
-                    .a(ImageUrlBuilder.build(imageUrl))
-                    .a(R.dimen.list_img_size, R.dimen.list_img_size)
-                    .a()
-                    .a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
-                    .a(imageView, new com.squareup.picasso.e() {
+            Picasso.with(this.context)
+                    .load(ImageUrlBuilder.build(imageUrl))
+                    .resizeDimen(R.dimen.list_img_size, R.dimen.list_img_size)
+                    .centerCrop()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
+                    .into(imageView, new com.squareup.picasso.Callback() {
                         @Override
-                        public final void a() {
+                        public final void onSuccess() {
                             int padding = ProjectImageAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.list_img_def_padding);
                             imageView.setPadding(padding, padding, padding, padding);
                         }
 
                         @Override
-                        public final void b() {
+                        public final void onError() {
                             imageView.setImageResource(defaultDrawable);
                         }
                     });

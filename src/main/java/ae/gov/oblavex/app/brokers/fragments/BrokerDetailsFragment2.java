@@ -327,7 +327,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
             case R.id.details_phone:
                 if(broker != null) {
-                    App.areaLookups().callNumber(broker.getPhone());
+                    App.areaLookups().dial(broker.getPhone());
                 }
 
                 try {
@@ -339,7 +339,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
             case R.id.details_mobile:
                 if(broker != null) {
-                    App.areaLookups().callNumber(broker.getMobile());
+                    App.areaLookups().dial(broker.getMobile());
                 }
 
                 try {

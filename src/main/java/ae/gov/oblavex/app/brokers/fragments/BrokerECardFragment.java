@@ -99,7 +99,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
         if (requestCode == 103) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 App.areaLookups();
-                String path = App.apiClient().getAbsolutePath();
+                String path = App.getEcardsDirectory().getAbsolutePath();
                 File dir = new File(path);
                 if (dir.isDirectory()) {
                     String[] children = dir.list();
@@ -130,7 +130,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
                                             }
                                         });
                                         App.areaLookups();
-                                        downloader.downloadPath = App.apiClient().getAbsolutePath();
+                                        downloader.downloadPath = App.getEcardsDirectory().getAbsolutePath();
                                         downloader.createProgressDialogForHost(true);
                                         downloader.download(url);
                                     }
@@ -172,12 +172,12 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
 
                             if (url != null) {
                                 url = url.trim();
-                                Picasso.a(getContext2())
-                                        .a(ImageUrlBuilder.build(url))
-                                        .a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
-                                        .b(R.drawable.ic_no_photo)
-                                        .a(R.dimen.ecard_img_size, R.dimen.ecard_img_size).a()
-                                        .a(R.drawable.ic_no_photo).a((ImageView) findTypedView(R
+                                Picasso.with(getContext2())
+                                        .load(ImageUrlBuilder.build(url))
+                                        .memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
+                                        .error(R.drawable.ic_no_photo)
+                                        .resizeDimen(R.dimen.ecard_img_size, R.dimen.ecard_img_size).centerCrop()
+                                        .placeholder(R.drawable.ic_no_photo).into((ImageView) findTypedView(R
                                         .id.profile_pic), null);
                             }
 

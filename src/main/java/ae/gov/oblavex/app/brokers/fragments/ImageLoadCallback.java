@@ -4,7 +4,7 @@ import ae.gov.oblavex.app.brokers.R;
 
 import android.widget.ImageView;
 
-final class ImageLoadCallback implements com.squareup.picasso.e {
+final class ImageLoadCallback implements com.squareup.picasso.Callback {
     
     final ImageView imageView;
     final int placeholder;
@@ -17,12 +17,12 @@ final class ImageLoadCallback implements com.squareup.picasso.e {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         imageView.setPadding(0, 0, 0, 0);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         imageView.setImageResource(placeholder);
     }
 }

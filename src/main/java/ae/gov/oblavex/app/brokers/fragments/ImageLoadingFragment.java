@@ -61,8 +61,8 @@ public abstract class ImageLoadingFragment extends BaseFragment {
             if (w == 0) {
                 w = 512;
             }
-            Picasso.a(getActivity()).a(ImageUrlBuilder.build(imagePath)).a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).b(w, h).a()
-                    .b(R.drawable.ic_no_photo).a(R.drawable.ic_no_photo).a(imageView,null);
+            Picasso.with(getActivity()).load(ImageUrlBuilder.build(imagePath)).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).resize(w, h).centerCrop()
+                    .error(R.drawable.ic_no_photo).placeholder(R.drawable.ic_no_photo).into(imageView,null);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class ImageLoadingFragment extends BaseFragment {
                 if (w == 0) {
                     w = 512;
                 }
-                Picasso.a(getActivity()).a(ImageUrlBuilder.build(imagePath)).b(w, h).a().a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).a(
+                Picasso.with(getActivity()).load(ImageUrlBuilder.build(imagePath)).resize(w, h).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]).into(
                         imageView,new ImageLoadCallback(this, imageView, R.drawable.ic_office));
             }
             imageView.setImageResource(R.drawable.ic_office);

@@ -176,9 +176,9 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                                 showActivities(office.getActivities());
 
                                                 Picasso.with(getContext2()).
-                                                        a(ImageUrlBuilder.build(office.LogoUrl))
-                                                        .a(R.dimen.details_img_size, R.dimen.details_img_size).a()
-                                                        .a(DrawableUtils.getDrawable(getContext2(), R.drawable.ic_office))
+                                                        load(ImageUrlBuilder.build(office.LogoUrl))
+                                                        .resizeDimen(R.dimen.details_img_size, R.dimen.details_img_size).centerCrop()
+                                                        .placeholder(DrawableUtils.getDrawable(getContext2(), R.drawable.ic_office))
                                                         .memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0])
                                                         .into(logoImage, null);
 

@@ -97,10 +97,10 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Picasso.with(getContext())
-                        .a(UrlUtils.buildUrl(office.LogoUrl))
-                        .a(R.dimen.details_img_size, R.dimen.details_img_size)
-                        .a()
-                        .a(DrawableUtils.getDrawable(activity, R.drawable.ic_office))
+                        .load(UrlUtils.buildUrl(office.LogoUrl))
+                        .resizeDimen(R.dimen.details_img_size, R.dimen.details_img_size)
+                        .centerCrop()
+                        .placeholder(DrawableUtils.getDrawable(activity, R.drawable.ic_office))
                         .memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0])
                         .into(logoView, null);
             }
@@ -197,7 +197,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
 
             case R.id.office_details_phone:
                 if (office != null) {
-                    App.areaLookups().callPhone(office.getPhone());
+                    App.areaLookups().dial(office.getPhone());
                     try {
                         Map<String, String> values = new HashMap<>();
                         values.put("office_numebr", office.getOfficeNumber());

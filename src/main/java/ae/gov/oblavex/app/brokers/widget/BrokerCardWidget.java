@@ -46,10 +46,10 @@ public final class BrokerCardWidget extends BaseWidget2 {
 		Picasso.with(getContext())
 				.load(ImageUrlBuilder.build(tempUrl))
 				.memoryPolicy(MemoryPolicy.NO_CACHE)
-				.a(R.dimen.brk_card_img_size,R.dimen.brk_card_img_size)
-				.a()
-				.b(R.drawable.ic_no_photo)
-				.a(R.drawable.ic_no_photo)
+				.resizeDimen(R.dimen.brk_card_img_size,R.dimen.brk_card_img_size)
+				.centerCrop()
+				.error(R.drawable.ic_no_photo)
+				.placeholder(R.drawable.ic_no_photo)
 				.into((ImageView) findView(R.id.brk_img), null);
 	}
 }

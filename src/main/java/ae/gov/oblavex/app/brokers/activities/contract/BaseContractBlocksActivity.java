@@ -21,7 +21,7 @@ public abstract class BaseContractBlocksActivity extends BrokerBaseActivity impl
 
     @Override
     public final void addBlock(BaseBlockFragment fragment) {
-        showFragment(R.id.block_wrapper, fragment, fragment.getBlockTag(), false, FragmentUtils.FRAGMENT_MODE.ADD, null, 0, 0, 0, 0);
+        addFragment(R.id.block_wrapper, fragment, fragment.getBlockTag(), false, FragmentUtils.FRAGMENT_MODE.ADD, null, 0, 0, 0, 0);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class BlockEditorActivity
             FileOpener.deleteRecursively(new File(currentImagePath));
             currentImagePath = null;
         }
-        String destPath = App.areaLookups().getTempDirectory()
+        String destPath = App.areaLookups().getDocsDirectory()
                 + System.currentTimeMillis() + ".jpg";
         currentImagePath = destPath;
 
@@ -151,7 +151,7 @@ public class BlockEditorActivity
     }
 
     @Override
-    public String getScreenName() {
+    public String getName() {
         return "CreateContractEditDetails";
     }
 
@@ -194,6 +194,11 @@ public class BlockEditorActivity
         throw new RuntimeException("Not suppreted . moved to Document Editor");
     }
 
+
+    @Override
+    public final void onBlockCancelled() {
+        hideErrorView();
+    }
 
     @Override
     public final void onBlockMessage(String message) {
@@ -263,7 +268,7 @@ public class BlockEditorActivity
 
                 Uri imageUri = data.getData();
                 if (imageUri.getScheme().startsWith("content")) {
-                    String targetFile = App.areaLookups().getTempDirectory()
+                    String targetFile = App.areaLookups().getDocsDirectory()
                             + System.currentTimeMillis() + ".jpeg";
                     if (copyUriToFile(imageUri, targetFile)) {
                         processPickedFile(targetFile);
@@ -279,7 +284,7 @@ public class BlockEditorActivity
                         cursor.moveToFirst();
                         String filePath = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA));
-                        String targetFile = App.areaLookups().getTempDirectory()
+                        String targetFile = App.areaLookups().getDocsDirectory()
                                 + System.currentTimeMillis() + ".jpeg";
 
                         if (copyFile(filePath, targetFile)) {
@@ -355,7 +360,7 @@ public class BlockEditorActivity
                                         if (sizeInMb > 2) {
                                             Toast.makeText(this, R.string.pdf_size_not_more, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            String targetFile = App.areaLookups().getTempDirectory()
+                                            String targetFile = App.areaLookups().getDocsDirectory()
                                                     + System.currentTimeMillis() + ".pdf";
                                             if (copyUriToFile(uri, targetFile)) {
                                                 onPdfSelected(targetFile);
@@ -364,8 +369,8 @@ public class BlockEditorActivity
                                             }
                                         }
                                     } else {
-                                        DialogUtils.showMessage(this, R.string.please_select_pdf_file,
-                                                null, null);
+                                        DialogUtils.showMessage(this,
+                                                R.string.please_select_pdf_file);
                                     }
                                 }
                             } catch (Resources.NotFoundException e) {
@@ -456,7 +461,7 @@ public class BlockEditorActivity
     }
 
     private static String createTempImagePath() {
-        final String path = App.areaLookups().getTempDirectory() + "tmp.jpg";
+        final String path = App.areaLookups().getDocsDirectory() + "tmp.jpg";
         File file = new File(path);
         try {
             file.getParentFile().mkdirs();

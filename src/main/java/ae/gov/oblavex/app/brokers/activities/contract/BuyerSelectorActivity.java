@@ -20,7 +20,7 @@ public class BuyerSelectorActivity extends BrokerBaseActivity
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getName() {
         return "BuyerPersonTypeSelection";
     }
 

@@ -69,7 +69,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
     private TrackingAction trackingAction;
 
     private String getBrokerEntityId() {
-        if (contract != null && App.areaLookups().isBroker()) {
+        if (contract != null && App.areaLookups().isLoggedIn()) {
             App.areaLookups();
             BrokerParty brokerParty = contract.getBrokerParty(UserSessionManager.getInstance().loadUser().getBrokerNumber() + "");
             if (brokerParty != null) {
@@ -84,7 +84,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
             ContractActionRequest request = ContractActionRequest.forAction("cancel_contract")
                     .withContractNumber(contract.contractNumber);
             String partyId = getIntent().getStringExtra("party_id");
-            if (TextUtils2.isBlank(partyId, false) && App.areaLookups().isBroker()) {
+            if (TextUtils2.isBlank(partyId, false) && App.areaLookups().isLoggedIn()) {
                 request.withRole(ContractUserRole.BROKER.id).withBrokerId(getBrokerEntityId());
             } else {
                 if (contract.getContractType() == ContractType.CONTRACT_A) {
@@ -117,7 +117,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
 
     private void downloadPdf(ContractPDF contractPDF) {
         App app = App.areaLookups();
-        app.downloadDocument(this, contractPDF.DownloadUrl, null, "contracts", true);
+        app.downloadFile(this, contractPDF.DownloadUrl, null, "contracts", true);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
             if (getContractType() == ContractType.CONTRACT_F) {
                 final ContractController controller = ContractController.getInstance();
                 ContractValidateTask task = new ContractValidateTask(getContext2());
-                task.executeWith(new UClosure2(controller, this), new ContractAValidateRequest(getContract().contractNumber, UscApplication.UscAppAccessor.from(getContext2()).getBrokerInfo().getBrokerId()));
+                task.executeWith(new UClosure2(controller, this), new ContractAValidateRequest(getContract().contractNumber, UscApplication.UscAppAccessor.from(getContext2()).getBrokerInfo().getBrokerName()));
                 return;
             }
 
@@ -520,7 +520,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
     public final boolean isEditable() {
 
         boolean hasPartyId = !TextUtils2.isBlank(getIntent().getStringExtra("party_id"),true);
-        return !hasPartyId && App.areaLookups().isBroker();
+        return !hasPartyId && App.areaLookups().isLoggedIn();
     }
 
     @Override
@@ -558,7 +558,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         noActions = getIntent().getBooleanExtra("no_actions", false);
-        FileOpener.clearDirectory(App.areaLookups().getTempDirectory());
+        FileOpener.clearDirectory(App.areaLookups().getDocsDirectory());
     }
 
     @Override
@@ -618,7 +618,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
                                 );
                             }
                         },
-                        new ContractInfoRequest(contract.contractNumber, App.areaLookups().getBrokerInfo().getBrokerId(), "1")
+                        new ContractInfoRequest(contract.contractNumber, App.areaLookups().getBrokerInfo().getBrokerName(), "1")
                 );
 
             }

@@ -56,7 +56,7 @@ public class ContractRequestActivity extends BrokerBaseActivity {
                                                  ContractResponse ct = (ContractResponse) result;
                                                  if (null != ct && null != ct.getResponse()) {
                                                      Contract ctr = ct.getResponse();
-                                                     ContractRequestActivity.getAppInstance();
+                                                     ContractRequestActivity.getApp();
                                                      if (null != ctr.getBrokerParty(UserSessionManager.getInstance().loadUser().getBrokerNumber() + "")) {
                                                          Intent r = new Intent(ContractRequestActivity.this, RequestDetailsActivity.class);
                                                          r.putExtra("back_to_dash_board", true);
@@ -65,11 +65,11 @@ public class ContractRequestActivity extends BrokerBaseActivity {
                                                          startActivity(r);
                                                      } else {
                                                          DialogUtils.showToast(ContractRequestActivity.this, R.string.not_authorized);
-                                                         ContractRequestActivity.getAppInstance().openMenuItem(ContractRequestActivity.this, R.id.mnu_dashboard, null);
+                                                         ContractRequestActivity.getApp().onNavItemSelected(ContractRequestActivity.this, R.id.mnu_dashboard, null);
                                                      }
                                                  } else {
                                                      DialogUtils.showToast(ContractRequestActivity.this, R.string.unable_to_fetch_detils);
-                                                     ContractRequestActivity.getAppInstance().openMenuItem(ContractRequestActivity.this, R.id.mnu_dashboard, null);
+                                                     ContractRequestActivity.getApp().onNavItemSelected(ContractRequestActivity.this, R.id.mnu_dashboard, null);
                                                  }
                                                  finish();
                                              }
@@ -77,10 +77,10 @@ public class ContractRequestActivity extends BrokerBaseActivity {
                                              @Override
                                              public void onFailure(BaseResponse result, BaseTask task) {
                                                  DialogUtils.showToast(ContractRequestActivity.this, R.string.unable_to_fetch_detils);
-                                                 ContractRequestActivity.getAppInstance().openMenuItem(ContractRequestActivity.this, R.id.mnu_dashboard, null);
+                                                 ContractRequestActivity.getApp().onNavItemSelected(ContractRequestActivity.this, R.id.mnu_dashboard, null);
                                                  finish();
                                              }
-                                         }, new ContractInfoRequest(requestID, App.getApp().getSession().getToken(), "1")
+                                         }, new ContractInfoRequest(requestID, App.getApp().getBrokerInfo().getBrokerName(), "1")
                             );
                 }
                 return;
@@ -88,10 +88,10 @@ public class ContractRequestActivity extends BrokerBaseActivity {
                 Log2.logThrowable("unable to parse", e.getMessage(), e);
                 e.printStackTrace();
                 DialogUtils.showToast(this, R.string.unable_to_fetch_detils);
-                App.getApp().openMenuItem(ContractRequestActivity.this, R.id.mnu_dashboard, null);
+                App.getApp().onNavItemSelected(ContractRequestActivity.this, R.id.mnu_dashboard, null);
             }
         } else {
-            App.getApp().openMenuItem(ContractRequestActivity.this, R.id.mnu_login, null);
+            App.getApp().onNavItemSelected(ContractRequestActivity.this, R.id.mnu_login, null);
         }
         finish();
     }

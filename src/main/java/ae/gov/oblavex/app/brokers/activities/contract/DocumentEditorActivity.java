@@ -27,21 +27,21 @@ public class DocumentEditorActivity extends BlockEditorActivity {
 
 
     @Override
-    protected final void onDocumentPicked(String localPath) {
+    protected final void onPdfSelected(String localPath) {
         DocumentEditorFragment docs = (DocumentEditorFragment) findFragment("docs_frag");
         if (null != docs) {
             if (null != docs.pendingUploadDocument) {
                 docs.pendingUploadDocument.localPath = localPath;
-                if (docs.getHostView() instanceof BlockAddView)
-                    docs.pendingUploadDocument.documentSourceId = ((BlockAddView) docs.getHostView()).getDocumentSource().id;
+                if (docs.getHostActivity() instanceof BlockAddView)
+                    docs.pendingUploadDocument.documentSourceId = ((BlockAddView) docs.getHostActivity()).getContractType().id;
                 int index = docs.documents.indexOf(docs.pendingUploadDocument);
-                docs.documentListFragment.showDocument(index);
+                docs.documentListFragment.scrollToPositionWhenReady(index);
                 docs.pendingUploadDocument = null;
             } else {
                 int insertIndex = docs.documents.size();
                 Document doc = new Document();
-                if (docs.getHostView() instanceof BlockAddView)
-                    doc.documentSourceId = ((BlockAddView) docs.getHostView()).getDocumentSource().id;
+                if (docs.getHostActivity() instanceof BlockAddView)
+                    doc.documentSourceId = ((BlockAddView) docs.getHostActivity()).getContractType().id;
                 doc.localPath = localPath;
                 if (null != docs.selectedDocument) {
                     docs.selectedDocument.isSelected = false;
@@ -85,16 +85,16 @@ public class DocumentEditorActivity extends BlockEditorActivity {
                 docs.documents.add(insertIndex, doc);
                 docs.selectedDocument = doc;
                 if (null != docs.documentListFragment) {
-                    docs.documentListFragment.refreshList();
-                    docs.documentListFragment.showDocument(insertIndex);
+                    docs.documentListFragment.onLoadComplete();
+                    docs.documentListFragment.scrollToPositionWhenReady(insertIndex);
                 }
             }
         }
     }
 
     @Override
-    public final String getScreenName() {
-        if (mode != ContractMode.VIEW) {
+    public final String getName() {
+        if (contractMode != ContractMode.VIEW) {
             return "CreateContractUploadDocument";
         }
         return "ContractDocuments";
@@ -126,10 +126,10 @@ public class DocumentEditorActivity extends BlockEditorActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         lockDrawer();
-        if (null != data && data instanceof DocumentsInfo) {
+        if (null != blockData && blockData instanceof DocumentsInfo) {
             DocumentEditorFragment docs = (DocumentEditorFragment) findFragment("docs_frag");
             if (null != docs) {
-                docs.documentsInfo = (DocumentsInfo) data;
+                docs.documentsInfo = (DocumentsInfo) blockData;
             }
         }
         new KeyboardResizer(this);

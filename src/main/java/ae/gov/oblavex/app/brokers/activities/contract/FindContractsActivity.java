@@ -26,7 +26,7 @@ public class FindContractsActivity extends BrokerBaseActivity implements Toggle,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupToolbar();
-        setFragment(R.id.frag_wraper, (Fragment) new FindContractFragment());
+        replaceFragment(R.id.frag_wraper, (Fragment) new FindContractFragment(), false);
         lockDrawer();
     }
 

@@ -61,7 +61,7 @@ public class MyContractsActivity extends BrokerBaseActivity implements ContractL
                                      }
 
                                  }, new ContractInfoRequest(contract.contractNumber,
-                                    App.getApp().getSession().getToken(), "1")
+                                    App.getApp().getBrokerInfo().getBrokerName(), "1")
                     );
         } else {
             if (contract.getStatus() == ContractStatus.DRAFT) {
@@ -80,7 +80,7 @@ public class MyContractsActivity extends BrokerBaseActivity implements ContractL
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getName() {
         return "MyContractList";
     }
 

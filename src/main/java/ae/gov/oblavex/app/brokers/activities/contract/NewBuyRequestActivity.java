@@ -54,8 +54,8 @@ public class NewBuyRequestActivity extends NewContractActivity
     }
 
     @Override
-    public final void onOtpCancelled(TitleFragment titleFragment) {
-        titleFragment.setVisible(false);
+    public final void onFragmentDismissed(TitleFragment titleFragment) {
+        titleFragment.dismiss();
         pendingCallback = null;
     }
 

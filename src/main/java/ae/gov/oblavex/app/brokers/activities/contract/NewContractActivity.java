@@ -101,9 +101,9 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             @Override
             public void run() {
                 if (exc.block != null) {
-                    View rootView = exc.block.rootView;
+                    View rootView = exc.block.getView();
                     if (rootView != null) {
-                        ViewUtils.hideKeyboard(rootView, new Runnable() {
+                        ViewUtils.scrollToAndRun(rootView, new Runnable() {
                             @Override
                             public void run() {
 
@@ -245,12 +245,12 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
 
     @Override
     public void onDisagree(ContractTermsDialogFragment fragment) {
-        fragment.setLoading(false);
+        fragment.dismiss();
     }
 
     @Override
     public void onAgree(final ContractTermsDialogFragment fragment, Contract result) {
-        fragment.setLoading(false);
+        fragment.dismiss();
 
         try {
 
@@ -430,7 +430,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
 
             if (block instanceof BuyerShareBlockFragment) {
                 //special case, convert...
-                MultiBlockData<Buyer> buyerData = ContractController.findBlock(BuyerInfoFragment.class, this).getBuyerData();
+                MultiBlockData<Buyer> buyerData = ContractController.findBlock(BuyerInfoFragment.class, this).getBuyers();
 
                 if (buyerData == null || buyerData.getItems() == null || buyerData.getItems().size() == 0) {
                     DialogUtils.showMessage(getContext2(), AppResources.StringIds.please_add_buyers);
@@ -1020,7 +1020,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             }
         }
 
-        FileOpener.clearDirectory(App.areaLookups().getCacheFolder());
+        FileOpener.clearDirectory(App.areaLookups().getDocsDirectory());
     }
 
     @Override

@@ -24,7 +24,7 @@ final class NewContractActivityClosure2 extends BaseTask.DefaultResultListener {
       Intent intent = new Intent("ACTION_CONTRACT_UPDATED");
       intent.putExtra("mode", ContractController.getInstance().contractMode.id);
       intent.putExtra("contract", Contract.toTransportData(contract));
-      LocalBroadcastManager.getInstance(this.activity.getContext2()).a(intent);
+      LocalBroadcastManager.getInstance(this.activity.getContext2()).sendBroadcast(intent);
       ContractController.getInstance().contract = contract;
    }
 

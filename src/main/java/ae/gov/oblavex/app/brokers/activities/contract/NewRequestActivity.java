@@ -93,8 +93,8 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     }
 
     @Override
-    public void onOtpDialogDismissed(TitleFragment frag) {
-        frag.a(false);
+    public void onFragmentDismissed(TitleFragment frag) {
+        frag.dismiss();
         otpSuccessCallback = null;
     }
 
@@ -151,7 +151,6 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
         return ContractType.REQ_SELL;
     }
 
-    @Override
     public FragmentManager getHostFragmentManager() {
         return null;
     }
@@ -176,7 +175,7 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setupToolbar();
         contractType = ContractType.fromId(getIntent().getIntExtra("CONTRACT_TYPE", ContractType.REQ_SELL.id));
         setTitle(contractType.getNewTitleResId(ContractMode.CREATE));
         setClickListener(R.id.btn_cancel, this);
@@ -185,7 +184,7 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     }
 
     @Override
-    public String getScreenName() {
+    public String getName() {
         if (contractType != null) {
             if (contractType == ContractType.REQ_BUY) {
                 return "CreateBuyRequest";
@@ -198,7 +197,7 @@ public class NewRequestActivity extends BrokerBaseActivity implements ContractLo
     }
 
     @Override
-    public void close() {
+    public void closeScreen() {
         finish();
     }
 

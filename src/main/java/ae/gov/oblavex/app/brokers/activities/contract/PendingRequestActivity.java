@@ -17,10 +17,10 @@ public class PendingRequestActivity extends BrokerBaseActivity implements Contra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initSimpleToolbar();
+        setupToolbar();
         try{
             App.areaLookups();
-            showFragment(R.id.dashboard_list, BrokerContractsFragment.newInstance("" + App.session().getBroker().getBrokerNumber()), false, "contracts_list");
+            addFragment(R.id.dashboard_list, BrokerContractsFragment.newInstance("" + App.getSessionManager().loadUser().getBrokerNumber()), false, "contracts_list");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class PendingRequestActivity extends BrokerBaseActivity implements Contra
     }
 
     @Override
-    public String getScreenName() {
+    public String getName() {
         return "PendingRequestList";
     }
 

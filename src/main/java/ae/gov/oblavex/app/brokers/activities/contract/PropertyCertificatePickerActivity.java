@@ -80,7 +80,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
                 Contract contract = response.getResponse();
                 if (contract == null) {
                     if (response.getErrors() == null || response.getErrors().size() == 0) {
-                        showErrorMessage(R.string.invalid_certificate_property, null);
+                        showMessage(R.string.invalid_certificate_property, null);
                         logValidationResult(false, request, null);
                     } else {
                         String err = getString(R.string.cannot_create_contract);
@@ -111,7 +111,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
             public void onFailure(BaseResponse baseResponse, BaseTask task) {
                 ValidateCertificateResponse response = (ValidateCertificateResponse) baseResponse;
                 if (response.getErrors() == null || response.getErrors().size() == 0) {
-                    showErrorMessage(R.string.invalid_certificate_property, null);
+                    showMessage(R.string.invalid_certificate_property, null);
 
                 } else {
                     String err = getString(R.string.cannot_create_contract);
@@ -205,7 +205,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
             String scan = scanResult.rawValue.replace("*", "").trim();
             do {
                 if(!scan.contains("$")) {
-                    showErrorMessage(R.string.invalid_qr_code, null);
+                    showMessage(R.string.invalid_qr_code, null);
                     break;
                 }
 
@@ -216,7 +216,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
                         String certYear = scans[1];
                         String certNumber = scans[2];
 
-                        setFieldText(R.id.kv_cert_number, certNumber);
+                        setText(R.id.kv_cert_number, certNumber);
                         ViewUtils.setValue(R.id.kv_cert_year, certYear, this);
 
                         String propTypeText;
@@ -235,8 +235,8 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
                                 propTypeText = "land";
                         }
 
-                        List<MapData> propertyTypes = LookupCache.getInstance(this).getLookups("wallet_property_types");
-                        int propTypeId = LookupCache.findByName(propertyTypes, propTypeText, true, false).getId();
+                        List<ae.evdevio.usc.entity.ULookup> propertyTypes = LookupCache.getInstance(this).getLookups("wallet_property_types");
+                        long propTypeId = LookupCache.findByName(propertyTypes, propTypeText, true, false).getId();
                         ViewUtils.setValue(R.id.kv_prop_type, "" + propTypeId, this);
 
                         clearField(R.id.kv_cert_number);
@@ -255,7 +255,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
                     }
 
                 } else
-                    showErrorMessage(R.string.invalid_qr_code, null);
+                    showMessage(R.string.invalid_qr_code, null);
             } while (false);
 
 
@@ -268,7 +268,7 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
     public void onClick(View view) {
 
         if (view.getId() == R.id.certificate_scan) {
-            App.areaLookups().trackScreen("PropertyCertificateScan");
+            App.areaLookups().logWarning("PropertyCertificateScan");
             Bundle extras = new Bundle();
             extras.putInt("scan_label_res_id", R.string.certificate_scanner_help);
             ScannerHelper.startScan(this, extras);
@@ -294,9 +294,9 @@ public class PropertyCertificatePickerActivity extends BrokerBaseActivity implem
 
         if(ActivityClasses.offlineEnabled) {
             ViewUtils.setValue(R.id.kv_cert_year, "2016", this);
-            setFieldText(R.id.kv_cert_number, "40515");
-            setFieldText(R.id.kv_owner_name, "JOHN SAMPLE OWNER");
-            setFieldText(R.id.edt_eid, "784000000000000");
+            setText(R.id.kv_cert_number, "40515");
+            setText(R.id.kv_owner_name, "JOHN SAMPLE OWNER");
+            setText(R.id.edt_eid, "784000000000000");
         } else
             ViewUtils.setValue(R.id.kv_cert_year, String.valueOf(currentYear), this);
 

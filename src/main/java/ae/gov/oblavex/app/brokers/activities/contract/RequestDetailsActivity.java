@@ -221,7 +221,7 @@ public class RequestDetailsActivity extends ContractTypeActivity implements Cont
     public void onBackPressed() {
         super.onBackPressed();
         if (getIntent().getBooleanExtra("back_to_dash_board", false)) {
-            App.areaLookups().navigateTo(this, R.id.mnu_dashboard, null);
+            App.areaLookups().onNavItemSelected(this, R.id.mnu_dashboard, null);
         }
     }
 
