@@ -99,6 +99,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
+	 * @return the context the fragment is hosted in, under the name {@link ae.evdevio.android.framework.callback.ContextProvider} gives it
+	 */
+	public Context getContext2() {
+		return getActivity();
+	}
+
+	/**
 	 * @return the activity the fragment is hosted in
 	 */
 	public final FragmentActivity getHostActivity() {

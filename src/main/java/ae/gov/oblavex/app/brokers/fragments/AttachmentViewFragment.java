@@ -33,7 +33,7 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
     public static AttachmentViewFragment newInstance(String filePath) {
 
         AttachmentViewFragment fragment = new AttachmentViewFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.getArguments().putString("FILE_PATH", filePath);
         return fragment;
     }
@@ -93,13 +93,13 @@ public final class AttachmentViewFragment extends TitleFragment implements Targe
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
         hideView(R.id.loading);
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         showView(R.id.loading);
     }

@@ -38,7 +38,7 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
         chart = findTypedView(R.id.project_details_chart);
 
         String fontName;
-        if (isArabic()) {
+        if (isHostReady()) {
             fontName = App.areaLookups().getArabicFontName();
         } else {
             fontName = App.areaLookups().getDefaultFontName();
@@ -189,10 +189,10 @@ public abstract class BrokerChartFragment extends ImageLoadingFragment {
 
             TextView showTransactions = findTypedView(R.id.project_details_broker_name);
             showTransactions.setMovementMethod(new ScrollingMovementMethod());
-            setText(R.id.project_details_broker_name, broker.getBrokerName(isArabic()));
+            setText2(R.id.project_details_broker_name, broker.getBrokerName(isHostReady()));
 
             String brokerNumber = broker.getBrokerNumber();
-            setText(R.id.project_details_broker_number, brokerNumber != null ? brokerNumber.trim() : "");
+            setText2(R.id.project_details_broker_number, brokerNumber != null ? brokerNumber.trim() : "");
 
             String transactionsCount = broker.getTransactionsCount();
             BrokerTransactionsWidget transactionsWidget = findTypedView(R.id.project_details_broker_transactions);

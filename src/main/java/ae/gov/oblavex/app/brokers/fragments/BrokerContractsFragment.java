@@ -50,7 +50,7 @@ public final class BrokerContractsFragment extends ContractListFragment{
 
 
     @Override
-    public ListItemView<Contract> createItemHolder(ViewGroup parent, int viewType) {
+    public ListItemView<Contract> createItemView(ViewGroup parent, int viewType) {
         if (viewType == ContractType.REQ_BUY.id) {
             return new SellContractHolder(getContext());
         }

@@ -55,7 +55,7 @@ public final class BrokerDetailFragment extends ImageLoadingFragment {
         if (broker != null) {
             ImageView brokerPhotoView = (ImageView) findTypedView(R.id.office_details_broker_image);
             loadImage(broker.getPhotoUrl(), brokerPhotoView, R.drawable.ic_no_photo);
-            setText2(R.id.office_details_broker_name, broker.getBrokerName(i()));
+            setText2(R.id.office_details_broker_name, broker.getBrokerName(isHostReady()));
 
             String brokerNumber = broker.getBrokerNumber();
             String brokerPhone = broker.getPhone();

@@ -45,7 +45,7 @@ public final class BrokerDetailsFragment extends BrokerListFragment implements T
     public View onCreateView(LayoutInflater fi, ViewGroup parent, Bundle savedInstanceState) {
         View root = super.onCreateView(fi, parent, savedInstanceState);
 
-        findRecyclerView(R.id.pics_recycler);
+        findTypedView(R.id.pics_recycler);
         return root;
     }
 

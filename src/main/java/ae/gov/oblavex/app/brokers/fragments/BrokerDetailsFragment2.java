@@ -188,7 +188,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
                     TextView showTransactions = findTypedView(R.id.details_name);
                     showTransactions.setMovementMethod(new ScrollingMovementMethod());
-                    setText(R.id.details_name, broker.getBrokerName(isArabic()));
+                    setText2(R.id.details_name, broker.getBrokerName(isHostReady()));
 
                     String number = broker.getBrokerNumber();
                     String phone = broker.getPhone();
@@ -266,7 +266,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
                     Display d = wm.getDefaultDisplay();
                     d.getSize(p);
                 }
-                int xOff = isArabic() ? -p.x : p.x;
+                int xOff = isHostReady() ? -p.x : p.x;
                 popup.showAsDropDown(button, xOff, 0);
 
                 popup.contentView.findViewById(R.id.btn_req_sale).setOnClickListener(popup);

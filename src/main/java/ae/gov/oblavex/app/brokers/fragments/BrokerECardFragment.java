@@ -77,8 +77,8 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
             return null;
         }
 
-        int width = result.width;
-        int height = result.height;
+        int width = result.getWidth();
+        int height = result.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
@@ -130,7 +130,7 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
                                             }
                                         });
                                         App.areaLookups();
-                                        downloader.downloadPath = App.getEcardsDirectory().getAbsolutePath();
+                                        downloader.notificationTitle = App.getEcardsDirectory().getAbsolutePath();
                                         downloader.createProgressDialogForHost(true);
                                         downloader.download(url);
                                     }
@@ -354,8 +354,8 @@ public class BrokerECardFragment extends ImageLoadingFragment implements Context
                     .ORIENTATION_LANDSCAPE) {
                 localDy = 180 - localDy;
             }
-            backgroundView.deltaX = localDx;
-            backgroundView.deltaY = 90 - localDy;
+            backgroundView.baseX = localDx;
+            backgroundView.baseY = 90 - localDy;
             backgroundView.invalidate();
 
         }

@@ -125,7 +125,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
                             pager.setAdapter(adapter);
                             hideView(R.id.no_data_view);
                             showView(R.id.content_layout);
-                            BrokerListFragment.this.a_(0);
+                            BrokerListFragment.this.onPageSelected(0);
                         } else {
                             showView(R.id.no_data_view);
                             hideView(R.id.content_layout);

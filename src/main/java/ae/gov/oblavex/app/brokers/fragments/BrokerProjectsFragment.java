@@ -51,7 +51,7 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
 
     @Override
     public CharSequence getLabel() {
-        return getLabelText(R.string.projects_by_broker);
+        return getString(R.string.projects_by_broker);
     }
 
     @Override
@@ -111,11 +111,11 @@ public final class BrokerProjectsFragment extends ImageLoadingFragment implement
                                             picsRecycler.setAdapter(adapter);
                                             BrokerProjectPagerAdapter pagerAdapter = new BrokerProjectPagerAdapter(new android.support.v4.app.FragmentManager(getChildFragmentManager()), allProjects, broker);
                                             detailsPager.setAdapter(pagerAdapter);
-                                            makeGone(R.id.no_data_view);
+                                            hideView(R.id.no_data_view);
                                             showView(R.id.content_layout);
                                         } else {
                                             showView(R.id.no_data_view);
-                                            makeGone(R.id.content_layout);
+                                            hideView(R.id.content_layout);
                                         }
                                     }
                                 }

@@ -49,7 +49,7 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
 
     @Override
     public CharSequence getLabel() {
-        return getLabelText(R.string.brokers_by_area);
+        return getString(R.string.brokers_by_area);
     }
 
     @Override
@@ -87,12 +87,12 @@ public final class BrokersByAreaFragment extends ImageLoadingFragment implements
                                         brokers1,
                                         area);
                                 detailsPager.setAdapter(adapter);
-                                makeGone(R.id.no_data_view);
+                                hideView(R.id.no_data_view);
                                 showView(R.id.content_layout);
-                                a_(0);
+                                onPageSelected(0);
                             } else {
                                 showView(R.id.no_data_view);
-                                makeGone(R.id.content_layout);
+                                hideView(R.id.content_layout);
                             }
                         }
                     }

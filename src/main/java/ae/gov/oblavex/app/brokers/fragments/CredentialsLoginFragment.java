@@ -60,7 +60,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
         Bundle b = new Bundle();
         b.putString("EXTRAS_USERNAME", username);
         b.putSerializable("EXTRAS_TOKEN", token);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -71,7 +71,7 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public int c() {
+    public int getLayoutResId() {
         return R.layout.fragment_user_credentials_login;
     }
 
@@ -118,20 +118,20 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
 
         super.onViewCreated(v, e);
 
-        disabledMobileLayout = (LinearLayout) c(R.id.view_disable_mobile);
+        disabledMobileLayout = (LinearLayout) findView(R.id.view_disable_mobile);
 
-        usernameInput = (EditText) c(R.id.credentials_username);
-        passwordInput = (EditText) c(R.id.credentials_password);
-        statusView = (TextView) c(R.id.credentials_login_status);
+        usernameInput = (EditText) findView(R.id.credentials_username);
+        passwordInput = (EditText) findView(R.id.credentials_password);
+        statusView = (TextView) findView(R.id.credentials_login_status);
 
-        final LinearLayout credentialsLayout = (LinearLayout) c(R.id.credentials_layout);
+        final LinearLayout credentialsLayout = (LinearLayout) findView(R.id.credentials_layout);
 
         credentialsLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 final float y = credentialsLayout.getTop();
                 int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
-                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.credentials_app_bg);
+                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) findView(R.id.credentials_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
                 float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
 
@@ -162,13 +162,13 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
             }
         });
 
-        a(R.id.credentials_login, this);
+        setClickListener(R.id.credentials_login, this);
 
         usernameInput.addTextChangedListener(this);
         passwordInput.addTextChangedListener(this);
 
         usernameInput.setText(username != null ? username.trim() : "");
-        a(token);
+        bindMobile(token);
     }
 
     @Override

@@ -135,11 +135,11 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                     if (clSearchResponse.getResponse() != null) {
                                         if (((ResultResponse) clSearchResponse.getResponse()).getOffices() != null && ((ResultResponse) clSearchResponse.getResponse()).getOffices().size() > 0) {
                                             office = ((ResultResponse) clSearchResponse.getResponse()).getOffices().get(0);
-                                            if (isActive() && getActivity() != null && office != null) {
+                                            if (isAdded() && getActivity() != null && office != null) {
                                                 TextView textView = findTypedView(R.id.office_details_name);
                                                 textView.setMovementMethod(new ScrollingMovementMethod());
                                                 textView.setMaxHeight((int) getContext().getResources().getDimension(R.dimen.office_details_text_ht));
-                                                setText3(textView, office.getOfficeName(getLanguage()));
+                                                setText3(textView, office.getOfficeName(isHostReady()));
 
                                                 String number = office.getOfficeNumber();
                                                 String phone = office.getPhone();
@@ -222,7 +222,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                         }
                                     }
                                 }
-                                if (isActive()) {
+                                if (isAdded()) {
                                     try {
                                         brokers = filtered;
                                         if (filtered.size() > 0) {
@@ -256,7 +256,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
 
     private void showActivities(List<OfficeActivity> activities) {
 
-        if (!isActive()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -267,7 +267,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
             String text = "";
             String activityName;
             for (int i = 0; i < activities.size(); i++) {
-                activityName = activities.get(i).getActivityName(getLanguage());
+                activityName = activities.get(i).getActivityName(isHostReady());
                 if (activityName != null && !TextUtils.isEmpty(activityName)) {
                     if (i == activities.size() - 1) {
                         text = text + "\u2022 " + activityName.trim();

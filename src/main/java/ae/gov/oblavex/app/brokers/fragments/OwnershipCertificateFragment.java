@@ -378,7 +378,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
                     }
                 }
                 if (isValid) {
-                    IntentIntegrator.forSupportFragment(this)
+                    new IntentIntegrator(this)
                             .initiateScan();
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }

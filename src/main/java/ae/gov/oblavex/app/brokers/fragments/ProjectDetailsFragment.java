@@ -152,7 +152,7 @@ public final class ProjectDetailsFragment extends BrokerChartFragment implements
                         final ImageView icon = findTypedView(R.id.project_details_image);
                         showView(R.id.project_details_progress_layout);
                         setText3(name, project.getTitle(isHostReady()));
-                        makeGone(R.id.project_details_description);
+                        hideView(R.id.project_details_description);
                         TextView text = numberWidget.findViewById(R.id.number_text);
                         text.setText(projectNumber != null ? projectNumber.trim() : "");
                         final String constReg = project.getProjectAdoptionDate();

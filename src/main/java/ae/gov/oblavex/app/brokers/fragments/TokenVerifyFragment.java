@@ -50,12 +50,12 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
         TokenVerifyFragment fragment = new TokenVerifyFragment();
         Bundle b = new Bundle();
         b.putSerializable("extras_token", token);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getLayoutResId() {
         return R.layout.fragment_token_verify;
     }
 
@@ -80,9 +80,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void k(int id) {
+    public void onViewClick(int id) {
 
-        super.k(id);
+        super.onViewClick(id);
 
         if (id == R.id.login_verify)
             submitToken();
@@ -93,14 +93,14 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
 
         super.onViewCreated(v, e);
 
-        tokenInput = (EditText) c(R.id.token);
-        final LinearLayout tokenLayout = (LinearLayout) c(R.id.token_layout);
+        tokenInput = (EditText) findView(R.id.token);
+        final LinearLayout tokenLayout = (LinearLayout) findView(R.id.token_layout);
 
         tokenLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 final float y = tokenLayout.getTop();
-                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.verify_app_bg);
+                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) findView(R.id.verify_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
                 float margin = getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tokenInput.getLayoutParams();
@@ -122,15 +122,15 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
                 return false;
             }
         });
-        a(R.id.login_verify, this); // Listener for this button click
+        setClickListener(R.id.login_verify, this); // Listener for this button click
 
         String mobileNumber = token.getMobile();
         mobileNumber = mobileNumber == null ? "" : mobileNumber;
 
         String formattedMobileNumber = mobileNumber.replaceAll("(.*)(.{2})(?!$)", "\u200E*******$2\u200E");
 
-        String tokenSent = a(R.string.token_sent, formattedMobileNumber);
-        a(R.id.txt_toke_sent, tokenSent);
+        String tokenSent = getString(R.string.token_sent, formattedMobileNumber);
+        setText2(R.id.txt_toke_sent, tokenSent);
     }
 
     /**
@@ -138,10 +138,10 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
      */
     private void submitToken() {
 
-        a(tokenInput);
-        String token = e(R.id.token);
+        hideKeyboard(tokenInput);
+        String token = getViewText(R.id.token);
         if (TextUtils2.isBlank(token.trim(), false)) {
-            a(getString(R.string.invalid_token), c(R.id.token));
+            showError(getString(R.string.invalid_token), findView(R.id.token));
         } else {
             verifyToken(token.trim());
         }
@@ -171,7 +171,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
             @Override
             public void onFailure(BaseResponse response, ApiTask apiTask) {
 
-                g(R.string.invalid_token);
+                showToast(R.string.invalid_token);
 
                 try {
                     Map<String, String> args = new HashMap<>();

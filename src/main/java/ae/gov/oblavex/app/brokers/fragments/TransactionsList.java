@@ -135,7 +135,7 @@ public class TransactionsList extends ImageLoadingFragment {
                         View usageView = inflater.inflate(R.layout.list_item_broker_usage_transaction, new RelativeLayout(context), false);
 
                         TextView usageName = (TextView) usageView.findViewById(R.id.txt_usage);
-                        usageName.setText(isArabic() ? usage.UsageTypeNameAr : usage.UsageTypeNameEn);
+                        usageName.setText(isHostReady() ? usage.UsageTypeNameAr : usage.UsageTypeNameEn);
 
                         TextView usageTxn = (TextView) usageView.findViewById(R.id.txt_usage_transactions);
                         usageTxn.setText(String.valueOf(usage.Count));

@@ -55,12 +55,12 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
         UserAvailabilityFragment fragment = new UserAvailabilityFragment();
         Bundle b = new Bundle();
         b.putSerializable("EXTRAS_TOKEN", token);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getLayoutResId() {
         return R.layout.fragment_user_availability;
     }
 
@@ -109,19 +109,19 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
 
         super.onViewCreated(v, e);
 
-        disabledMobileLayout = (LinearLayout) c(R.id.view_disable_mobile);
+        disabledMobileLayout = (LinearLayout) findView(R.id.view_disable_mobile);
 
-        usernameInput = (EditText) c(R.id.availability_user_name);
-        statusView = (TextView) c(R.id.username_status);
+        usernameInput = (EditText) findView(R.id.availability_user_name);
+        statusView = (TextView) findView(R.id.username_status);
 
-        final LinearLayout availabilityLayout = (LinearLayout) c(R.id.availability_layout);
+        final LinearLayout availabilityLayout = (LinearLayout) findView(R.id.availability_layout);
 
         availabilityLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 final float y = availabilityLayout.getTop();
                 int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
-                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) c(R.id.availability_app_bg);
+                AppBgOverlayView appBgOverlayView = (AppBgOverlayView) findView(R.id.availability_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
                 float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
 
@@ -162,7 +162,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
                 // Hide availability status as edit username input
                 statusView.setVisibility(View.GONE);
 
-                a(R.id.availability_next);
+                hideView(R.id.availability_next);
             }
 
             @Override
@@ -171,10 +171,10 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
             }
         });
 
-        a(R.id.check_username, this); // Listener for this button click
-        a(R.id.availability_next, this); // Listener for this button click
+        setClickListener(R.id.check_username, this); // Listener for this button click
+        setClickListener(R.id.availability_next, this); // Listener for this button click
 
-        a(token);
+        bindMobile(token);
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
      */
     void submitUsername() {
 
-        a(usernameInput);
+        hideKeyboard(usernameInput);
         statusView.setVisibility(View.GONE);
         String username = usernameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(username)) {
@@ -255,13 +255,13 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
                     case USERNAME_NEW:
                         usernameExists = false;
                         showAvailabilityStatus(true);
-                        b_(R.id.availability_next);
+                        showView(R.id.availability_next);
                         break;
 
                     case USERNAME_NOT_AVAILABLE:
                     case NO_ERRORS:
                         showAvailabilityStatus(false);
-                        a(R.id.availability_next);
+                        hideView(R.id.availability_next);
                         break;
                 }
             }

@@ -89,7 +89,7 @@ public class MapDataKeyValue extends BaseKeyValueWidget implements IMapDataKeyVa
 	}
 
 	@Override
-	public final String formatValue(Object value)
+	public final String valueToString(Object value)
 	{
 		MapData mapData = (MapData) value;
 		if(mapData instanceof QueryMapData)
