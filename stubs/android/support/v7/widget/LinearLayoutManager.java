@@ -66,6 +66,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    /** Scrolls so that the item starts offset pixels after the list's start. */
+    public void scrollToPositionWithOffset(int position, int offset) {
+        if (recyclerView == null || position < 0 || position >= recyclerView.getChildCount()) {
+            return;
+        }
+        View child = recyclerView.getChildAt(position);
+        if (orientation == HORIZONTAL) {
+            recyclerView.scrollTo(child.getLeft() - recyclerView.getPaddingLeft() - offset, 0);
+        } else {
+            recyclerView.scrollTo(0, child.getTop() - recyclerView.getPaddingTop() - offset);
+        }
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (recyclerView == null || orientation != VERTICAL || recyclerView.getChildCount() == 0) {

@@ -58,7 +58,7 @@ import ae.gov.oblavex.app.brokers.entity.user.UserProfile;
 import ae.gov.oblavex.app.brokers.entity.user.UserProfileDelegate;
 import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.brokers.fragments.CertificateSelectorFragment;
-import ae.gov.oblavex.app.brokers.widget.BrokerView;
+import ae.gov.oblavex.app.brokers.widget.BrokerCardWidget;
 import ae.gov.oblavex.app.developers.lib.DeveloperApp;
 import ae.gov.oblavex.app.developers.lib.activities.ContactUsActivity;
 import ae.gov.oblavex.app.developers.lib.api.DeveloperApiConfig;
@@ -148,7 +148,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     // Applies the fetched remote config values to the geo server and contract download settings.
     static void access$2200(App app) {
         try {
-            MapSettings.geoServer = app.remoteConfig.getString("geo_server", "configns:firebase");
+            BrokerConstants.PRIVATE_IP_ADDRESS = app.remoteConfig.getString("geo_server", "configns:firebase");
             String enabled = app.remoteConfig.getString("contract_download_enable", "configns:firebase");
             String types = app.remoteConfig.getString("contract_download_types", "configns:firebase");
             String statuses = app.remoteConfig.getString("contract_download_status", "configns:firebase");
@@ -224,7 +224,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
 
     @Override
     public final View createBrokerView(Context context, BrokerParty broker) {
-        BrokerView view = new BrokerView(context);
+        BrokerCardWidget view = new BrokerCardWidget(context);
         view.setBroker(broker);
         return view;
     }

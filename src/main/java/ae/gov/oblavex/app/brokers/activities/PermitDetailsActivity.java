@@ -395,7 +395,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
     }
 
     @Override
-    public final void onDocumentClick(View v, int position) {
+    public final void onItemClick(View v, int position) {
 
         if (v.getTag() != null) {
             selectedDocumentPath = (String) v.getTag();

@@ -1,7 +1,7 @@
 package ae.gov.oblavex.app.brokers.adapters;
 
-import ae.gov.oblavex.app.brokers.fragments.ProjectInfoFragment;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
+import ae.gov.oblavex.app.developers.lib.fragments.project.ProjectInfoFragment;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;

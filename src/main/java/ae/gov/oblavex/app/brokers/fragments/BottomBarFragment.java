@@ -141,7 +141,7 @@ public final class BottomBarFragment extends ImageLoadingFragment {
         if (view instanceof RadioButton || view instanceof ImageView) {
             switch (id) {
                 case R.id.bottom_bar_certificate:
-                    CertTypeSelectorDialog fragment = new CertTypeSelectorDialog();
+                    CertificateSelectorFragment fragment = new CertificateSelectorFragment();
                     android.support.v4.app.FragmentActivity appCompatActivity = (android.support.v4.app.FragmentActivity) getActivity();
                     if (appCompatActivity != null) {
                         fragment.show(appCompatActivity.getSupportFragmentManager(), "cert_type_selector");

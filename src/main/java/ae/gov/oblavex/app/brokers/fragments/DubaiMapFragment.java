@@ -269,11 +269,11 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
         int marginEnds = (int) getContext().getResources().getDimension(R.dimen.list_img_size);
 
         CustomLayoutManager linearLayoutManager = new CustomLayoutManager(getActivity(), size.x, marginEnds);
-        linearLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
         areaRecycler.setLayoutManager(linearLayoutManager);
-        areaRecycler.a(new RecyclerItemClickListener(getActivity(), this));
+        areaRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
     }
 
     @Override

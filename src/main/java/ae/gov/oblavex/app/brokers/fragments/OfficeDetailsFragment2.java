@@ -1,5 +1,6 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
+import ae.evdevio.android.framework.contact.BaseFragment;
 import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;

@@ -1,6 +1,7 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
 import ae.evdevio.android.analytics.Analytics;
+import ae.evdevio.android.framework.contact.BaseFragment;
 import ae.evdevio.java.utils.TextUtils2;
 import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;

@@ -1,6 +1,7 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
 import ae.evdevio.android.analytics.Analytics;
+import ae.evdevio.android.framework.contact.BaseFragment;
 import ae.gov.oblavex.app.brokers.R;
 import ae.gov.oblavex.app.brokers.listeners.RangeListener;
 import ae.gov.oblavex.app.brokers.listeners.TitleProvider;

@@ -51,7 +51,7 @@ public class CustomEditText extends AppCompatEditText {
                 textColor = getResources().getColor(android.R.color.white);
             }
         }
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new BackgroundShape(context, textColor));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new SlantedHeaderShape(context, textColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(shapeDrawable);
         }else {

@@ -42,7 +42,7 @@ public class MobileBgLayout extends LinearLayout {
                 textColor = getResources().getColor(android.R.color.white);
             }
         }
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new BackgroundShape(context, textColor));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new SlantedHeaderShape(context, textColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(shapeDrawable);
         }else {

@@ -52,7 +52,7 @@ import java.util.Map;
 
 public class BlockEditorActivity
         extends BrokerBaseActivity
-        implements ViewUtils.ErrorViewHandler, BlockAddView, BaseBlockFragment.BlockEventListener,
+        implements ErrorViewHandler, BlockAddView, BaseBlockFragment.BlockEventListener,
         DocumentsBlockFragment.UploadRequestListener, BitmapDecodeTask.BitmapListener,
         SaveBitmapFileTask.PathListener, View.OnClickListener {
 
