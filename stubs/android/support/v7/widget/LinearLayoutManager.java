@@ -86,8 +86,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    public boolean canScrollVertically() {
+        return orientation == VERTICAL;
+    }
+
+    @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (recyclerView == null || orientation != VERTICAL || recyclerView.getChildCount() == 0) {
+        if (recyclerView == null || !canScrollVertically() || recyclerView.getChildCount() == 0) {
             return 0;
         }
         View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);

@@ -393,6 +393,10 @@ public class RecyclerView extends ViewGroup {
         public void scrollToPosition(int position) {
         }
 
+        public boolean canScrollVertically() {
+            return false;
+        }
+
         /** Scrolls the items by dy pixels, as far as they reach. @return the pixels scrolled */
         public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
             return 0;

@@ -352,9 +352,9 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
 
         // 203: result of the image crop screen
         if (requestCode == 203) {
-            CropImageView.a_2 res = CropImage.getActivityResult(data);
+            CropImageView.CropResult res = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                String path = res.b.getPath();
+                String path = res.getUri().getPath();
                 if (currentDocView != null) {
                     currentDocView.addDocument(path, false);
                 }
@@ -403,11 +403,11 @@ public abstract class BasePermitDocumentActivity extends BrokerBaseActivity impl
         Uri imageUri = Uri.fromFile(new File(path));
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .a(0.0F)
-                .a(getResources().getColor(R.color.img_croper_bg))
-                .a(LocaleStringPicker.selectLocalized(currentDocument.getDocumentTypeNameEn(), currentDocument.getDescriptionNameAr()))
-                .a(false)
-                .a(this);
+                .setInitialCropWindowPaddingRatio(0.0F)
+                .setBackgroundColor(getResources().getColor(R.color.img_croper_bg))
+                .setActivityTitle(LocaleStringPicker.selectLocalized(currentDocument.getDocumentTypeNameEn(), currentDocument.getDescriptionNameAr()))
+                .setFixAspectRatio(false)
+                .start(this);
     }
 
     @Override

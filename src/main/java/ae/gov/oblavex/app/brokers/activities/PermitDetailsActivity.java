@@ -313,13 +313,13 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
 
         serviceHistoryView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public final boolean a() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         });
         permitDocumentsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public final boolean a() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         });

@@ -75,7 +75,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
             TextView officeNameView = (TextView) findView(R.id.office_details_name);
             officeNameView.setMovementMethod(new ScrollingMovementMethod());
 
-            setText2(R.id.office_details_name, office.getOfficeName(i()));
+            setText2(R.id.office_details_name, office.getOfficeName(isHostReady()));
 
             String number = office.getOfficeNumber();
             String phone = office.getPhone();
@@ -95,7 +95,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
             showView(R.id.office_details_view_details);
             setClickListener(R.id.office_details_view_details, this);
 
-            FragmentActivity activity = getActivity();
+            FragmentActivity activity = getHostActivity();
             if (activity != null) {
                 Picasso.with(getContext())
                         .load(UrlUtils.buildUrl(office.LogoUrl))
@@ -158,11 +158,11 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
         numberParams.width = (int) (point.x - (xPosition * 0.97));
 
 
-        int phoneAppBgXPosition = overlay.getXPosition(numberCardH);
+        int phoneAppBgXPosition = overlay.interpolateX(numberCardH);
         ViewGroup.LayoutParams phoneParams = phoneWidget.getLayoutParams();
         phoneParams.width = (int) (point.x - (phoneAppBgXPosition * 0.975));
 
-        int faxAppBgXPosition = overlay.getXPosition(numberCardH + infoCardH);
+        int faxAppBgXPosition = overlay.interpolateX(numberCardH + infoCardH);
         ViewGroup.LayoutParams faxParams = faxWidget.getLayoutParams();
         faxParams.width = (int) (point.x - (faxAppBgXPosition * 0.97));
 

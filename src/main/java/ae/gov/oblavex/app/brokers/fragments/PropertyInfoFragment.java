@@ -125,19 +125,19 @@ public final class PropertyInfoFragment extends BaseFragment implements RangeLis
         numberParams.width = (int) (point.x - (xPosition * 0.97));
 
 
-        int numberAppBgXPosition = overlay.getXPosition(numberCardH);
+        int numberAppBgXPosition = overlay.interpolateX(numberCardH);
         ViewGroup.LayoutParams typeParams = typeWidget.getLayoutParams();
         typeParams.width = (int) (point.x - (numberAppBgXPosition * 0.975));
 
-        int nameAppBgXPosition = overlay.getXPosition(numberCardH + infoCardH);
+        int nameAppBgXPosition = overlay.interpolateX(numberCardH + infoCardH);
         ViewGroup.LayoutParams nameParams = nameWidget.getLayoutParams();
         nameParams.width = (int) (point.x - (nameAppBgXPosition * 0.97));
 
-        int locationAppBgXPosition = overlay.getXPosition(numberCardH + (infoCardH * 2));
+        int locationAppBgXPosition = overlay.interpolateX(numberCardH + (infoCardH * 2));
         ViewGroup.LayoutParams locationParams = locationWidget.getLayoutParams();
         locationParams.width = (int) (point.x - (locationAppBgXPosition * 0.965));
 
-        int statusAppBgXPosition = overlay.getXPosition(numberCardH + (infoCardH * 3));
+        int statusAppBgXPosition = overlay.interpolateX(numberCardH + (infoCardH * 3));
         ViewGroup.LayoutParams statusParams = statusWidget.getLayoutParams();
         statusParams.width = (int) (point.x - (statusAppBgXPosition * 0.96));
 

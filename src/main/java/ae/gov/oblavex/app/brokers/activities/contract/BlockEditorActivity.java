@@ -171,10 +171,10 @@ public class BlockEditorActivity
                 .setOutputUri(Uri.fromFile(new
                         File(newUri
                         + "_cropped.jpg")))
-                .a(getResources().getColor(R.color.img_croper_bg))
-                .a(0.0F)
-                .a("")
-                .a(false)
+                .setBackgroundColor(getResources().getColor(R.color.img_croper_bg))
+                .setInitialCropWindowPaddingRatio(0.0F)
+                .setActivityTitle("")
+                .setFixAspectRatio(false)
                 .start(BlockEditorActivity.this);
 
     }
@@ -392,7 +392,7 @@ public class BlockEditorActivity
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
-                onPdfSelected(result.b.getPath());
+                onPdfSelected(result.getUri().getPath());
             }
             return;
         }
