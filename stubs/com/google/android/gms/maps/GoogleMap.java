@@ -1,4 +1,4 @@
-// Stand-in for Google Maps GoogleMap: keeps the markers and lines added to it, the camera
+// Stand-in for Google Maps GoogleMap: keeps the markers, lines, areas and tile overlays added to it, the camera
 // position last moved to, its map type and listeners; draws nothing.
 package com.google.android.gms.maps;
 
@@ -11,8 +11,12 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,14 +33,18 @@ public final class GoogleMap {
     private final View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
+    private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private int nextMarkerId;
     private int nextPolylineId;
+    private int nextPolygonId;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0f, 0.0f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnMyLocationChangeListener myLocationChangeListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnMarkerClickListener markerClickListener;
+    private OnPolygonClickListener polygonClickListener;
 
     // view: the view the map is shown in; its size places points on the screen
     GoogleMap(View view) {
@@ -57,6 +65,20 @@ public final class GoogleMap {
             polylines.add(polyline);
             return polyline;
         }
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        synchronized (polygons) {
+            Polygon polygon = new Polygon("pg" + nextPolygonId++, options.getPoints(), polygons);
+            polygons.add(polygon);
+            return polygon;
+        }
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(options);
+        tileOverlays.add(overlay);
+        return overlay;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -125,6 +147,10 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
+    public void setOnPolygonClickListener(OnPolygonClickListener listener) {
+        polygonClickListener = listener;
+    }
+
     public List<Marker> getMarkers() {
         synchronized (markers) {
             return Collections.unmodifiableList(new ArrayList<>(markers));
@@ -186,6 +212,10 @@ public final class GoogleMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnPolygonClickListener {
+        void onPolygonClick(Polygon polygon);
     }
 
     public interface OnMyLocationChangeListener {

@@ -1,5 +1,6 @@
 package ae.evdevio.android.appversion;
 
+import ae.evdevio.android.framework.BaseApplication;
 import ae.evdevio.remote.client.Provider;
 import ae.evdevio.remote.client.ProviderFactory;
 import ae.evdevio.java.utils.FileSource;
@@ -11,7 +12,7 @@ public final class FClosure implements ProviderFactory {
         return new Provider() {
             @Override
             public final String getBaseUrl() {
-                return VersionCheckConfig.appContext.getString(AppVersionIds.StringIds.vc_base_url);
+                return BaseApplication.atRegistry(VersionCheckConfig.appContext.getString(AppVersionIds.StringIds.vc_base_url));
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
@@ -70,6 +71,17 @@ public class BaseApplication extends Application implements ConfigHolder {
         this.language = language;
         config.locale = language.getValue();
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The url at the scheme and host of the system property registry.url, which points the app at a stand-in
+     * of the registry's servers; the url itself when that is unset.
+     */
+    public static String atRegistry(String url) {
+        String registry = System.getProperty("registry.url");
+        if (registry == null) return url;
+        Uri at = Uri.parse(registry);
+        return Uri.parse(url).buildUpon().scheme(at.getScheme()).encodedAuthority(at.getEncodedAuthority()).build().toString();
     }
 
     public static String getArabicFontName() {

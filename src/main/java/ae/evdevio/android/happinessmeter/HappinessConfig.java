@@ -1,5 +1,6 @@
 package ae.evdevio.android.happinessmeter;
 
+import ae.evdevio.android.framework.BaseApplication;
 import ae.telvetro.happiness.VotingManager;
 import ae.evdevio.android.happinessmeter.callbacks.MicroAppProvider;
 
@@ -46,9 +47,9 @@ public final class HappinessConfig {
         
         config.settings.appUrl = config.context.getString(R.string.dsg_hm_app_url);
         
-        VotingManager.submitUrl = config.production
+        VotingManager.submitUrl = BaseApplication.atRegistry(config.production
             ? config.context.getString(R.string.dsg_hm_submit_url_live) 
-            : config.context.getString(R.string.dsg_hm_submit_url);
+            : config.context.getString(R.string.dsg_hm_submit_url));
         
         return config;
     }

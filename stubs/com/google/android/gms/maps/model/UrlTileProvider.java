@@ -3,7 +3,7 @@ package com.google.android.gms.maps.model;
 
 import java.net.URL;
 
-public abstract class UrlTileProvider {
+public abstract class UrlTileProvider implements TileProvider {
 
     private final int width;
     private final int height;

@@ -166,7 +166,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
     }
 
     @Override
-    public final boolean onClusterClick(Cluster<MapItemWrapper<T>> cluster) {
+    public boolean onClusterClick(Cluster<MapItemWrapper<T>> cluster) {
         float maxZoom = Math.min(map.getCameraPosition().zoom + 0.5f, map.getMaxZoomLevel());
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), maxZoom));
         return true;

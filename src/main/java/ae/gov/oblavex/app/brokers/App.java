@@ -561,6 +561,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         UscApiConfig.contractsScheme = "https";
         UscApiConfig.contractsHost = "api.registry-portal.example";
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
+        pointAtRegistry();
         UscApiConfig.app = this;
         ActivityClasses.buyerSelector = BuyerSelectorActivity.class;
         ActivityClasses.newContract = NewContractActivity.class;
@@ -624,6 +625,21 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
 
         registerActivityLifecycleCallbacks(new LinkLifecycleCallbacks());
 
+    }
+
+    /**
+     * Points every host set in {@link #onCreate()} at the scheme and host of the system property registry.url,
+     * when it is set; the paths stay.
+     */
+    private static void pointAtRegistry() {
+        String url = System.getProperty("registry.url");
+        if (url == null) return;
+        Uri at = Uri.parse(url);
+        ApiConfig.DefaultEndpoint.scheme = ApiConfig.RtMobileEndpoint.scheme = ApiConfig.TrakheesiEndpoint.scheme = at.getScheme();
+        ApiConfig.DefaultEndpoint.host = ApiConfig.RtMobileEndpoint.host = ApiConfig.TrakheesiEndpoint.host = at.getEncodedAuthority();
+        DeveloperApiConfig.scheme = UscApiConfig.trakheesiScheme = UscApiConfig.contractsScheme = at.getScheme();
+        DeveloperApiConfig.host = DeveloperApiConfig.alternateHost = at.getEncodedAuthority();
+        UscApiConfig.trakheesiHost = UscApiConfig.contractsHost = at.getEncodedAuthority();
     }
 
     @Override

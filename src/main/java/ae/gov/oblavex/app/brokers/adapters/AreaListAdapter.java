@@ -43,6 +43,12 @@ public final class AreaListAdapter extends RecyclerView.Adapter {
         holder.nameView.setSelected(position == this.selectedPosition);
     }
 
+    /** Marks the area at the position as the selected one. */
+    public final void selectItem(int position) {
+        this.selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     final class AreaViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;
 

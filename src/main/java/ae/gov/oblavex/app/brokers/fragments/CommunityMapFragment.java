@@ -32,57 +32,57 @@ import org.json.JSONObject;
  */
 public final class CommunityMapFragment extends GuardedMapFragment {
 
-    private static WeakReference<com.google.maps.android.b.a.d> cachedGeoLayer;
+    private static WeakReference<com.google.maps.android.data.geojson.GeoJsonLayer> cachedGeoLayer;
     private ArrayList<PolygonInfo> polygons;
     private float zoomLevel;
 
     /**
      * @param geoJsonLayer
      */
-    private void addPolygons(final com.google.maps.android.b.a.d geoJsonLayer) {
+    private void addPolygons(final com.google.maps.android.data.geojson.GeoJsonLayer geoJsonLayer) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
                     if (CommunityMapFragment.this.polygons != null) {
                         for (PolygonInfo polygonInfo : CommunityMapFragment.this.polygons) {
-                            com.google.android.gms.maps.model.h polygon = polygonInfo.getPolygon();
-                            polygon.a();
+                            com.google.android.gms.maps.model.Polygon polygon = polygonInfo.getPolygon();
+                            polygon.remove();
                         }
                     }
                     CommunityMapFragment.this.polygons = new ArrayList<>();
-                    Iterable<com.google.maps.android.b.a.b> data = geoJsonLayer.a();
-                    for (com.google.maps.android.b.a.b feature : data) {
-                        Area area = new Area(Integer.parseInt(feature.a("COMM_CODE")), feature.a("NAME_AR"), feature.a("NAME_EN"),
-                                Integer.parseInt(feature.a("AREA_ID")), Double.parseDouble(feature.a("SHAPE_AREA")),
-                                Double.parseDouble(feature.a("SHAPE_LEN")));
-                        com.google.maps.android.b.c obj = feature.b;
-                        if (obj instanceof com.google.maps.android.b.a.i) {
-                            com.google.maps.android.b.a.i multiPolygon = (com.google.maps.android.b.a.i) obj;
-                            for (com.google.maps.android.b.a.m polygon1 : multiPolygon.a()) {
-                                for (List<LatLng> points : polygon1.a) {
-                                    com.google.android.gms.maps.c googleMap = getMap();
-                                    com.google.android.gms.maps.model.i polygonOption = new com.google.android.gms.maps.model.i().a(points);
-                                    polygonOption.b = -256;
-                                    polygonOption.d = 1;
-                                    polygonOption.a = 1;
-                                    polygonOption.g = true;
-                                    com.google.android.gms.maps.model.h polygon2 = googleMap.a(polygonOption);
+                    Iterable<com.google.maps.android.data.geojson.GeoJsonFeature> data = geoJsonLayer.getFeatures();
+                    for (com.google.maps.android.data.geojson.GeoJsonFeature feature : data) {
+                        Area area = new Area(Integer.parseInt(feature.getProperty("COMM_CODE")), feature.getProperty("NAME_AR"), feature.getProperty("NAME_EN"),
+                                Integer.parseInt(feature.getProperty("AREA_ID")), Double.parseDouble(feature.getProperty("SHAPE_AREA")),
+                                Double.parseDouble(feature.getProperty("SHAPE_LEN")));
+                        com.google.maps.android.data.Geometry obj = feature.getGeometry();
+                        if (obj instanceof com.google.maps.android.data.geojson.GeoJsonMultiPolygon) {
+                            com.google.maps.android.data.geojson.GeoJsonMultiPolygon multiPolygon = (com.google.maps.android.data.geojson.GeoJsonMultiPolygon) obj;
+                            for (com.google.maps.android.data.geojson.GeoJsonPolygon polygon1 : multiPolygon.getPolygons()) {
+                                for (List<LatLng> points : polygon1.getCoordinates()) {
+                                    com.google.android.gms.maps.GoogleMap googleMap = getMap();
+                                    com.google.android.gms.maps.model.PolygonOptions polygonOption = new com.google.android.gms.maps.model.PolygonOptions().addAll(points);
+                                    polygonOption.strokeColor(-256);
+                                    polygonOption.strokeWidth(1);
+                                    polygonOption.zIndex(1);
+                                    polygonOption.clickable(true);
+                                    com.google.android.gms.maps.model.Polygon polygon2 = googleMap.addPolygon(polygonOption);
                                     PolygonInfo polygonInfo = new PolygonInfo(polygon2);
                                     polygonInfo.setArea(area);
                                     polygons.add(polygonInfo);
                                 }
                             }
-                        } else if (obj instanceof com.google.maps.android.b.a.m) {
-                            com.google.maps.android.b.a.m polygon = (com.google.maps.android.b.a.m) obj;
-                            for (List<LatLng> points : polygon.a) {
-                                com.google.android.gms.maps.c googleMap = getMap();
-                                com.google.android.gms.maps.model.i polygonOption = new com.google.android.gms.maps.model.i().a(points);
-                                polygonOption.b = -256;
-                                polygonOption.d = 1;
-                                polygonOption.a = 1;
-                                polygonOption.g = true;
-                                com.google.android.gms.maps.model.h polygon2 = googleMap.a(polygonOption);
+                        } else if (obj instanceof com.google.maps.android.data.geojson.GeoJsonPolygon) {
+                            com.google.maps.android.data.geojson.GeoJsonPolygon polygon = (com.google.maps.android.data.geojson.GeoJsonPolygon) obj;
+                            for (List<LatLng> points : polygon.getCoordinates()) {
+                                com.google.android.gms.maps.GoogleMap googleMap = getMap();
+                                com.google.android.gms.maps.model.PolygonOptions polygonOption = new com.google.android.gms.maps.model.PolygonOptions().addAll(points);
+                                polygonOption.strokeColor(-256);
+                                polygonOption.strokeWidth(1);
+                                polygonOption.zIndex(1);
+                                polygonOption.clickable(true);
+                                com.google.android.gms.maps.model.Polygon polygon2 = googleMap.addPolygon(polygonOption);
                                 PolygonInfo polygonInfo = new PolygonInfo(polygon2);
                                 polygonInfo.setArea(area);
                                 polygons.add(polygonInfo);
@@ -114,10 +114,10 @@ public final class CommunityMapFragment extends GuardedMapFragment {
             private JSONObject fetchGeoJson(String... params) {
                 try {
                     App app = App.getInstance();
-                    String json = app.getHttpClient().get(params[0], null, null);
+                    String json = app.getHttpFactory().fetch(params[0], null, null);
                     JSONObject jsonObject = new JSONObject(json);
-                    com.google.maps.android.b.a.d layer = new com.google.maps.android.b.a.d(getMap(), jsonObject);
-                    cachedGeoLayer = new WeakReference<com.google.maps.android.b.a.d>(layer);
+                    com.google.maps.android.data.geojson.GeoJsonLayer layer = new com.google.maps.android.data.geojson.GeoJsonLayer(getMap(), jsonObject);
+                    cachedGeoLayer = new WeakReference<com.google.maps.android.data.geojson.GeoJsonLayer>(layer);
                     addPolygons(layer);
                     return jsonObject;
                 } catch (Exception e) {
@@ -146,7 +146,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
      * @return
      */
     @Override
-    public final com.google.android.gms.maps.model.f createMarker(LatLngProvider mapOption) {
+    public final com.google.android.gms.maps.model.MarkerOptions setHostData(LatLngProvider mapOption) {
         return null;
     }
 
@@ -161,7 +161,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
     @Override
     public final void onCameraPosition(CameraPosition cameraPosition) {
         super.onCameraPosition(cameraPosition);
-        zoomLevel = cameraPosition.b;
+        zoomLevel = cameraPosition.zoom;
     }
 
     /**
@@ -169,8 +169,8 @@ public final class CommunityMapFragment extends GuardedMapFragment {
      * @return
      */
     @Override
-    public final boolean setupMap(com.google.android.gms.maps.c googleMap) {
-        zoomLevel = googleMap.a().b;
+    public final boolean setupMap(com.google.android.gms.maps.GoogleMap googleMap) {
+        zoomLevel = googleMap.getCameraPosition().zoom;
         boolean success = false;
         try {
             success = super.setupMap(googleMap);
@@ -181,21 +181,21 @@ public final class CommunityMapFragment extends GuardedMapFragment {
         // add tile overlay
         final float rDensity = getContext().getResources().getDisplayMetrics().density;
         float density = 160f * rDensity;
-        com.google.android.gms.maps.model.o tileOption = new com.google.android.gms.maps.model.o();
+        com.google.android.gms.maps.model.TileOverlayOptions tileOption = new com.google.android.gms.maps.model.TileOverlayOptions();
         CommunityTileProvider provider = new CommunityTileProvider(512, 512, density);
-        tileOption = tileOption.a(provider);
-        tileOption.b = true;
+        tileOption = tileOption.tileProvider(provider);
+        tileOption.visible(true);
         float elevation = 2f;
-        tileOption.a = elevation;
-        getMap().a(tileOption);
+        tileOption.zIndex(elevation);
+        getMap().addTileOverlay(tileOption);
 
         try {
-            getMap().a(new com.google.android.gms.maps.c.g() {
+            getMap().setOnPolygonClickListener(new com.google.android.gms.maps.GoogleMap.OnPolygonClickListener() {
                 /**
                  * @param polygon
                  */
                 @Override
-                public final void a(com.google.android.gms.maps.model.h polygon) {
+                public final void onPolygonClick(com.google.android.gms.maps.model.Polygon polygon) {
 
                     PolygonInfo polygonInfo = new PolygonInfo(polygon);
                     int index = polygons.indexOf(polygonInfo);
@@ -211,9 +211,9 @@ public final class CommunityMapFragment extends GuardedMapFragment {
             e.printStackTrace();
         }
         try {
-            com.google.maps.android.b.a.d geoJsonLayer;
+            com.google.maps.android.data.geojson.GeoJsonLayer geoJsonLayer;
             if (cachedGeoLayer == null || cachedGeoLayer.get() == null) {
-                geoJsonLayer = new com.google.maps.android.b.a.d(googleMap, R.raw.geo_community, getContext2());
+                geoJsonLayer = new com.google.maps.android.data.geojson.GeoJsonLayer(googleMap, R.raw.geo_community, getContext2());
             } else {
                 geoJsonLayer = cachedGeoLayer.get();
             }
@@ -228,7 +228,7 @@ public final class CommunityMapFragment extends GuardedMapFragment {
     }
 
     @Override
-    public final boolean a(com.google.maps.android.a.b_2 cluster) {
+    public final boolean onClusterClick(com.google.maps.android.clustering.Cluster cluster) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     private RecyclerView areaRecycler;
     private float zoom2;
     private final String tag = DubaiMapFragment.class.getSimpleName();
-    private static WeakReference<com.google.maps.android.b.a.d> cachedGeoLayer;
+    private static WeakReference<com.google.maps.android.data.geojson.GeoJsonLayer> cachedGeoLayer;
 
     static void access$2600(DubaiMapFragment fragment, List list) {
         fragment.setAreaList(list);
@@ -61,7 +61,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     @Override
-    public com.google.android.gms.maps.model.f createMarker(LatLngProvider brokerOffice) {
+    public com.google.android.gms.maps.model.MarkerOptions setHostData(LatLngProvider brokerOffice) {
         return null;
     }
 
@@ -72,11 +72,11 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public boolean setupMap(com.google.android.gms.maps.c googleMap) {
+    public boolean setupMap(com.google.android.gms.maps.GoogleMap googleMap) {
         if (!isAdded()) {
             return false;
         }
-        zoom2 = googleMap.a().b;
+        zoom2 = googleMap.getCameraPosition().zoom;
 
         boolean b = false;
         try {
@@ -86,18 +86,18 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
         }
 
         float tileSize = getContext().getResources().getDisplayMetrics().density * 160;
-        MapTiles.CommunityTileProvider tileProvider = new MapTiles.CommunityTileProvider(512, 512, tileSize);
-        com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o().a(tileProvider);
-        options.b = true;
-        options.a = 2F;
+        CommunityMapFragment.CommunityTileProvider tileProvider = new CommunityMapFragment.CommunityTileProvider(512, 512, tileSize);
+        com.google.android.gms.maps.model.TileOverlayOptions options = new com.google.android.gms.maps.model.TileOverlayOptions().tileProvider(tileProvider);
+        options.visible(true);
+        options.zIndex(2F);
 
-        getMap().a(options);
+        getMap().addTileOverlay(options);
 
 
         try {
-            getMap().a(new com.google.android.gms.maps.c.g() {
+            getMap().setOnPolygonClickListener(new com.google.android.gms.maps.GoogleMap.OnPolygonClickListener() {
                 @Override
-                public void a(com.google.android.gms.maps.model.h polygon) {
+                public void onPolygonClick(com.google.android.gms.maps.model.Polygon polygon) {
                     PolygonInfo info = new PolygonInfo(polygon);
                     int index = polygons.indexOf(info);
                     PolygonInfo polygonInfo = polygons.get(index);
@@ -112,11 +112,11 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
         }
 
         try {
-            com.google.maps.android.b.a.d geoJsonLayer;
+            com.google.maps.android.data.geojson.GeoJsonLayer geoJsonLayer;
             if (null != cachedGeoLayer && null != cachedGeoLayer.get()) {
                 geoJsonLayer = cachedGeoLayer.get();
             } else {
-                geoJsonLayer = new com.google.maps.android.b.a.d(googleMap, R.raw.geo_community, getContext());
+                geoJsonLayer = new com.google.maps.android.data.geojson.GeoJsonLayer(googleMap, R.raw.geo_community, getContext());
             }
 
             renderAreas(geoJsonLayer);
@@ -129,7 +129,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
         return b;
     }
 
-    private void renderAreas(final com.google.maps.android.b.a.d geoJsonLayer) {
+    private void renderAreas(final com.google.maps.android.data.geojson.GeoJsonLayer geoJsonLayer) {
         if (!isAdded())
             return;
 
@@ -140,46 +140,46 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
                 try {
                     if (polygons != null) {
                         for (PolygonInfo info : polygons) {
-                            com.google.android.gms.maps.model.h polygon = info.getPolygon();
-                            polygon.a();
+                            com.google.android.gms.maps.model.Polygon polygon = info.getPolygon();
+                            polygon.remove();
                         }
                     }
                     polygons = new ArrayList<>();
-                    Iterable<com.google.maps.android.b.a.b> features = geoJsonLayer.a();
+                    Iterable<com.google.maps.android.data.geojson.GeoJsonFeature> features = geoJsonLayer.getFeatures();
 
-                    for (com.google.maps.android.b.a.b feature : features) {
-                        Area area = new Area(Integer.parseInt(feature.a("COMM_CODE")), feature.a("NAME_AR"), feature.a("NAME_EN"),
-                                Integer.parseInt(feature.a("AREA_ID")), Double.parseDouble(feature.a("SHAPE_AREA")), Double.parseDouble(feature.a("SHAPE_LEN")));
+                    for (com.google.maps.android.data.geojson.GeoJsonFeature feature : features) {
+                        Area area = new Area(Integer.parseInt(feature.getProperty("COMM_CODE")), feature.getProperty("NAME_AR"), feature.getProperty("NAME_EN"),
+                                Integer.parseInt(feature.getProperty("AREA_ID")), Double.parseDouble(feature.getProperty("SHAPE_AREA")), Double.parseDouble(feature.getProperty("SHAPE_LEN")));
 
-                        com.google.maps.android.b.c geometry = feature.b;
-                        if (geometry instanceof com.google.maps.android.b.a.i) {
-                            com.google.maps.android.b.a.i multiPolygon = (com.google.maps.android.b.a.i) geometry;
-                            Iterable<com.google.maps.android.b.a.m> polygonList = multiPolygon.a();
+                        com.google.maps.android.data.Geometry geometry = feature.getGeometry();
+                        if (geometry instanceof com.google.maps.android.data.geojson.GeoJsonMultiPolygon) {
+                            com.google.maps.android.data.geojson.GeoJsonMultiPolygon multiPolygon = (com.google.maps.android.data.geojson.GeoJsonMultiPolygon) geometry;
+                            Iterable<com.google.maps.android.data.geojson.GeoJsonPolygon> polygonList = multiPolygon.getPolygons();
 
-                            for (com.google.maps.android.b.a.m holder : polygonList) {
+                            for (com.google.maps.android.data.geojson.GeoJsonPolygon holder : polygonList) {
                                 // one map polygon per coordinate ring
-                                for (List<LatLng> ring : holder.a) {
-                                    com.google.android.gms.maps.model.i polygonOptions = new com.google.android.gms.maps.model.i().a(ring);
-                                    polygonOptions.b = Color.YELLOW;
-                                    polygonOptions.d = 1.0f;
-                                    polygonOptions.a = 1.0f;
-                                    polygonOptions.g = true;
-                                    com.google.android.gms.maps.model.h polygon = getMap().a(polygonOptions);
+                                for (List<LatLng> ring : holder.getCoordinates()) {
+                                    com.google.android.gms.maps.model.PolygonOptions polygonOptions = new com.google.android.gms.maps.model.PolygonOptions().addAll(ring);
+                                    polygonOptions.strokeColor(Color.YELLOW);
+                                    polygonOptions.strokeWidth(1.0f);
+                                    polygonOptions.zIndex(1.0f);
+                                    polygonOptions.clickable(true);
+                                    com.google.android.gms.maps.model.Polygon polygon = getMap().addPolygon(polygonOptions);
                                     PolygonInfo polygonInfo = new PolygonInfo(polygon);
                                     polygonInfo.setArea(area);
                                     polygons.add(polygonInfo);
                                 }
                             }
-                        } else if (geometry instanceof com.google.maps.android.b.a.m) {
-                            com.google.maps.android.b.a.m polygonHolder = (com.google.maps.android.b.a.m) geometry;
-                            for (List<LatLng> ring : polygonHolder.a) {
+                        } else if (geometry instanceof com.google.maps.android.data.geojson.GeoJsonPolygon) {
+                            com.google.maps.android.data.geojson.GeoJsonPolygon polygonHolder = (com.google.maps.android.data.geojson.GeoJsonPolygon) geometry;
+                            for (List<LatLng> ring : polygonHolder.getCoordinates()) {
 
-                                com.google.android.gms.maps.model.i polygonOptions = new com.google.android.gms.maps.model.i().a(ring);
-                                polygonOptions.b = Color.YELLOW;
-                                polygonOptions.d = 1.0f;
-                                polygonOptions.a = 1.0f;
-                                polygonOptions.g = true;
-                                com.google.android.gms.maps.model.h polygon = getMap().a(polygonOptions);
+                                com.google.android.gms.maps.model.PolygonOptions polygonOptions = new com.google.android.gms.maps.model.PolygonOptions().addAll(ring);
+                                polygonOptions.strokeColor(Color.YELLOW);
+                                polygonOptions.strokeWidth(1.0f);
+                                polygonOptions.zIndex(1.0f);
+                                polygonOptions.clickable(true);
+                                com.google.android.gms.maps.model.Polygon polygon = getMap().addPolygon(polygonOptions);
                                 PolygonInfo polygonInfo = new PolygonInfo(polygon);
                                 polygonInfo.setArea(area);
                                 polygons.add(polygonInfo);
@@ -203,9 +203,9 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
 
             private JSONObject loadGeoJson(String... url) {
                 try {
-                    String json = App.getApp().getHttpFactory().fetchString(url[0], null, null);
+                    String json = App.getApp().getHttpFactory().fetch(url[0], null, null);
                     JSONObject areaPolygons = new JSONObject(json);
-                    com.google.maps.android.b.a.d geoJsonLayer = new com.google.maps.android.b.a.d(getMap(), areaPolygons);
+                    com.google.maps.android.data.geojson.GeoJsonLayer geoJsonLayer = new com.google.maps.android.data.geojson.GeoJsonLayer(getMap(), areaPolygons);
                     DubaiMapFragment.cachedGeoLayer = new WeakReference<>(geoJsonLayer);
                     renderAreas(geoJsonLayer);
                     return areaPolygons;
@@ -280,7 +280,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     public void onItemClick(View v, int position) {
         areaRecycler.getLayoutManager().scrollToPosition(position);
         areaAdapter.selectItem(position);
-        AreaLookup lookup = areaAdapter.getItem(position);
+        AreaLookup lookup = areaAdapter.areas.get(position);
         if (selectionListener != null) {
             selectionListener.onAreaSelected(lookup);
         }
@@ -304,13 +304,13 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     }
 
     @Override
-    public boolean onClusterClick(com.google.maps.android.a.b_2 cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster cluster) {
         return false;
     }
 
     @Override
     public void onCameraPosition(CameraPosition cameraPosition) {
         super.onCameraPosition(cameraPosition);
-        zoom2 = cameraPosition.b;
+        zoom2 = cameraPosition.zoom;
     }
 }
