@@ -75,10 +75,21 @@ public class AnalyticsTest {
     AnalyticsManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // screens the app of an earlier test queued reach the trackers first, before this marker
+        Analytics.flushDelaySeconds = 0;
+        Analytics.setTracker(new DefaultActivityTracker());
+        Recorder earlier = new Recorder(1) {
+            @Override
+            public void logScreenView(String screenName, Map<String, String> params) {
+                if ("earlier".equals(screenName)) latch.countDown();
+            }
+        };
+        Analytics.getTrackers().addTracker(earlier);
+        Analytics.trackScreen("earlier");
+        assertTrue(earlier.latch.await(5, TimeUnit.SECONDS));
         manager = new DefaultActivityTracker();
         Analytics.setTracker(manager);
-        Analytics.flushDelaySeconds = 0;
     }
 
     @Test
