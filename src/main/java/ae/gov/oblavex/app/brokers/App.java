@@ -58,7 +58,7 @@ import ae.gov.oblavex.app.brokers.entity.user.UserProfile;
 import ae.gov.oblavex.app.brokers.entity.user.UserProfileDelegate;
 import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.brokers.fragments.CertificateSelectorFragment;
-import ae.gov.oblavex.app.brokers.widget.BrokerView;
+import ae.gov.oblavex.app.brokers.widget.BrokerCardWidget;
 import ae.gov.oblavex.app.developers.lib.DeveloperApp;
 import ae.gov.oblavex.app.developers.lib.activities.ContactUsActivity;
 import ae.gov.oblavex.app.developers.lib.api.DeveloperApiConfig;
@@ -94,7 +94,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         NavigationWidget.NavigationListener, UscApplication {
 
     public BrokerApi brokerApi;
-    public List<AreaLookup> areas;
+    public List<AreaLookup> areaLookups;
     private UscService uscService;
 
     static {
@@ -148,7 +148,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     // Applies the fetched remote config values to the geo server and contract download settings.
     static void access$2200(App app) {
         try {
-            MapSettings.geoServer = app.remoteConfig.getString("geo_server", "configns:firebase");
+            BrokerConstants.PRIVATE_IP_ADDRESS = app.remoteConfig.getString("geo_server", "configns:firebase");
             String enabled = app.remoteConfig.getString("contract_download_enable", "configns:firebase");
             String types = app.remoteConfig.getString("contract_download_types", "configns:firebase");
             String statuses = app.remoteConfig.getString("contract_download_status", "configns:firebase");
@@ -196,6 +196,15 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         return (App) BaseApplication.instance;
     }
 
+    /** The app, under the other names its screens ask for it by. */
+    public static App getApp() {
+        return getInstance();
+    }
+
+    public static App areaLookups() {
+        return getInstance();
+    }
+
     public static UserSessionManager getSessionManager() {
         return UserSessionManager.getInstance();
     }
@@ -218,13 +227,13 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     @Override
-    public final Context getHostContext() {
+    public final Context getContext() {
         return this;
     }
 
     @Override
     public final View createBrokerView(Context context, BrokerParty broker) {
-        BrokerView view = new BrokerView(context);
+        BrokerCardWidget view = new BrokerCardWidget(context);
         view.setBroker(broker);
         return view;
     }
@@ -242,7 +251,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     public final void downloadFile(Context context, String url, final DocumentUtils.DocumentOpenCallback callback, final String parent, boolean clean) {
         FileDownloader downloader = new FileDownloader(new ContextProvider() {
             @Override
-            public final Context provideContext() {
+            public final Context getContext2() {
                 return context;
             }
         }, new MessageCallback() {
@@ -358,7 +367,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     @Override
-    public final boolean navigateTo(Activity context1, int navigationId, View selectedItem) {
+    public final boolean onNavItemSelected(Activity context1, int navigationId, View selectedItem) {
         switch (navigationId) {
             case R.id.mnu_find_contract:
                 startActivityUnlessCurrent(context1, FindContractsActivity.class);
@@ -484,7 +493,6 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         }
     }
 
-    @Override
     public final boolean isLoggedIn() {
         return UserSessionManager.getInstance().loadUser() != null;
     }
@@ -517,7 +525,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     @Override
-    public final Context provideContext() {
+    public final Context getContext2() {
         return getApplicationContext();
     }
 
@@ -553,6 +561,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         UscApiConfig.contractsScheme = "https";
         UscApiConfig.contractsHost = "api.registry-portal.example";
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
+        pointAtRegistry();
         UscApiConfig.app = this;
         ActivityClasses.buyerSelector = BuyerSelectorActivity.class;
         ActivityClasses.newContract = NewContractActivity.class;
@@ -616,6 +625,21 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
 
         registerActivityLifecycleCallbacks(new LinkLifecycleCallbacks());
 
+    }
+
+    /**
+     * Points every host set in {@link #onCreate()} at the scheme and host of the system property registry.url,
+     * when it is set; the paths stay.
+     */
+    private static void pointAtRegistry() {
+        String url = System.getProperty("registry.url");
+        if (url == null) return;
+        Uri at = Uri.parse(url);
+        ApiConfig.DefaultEndpoint.scheme = ApiConfig.RtMobileEndpoint.scheme = ApiConfig.TrakheesiEndpoint.scheme = at.getScheme();
+        ApiConfig.DefaultEndpoint.host = ApiConfig.RtMobileEndpoint.host = ApiConfig.TrakheesiEndpoint.host = at.getEncodedAuthority();
+        DeveloperApiConfig.scheme = UscApiConfig.trakheesiScheme = UscApiConfig.contractsScheme = at.getScheme();
+        DeveloperApiConfig.host = DeveloperApiConfig.alternateHost = at.getEncodedAuthority();
+        UscApiConfig.trakheesiHost = UscApiConfig.contractsHost = at.getEncodedAuthority();
     }
 
     @Override

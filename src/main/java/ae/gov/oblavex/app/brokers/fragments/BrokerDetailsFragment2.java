@@ -188,7 +188,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
                     TextView showTransactions = findTypedView(R.id.details_name);
                     showTransactions.setMovementMethod(new ScrollingMovementMethod());
-                    setText(R.id.details_name, broker.getBrokerName(isArabic()));
+                    setText2(R.id.details_name, broker.getBrokerName(isHostReady()));
 
                     String number = broker.getBrokerNumber();
                     String phone = broker.getPhone();
@@ -266,7 +266,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
                     Display d = wm.getDefaultDisplay();
                     d.getSize(p);
                 }
-                int xOff = isArabic() ? -p.x : p.x;
+                int xOff = isHostReady() ? -p.x : p.x;
                 popup.showAsDropDown(button, xOff, 0);
 
                 popup.contentView.findViewById(R.id.btn_req_sale).setOnClickListener(popup);
@@ -327,7 +327,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
             case R.id.details_phone:
                 if(broker != null) {
-                    App.areaLookups().callNumber(broker.getPhone());
+                    App.areaLookups().dial(broker.getPhone());
                 }
 
                 try {
@@ -339,7 +339,7 @@ public abstract class BrokerDetailsFragment2 extends ImageLoadingFragment implem
 
             case R.id.details_mobile:
                 if(broker != null) {
-                    App.areaLookups().callNumber(broker.getMobile());
+                    App.areaLookups().dial(broker.getMobile());
                 }
 
                 try {

@@ -1,5 +1,6 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
+import ae.evdevio.android.framework.contact.BaseFragment;
 import ae.evdevio.android.framework.utils.DrawableUtils;
 import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;
@@ -74,7 +75,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
             TextView officeNameView = (TextView) findView(R.id.office_details_name);
             officeNameView.setMovementMethod(new ScrollingMovementMethod());
 
-            setText2(R.id.office_details_name, office.getOfficeName(i()));
+            setText2(R.id.office_details_name, office.getOfficeName(isHostReady()));
 
             String number = office.getOfficeNumber();
             String phone = office.getPhone();
@@ -94,13 +95,13 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
             showView(R.id.office_details_view_details);
             setClickListener(R.id.office_details_view_details, this);
 
-            FragmentActivity activity = getActivity();
+            FragmentActivity activity = getHostActivity();
             if (activity != null) {
                 Picasso.with(getContext())
-                        .a(UrlUtils.buildUrl(office.LogoUrl))
-                        .a(R.dimen.details_img_size, R.dimen.details_img_size)
-                        .a()
-                        .a(DrawableUtils.getDrawable(activity, R.drawable.ic_office))
+                        .load(UrlUtils.buildUrl(office.LogoUrl))
+                        .resizeDimen(R.dimen.details_img_size, R.dimen.details_img_size)
+                        .centerCrop()
+                        .placeholder(DrawableUtils.getDrawable(activity, R.drawable.ic_office))
                         .memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0])
                         .into(logoView, null);
             }
@@ -157,11 +158,11 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
         numberParams.width = (int) (point.x - (xPosition * 0.97));
 
 
-        int phoneAppBgXPosition = overlay.getXPosition(numberCardH);
+        int phoneAppBgXPosition = overlay.interpolateX(numberCardH);
         ViewGroup.LayoutParams phoneParams = phoneWidget.getLayoutParams();
         phoneParams.width = (int) (point.x - (phoneAppBgXPosition * 0.975));
 
-        int faxAppBgXPosition = overlay.getXPosition(numberCardH + infoCardH);
+        int faxAppBgXPosition = overlay.interpolateX(numberCardH + infoCardH);
         ViewGroup.LayoutParams faxParams = faxWidget.getLayoutParams();
         faxParams.width = (int) (point.x - (faxAppBgXPosition * 0.97));
 
@@ -197,7 +198,7 @@ public final class OfficeDetailsFragment2 extends BaseFragment implements RangeL
 
             case R.id.office_details_phone:
                 if (office != null) {
-                    App.areaLookups().callPhone(office.getPhone());
+                    App.areaLookups().dial(office.getPhone());
                     try {
                         Map<String, String> values = new HashMap<>();
                         values.put("office_numebr", office.getOfficeNumber());
