@@ -15,6 +15,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -66,6 +69,7 @@ public final class Phone {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             start(launch);
             settle();
+            print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
@@ -129,10 +133,13 @@ public final class Phone {
 
         /** Runs the main looper until the app is idle and its background tasks are done; then follows the activities it started or finished. */
         private void settle() throws Exception {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
             for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                main.idleFor(Duration.ofMillis(100));
                 boolean moved = follow();
-                quiet = moved || busy() ? 0 : quiet + 1;
+                Duration next = main.getNextScheduledTaskTime();
+                boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000;
+                quiet = moved || soon || busy() ? 0 : quiet + 1;
                 Thread.sleep(20);
             }
         }
