@@ -44,7 +44,7 @@ public final class ApiUtil {
     }
 
     public static final class BaseUrlProvider implements UrlProvider {
-        private final String baseUrl = getBaseUrl();
+        private final String baseUrl = ApiUtil.getBaseUrl();
 
         @Override
         public final String getBaseUrl() {

@@ -16,7 +16,7 @@ public final class ContractActionTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ContractActionRequest request = ((ContractActionRequest[]) args)[0];
+        ContractActionRequest request = (ContractActionRequest) args[0];
         return getApi().performContractAction(request);
     }
 }

@@ -16,7 +16,7 @@ public final class ContractInfoTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ContractInfoRequest request = ((ContractInfoRequest[]) args)[0];
+        ContractInfoRequest request = (ContractInfoRequest) args[0];
         return getApi().getContractInfo(request);
     }
 }

@@ -16,7 +16,7 @@ public class ContractTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ContractRequest request = ((ContractRequest[]) args)[0];
+        ContractRequest request = (ContractRequest) args[0];
         return getApi().getContractTerms(request);
     }
 }

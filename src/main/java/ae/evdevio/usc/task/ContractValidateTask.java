@@ -16,7 +16,7 @@ public final class ContractValidateTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ContractAValidateRequest request = ((ContractAValidateRequest[]) args)[0];
+        ContractAValidateRequest request = (ContractAValidateRequest) args[0];
         return getApi().validateContractA(request);
     }
 }

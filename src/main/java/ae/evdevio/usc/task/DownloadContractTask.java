@@ -16,7 +16,7 @@ public final class DownloadContractTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        DownloadContractRequest request = ((DownloadContractRequest[]) args)[0];
+        DownloadContractRequest request = (DownloadContractRequest) args[0];
         return getApi().downloadContract(request);
     }
 

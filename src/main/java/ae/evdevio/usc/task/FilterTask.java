@@ -16,7 +16,7 @@ public final class FilterTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        FilterRequest request = (FilterRequest) ((FilterRequest[]) args)[0];
+        FilterRequest request = (FilterRequest) args[0];
         return getApi().searchContracts(request);
     }
 }

@@ -13,7 +13,7 @@ public final class FindContractTaskAlt extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        FindContractRequest request = ((FindContractRequest[]) args)[0];
+        FindContractRequest request = (FindContractRequest) args[0];
         return getApi().findContractValidate(request);
     }
 }

@@ -16,7 +16,7 @@ public final class MyContractTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        MyContractRequest request = ((MyContractRequest[]) args)[0];
+        MyContractRequest request = (MyContractRequest) args[0];
         return getApi().getMyContracts(request);
     }
 }

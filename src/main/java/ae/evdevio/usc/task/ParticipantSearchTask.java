@@ -16,7 +16,7 @@ public final class ParticipantSearchTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ParticipantSearchRequest request = ((ParticipantSearchRequest[]) args)[0];
+        ParticipantSearchRequest request = (ParticipantSearchRequest) args[0];
         return getApi().searchParticipants(request);
     }
 

@@ -16,7 +16,7 @@ public final class RTDocumentTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        RTDocumentRequest request = ((RTDocumentRequest[]) args)[0];
+        RTDocumentRequest request = (RTDocumentRequest) args[0];
         return getApi().getRtDocument(request);
     }
 

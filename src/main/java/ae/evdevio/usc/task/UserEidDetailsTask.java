@@ -16,7 +16,7 @@ public final class UserEidDetailsTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        USCEIDDetailsRequest request = ((USCEIDDetailsRequest[]) args)[0];
+        USCEIDDetailsRequest request = (USCEIDDetailsRequest) args[0];
 
         return getApi().getUscEidDetails(request);
 

@@ -16,7 +16,7 @@ public final class ValidateCertificateTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ValidateCertificateRequest2 request = ((ValidateCertificateRequest2[]) args)[0];
+        ValidateCertificateRequest2 request = (ValidateCertificateRequest2) args[0];
         return getApi().validateCertificate(request);
     }
 }

@@ -16,7 +16,7 @@ public final class ValidateProcedureTask extends BaseTask {
     @Override
     public final Object runTask(Object[] args) {
 
-        ValidateProcedureRequest request = ((ValidateProcedureRequest[]) args)[0];
+        ValidateProcedureRequest request = (ValidateProcedureRequest) args[0];
         return getApi().validateProcedure(request);
     }
 }

@@ -1,0 +1,222 @@
+package ae.evdevio.usc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ae.evdevio.usc.controllers.ContractController;
+import ae.evdevio.usc.controllers.DocumentController;
+import ae.evdevio.usc.controllers.LookupCache;
+import ae.evdevio.usc.controllers.UClosure6;
+import ae.evdevio.usc.entity.BrokerParty;
+import ae.evdevio.usc.entity.BuyerInfo;
+import ae.evdevio.usc.entity.Contract;
+import ae.evdevio.usc.entity.ContractOwnerValidateData;
+import ae.evdevio.usc.entity.ContractStatus;
+import ae.evdevio.usc.entity.ContractType;
+import ae.evdevio.usc.entity.Filter;
+import ae.evdevio.usc.entity.ULookup;
+import ae.evdevio.usc.entity.request.BaseRequest;
+import ae.evdevio.usc.entity.request.ContractActionRequest;
+import ae.evdevio.usc.entity.request.ContractRequest;
+import ae.evdevio.usc.entity.request.FilterRequest;
+import ae.evdevio.usc.entity.request.FilteredContractRequest;
+import ae.evdevio.usc.entity.request.FindContractRequest;
+import ae.evdevio.usc.entity.request.PaginatedContractRequest;
+import ae.evdevio.usc.entity.request.ValidateCertificateRequest2;
+import ae.evdevio.usc.entity.response.BaseResponse;
+import ae.evdevio.usc.entity.response.ContractListResponse;
+import ae.evdevio.usc.entity.response.Error;
+import ae.evdevio.usc.entity.response.WrapperContractResponse;
+import ae.evdevio.usc.task.BaseTask;
+import ae.evdevio.usc.task.ContractUploadTask;
+import ae.evdevio.usc.task.FilterTask;
+import ae.evdevio.usc.task.FindContractTask;
+import ae.evdevio.usc.task.FindContractTaskAlt;
+import ae.evdevio.usc.task.MyContractTask;
+import ae.evdevio.usc.task.ValidateCertificateTask;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UscTestApp.class)
+public class ContractsServiceTest {
+    ContractHost host;
+
+    @Before
+    public void open() {
+        host = Robolectric.setupActivity(ContractHost.class);
+    }
+
+    @After
+    public void close() {
+        UscTestApp.stopServer();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <R extends BaseResponse> R call(BaseTask task, BaseRequest request) {
+        List<Object> out = new ArrayList<>();
+        task.executeWith(new BaseTask.DefaultResultListener() {
+            @Override
+            public void onSuccess(BaseResponse response, BaseTask t) {
+                out.add(response);
+            }
+
+            @Override
+            public void onFailure(BaseResponse response, BaseTask t) {
+                out.add(response);
+            }
+
+            @Override
+            public boolean onError(Throwable error, BaseTask t) {
+                out.add(error);
+                return true;
+            }
+        }, request);
+        UscTestApp.await(() -> !out.isEmpty());
+        if (out.get(0) instanceof Throwable) throw new AssertionError((Throwable) out.get(0));
+        return (R) out.get(0);
+    }
+
+    List<String> myContracts(long page, long size) {
+        ContractListResponse r = call(new MyContractTask(host), new PaginatedContractRequest("50011", "1001", page, size, ""));
+        List<String> numbers = new ArrayList<>();
+        r.getResponse().Data.forEach(c -> numbers.add(c.contractNumber + " " + c.getContractType() + " " + c.getStatus()));
+        numbers.add("of " + r.getResponse().Count);
+        return numbers;
+    }
+
+    static String messages(List<? extends Error> errors) {
+        StringBuilder all = new StringBuilder();
+        errors.forEach(e -> all.append(e.errorMessage));
+        return all.toString();
+    }
+
+    @Test
+    public void myContractsListTheBrokersContractsAPageAtATime() {
+        assertEquals(List.of("300000001 CONTRACT_F PENDING", "200000001 CONTRACT_B ACTIVE",
+                "100000002 CONTRACT_A PENDING", "of 4"), myContracts(1, 3));
+        assertEquals(List.of("100000001 CONTRACT_A ACTIVE", "of 4"), myContracts(2, 3));
+
+        ContractListResponse active = call(new MyContractTask(host), new FilteredContractRequest("50011", "2", "2"));
+        assertEquals(1, active.getResponse().Data.size());
+        assertEquals("200000001", active.getResponse().Data.get(0).contractNumber);
+    }
+
+    @Test
+    public void contractSearchFindsTheBrokersPendingRequests() {
+        FilterRequest search = new FilterRequest();
+        search.addFilters(new Filter(Filter.BROKER_NUMBER, "1001"), null);
+        WrapperContractResponse found = call(new FilterTask(host), search);
+        List<String> numbers = new ArrayList<>();
+        found.getResponse().Contracts.forEach(c -> numbers.add(c.contractNumber + " " + c.requester.name));
+        assertEquals(List.of("400000001 Omar Youssef", "500000001 Layla Ibrahim"), numbers);
+    }
+
+    @Test
+    public void findContractVerifiesTheOwnerThenValidatesTheToken() {
+        FindContractRequest owner = new FindContractRequest(FindContractRequest.VERIFY_OWNER);
+        owner.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"),
+                new Filter(FindContractRequest.MOBILE_NUMBER, "971504445566"));
+        ContractOwnerValidateData data = ((BaseResponse<ContractOwnerValidateData>) call(new FindContractTaskAlt(host), owner)).getResponse();
+        assertEquals(7001L, (long) data.ContractPartyId);
+
+        FindContractRequest token = new FindContractRequest(FindContractRequest.VERIFY_TOKEN);
+        token.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"),
+                new Filter(FindContractRequest.PARTY_ID, "7001"), new Filter(FindContractRequest.TOKEN, "000000x"));
+        BaseResponse<Contract> wrong = call(new FindContractTask(host), token);
+        assertNull(wrong.getResponse());
+        assertEquals("The token is not valid", messages(wrong.getErrors()));
+
+        token = new FindContractRequest(FindContractRequest.VERIFY_TOKEN);
+        token.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"), new Filter(FindContractRequest.PARTY_ID, "7001"),
+                new Filter(FindContractRequest.TOKEN, JsonParser.parseString(data.toString()).getAsJsonObject().get("Code").getAsString()));
+        Contract found = ((BaseResponse<Contract>) call(new FindContractTask(host), token)).getResponse();
+        assertEquals("100000001", found.contractNumber);
+        assertEquals("Mariam Saeed Al Falasi", found.associatedParties.get(0).getName());
+    }
+
+    @Test
+    public void findContractWithAWrongNumberFindsNoOwner() {
+        FindContractRequest owner = new FindContractRequest(FindContractRequest.VERIFY_OWNER);
+        owner.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000009"),
+                new Filter(FindContractRequest.MOBILE_NUMBER, "971504445566"));
+        BaseResponse<ContractOwnerValidateData> r = call(new FindContractTaskAlt(host), owner);
+        assertEquals(0, r.getCode());
+        assertNull(r.getResponse());
+    }
+
+    @Test
+    public void newContractIsSubmittedThenListedInMyContracts() {
+        ValidateCertificateRequest2 certificate = new ValidateCertificateRequest2();
+        certificate.certificateNumber = "5678";
+        certificate.certificateYear = "2018";
+        certificate.partyType = "1";
+        certificate.passportNumber = "P1234567";
+        Contract contract = ((BaseResponse<Contract>) call(new ValidateCertificateTask(host), certificate)).getResponse();
+        BrokerParty broker = new BrokerParty();
+        broker.setBrn("1001");
+        contract.associatedSellerBrokers = new ArrayList<>(List.of(broker));
+        ContractController controller = ContractController.getInstance();
+        controller.reset();
+        controller.contract = contract;
+        controller.contractType = ContractType.CONTRACT_A;
+        Contract built = controller.buildContract(host, true);
+        built.contractStatusId = ContractStatus.PENDING.id;
+
+        new ContractUploadTask(host).executeWith(new UClosure6(controller, host), new ContractRequest(built));
+        UscTestApp.await(() -> !host.shown.isEmpty());
+        Contract saved = (Contract) host.shown.get(0);
+        assertEquals("100000004", saved.contractNumber);
+        assertEquals(List.of("100000004 CONTRACT_A PENDING", "of 5"), myContracts(1, 1));
+    }
+
+    @Test
+    public void contractActionChangesTheContractStatus() {
+        ContractController.getInstance().submitAction(host, ContractActionRequest.forAction(ContractActionRequest.CANCEL_CONTRACT)
+                .withContractNumber("100000002").withRole(4).withBrokerId("9001"));
+        UscTestApp.await(() -> !host.shown.isEmpty());
+        assertEquals(ContractStatus.CANCELED, ((Contract) host.shown.get(0)).getStatus());
+        assertEquals(List.of("300000001 CONTRACT_F PENDING", "of 4"), myContracts(1, 1));
+
+        ContractController.getInstance().submitAction(host, ContractActionRequest.forAction(ContractActionRequest.CANCEL_CONTRACT)
+                .withContractNumber("100000003").withRole(4).withBrokerId("9001"));
+        UscTestApp.await(() -> host.shown.size() > 1);
+        assertEquals("9001 is not a party of contract 100000003", messages((List<Error>) host.shown.get(1)));
+    }
+
+    @Test
+    public void lookupsAndDocumentsFillTheirCaches() {
+        LookupCache lookups = LookupCache.getInstance(host.getApplication());
+        lookups.fetchAndCache("COUNTRIES");
+        lookups.fetchAndCache("wallet_property_types");
+        File cached = new File(host.getApplication().getCacheDir(), "lookups_cache");
+        UscTestApp.await(() -> new File(cached, "countries.json").exists() && new File(cached, "wallet_property_types.json").exists());
+        List<String> names = new ArrayList<>();
+        for (ULookup l : lookups.getLookups("COUNTRIES")) names.add(l.getName());
+        for (ULookup l : lookups.getLookups("wallet_property_types")) names.add(l.getName());
+        assertEquals(List.of("India", "Saudi Arabia", "United Arab Emirates", "United Kingdom",
+                "Land", "Building", "Unit", "Villa"), names);
+
+        DocumentController documents = DocumentController.getInstance(host.getApplication());
+        List<String> done = new ArrayList<>();
+        documents.refreshDocuments(host, () -> done.add("done"), false);
+        UscTestApp.await(() -> !done.isEmpty());
+        BuyerInfo.Buyer buyer = new BuyerInfo.Buyer();
+        assertEquals(2, documents.loadDocuments(buyer, DocumentController.DocumentLookup.AUTHORITIES).size());
+        assertEquals(1, buyer.associatedDocuments.size());
+        assertTrue(buyer.associatedDocuments.get(0).IsRequired);
+    }
+}
