@@ -2,7 +2,6 @@ package ae.evdevio.usc;
 
 import ae.evdevio.android.framework.activity.FrameworkActivity;
 import ae.evdevio.usc.controllers.ContractEditView;
-import ae.evdevio.usc.controllers.ContractLoadView;
 import ae.evdevio.usc.controllers.ContractView;
 import ae.evdevio.usc.controllers.ValidationException;
 import ae.evdevio.usc.entity.Contract;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * A plain contract screen: keeps what the contracts library shows on it, as the app's contract screens would.
  */
-public class ContractHost extends FrameworkActivity implements ContractView, ContractEditView, ContractLoadView,
+public class ContractHost extends FrameworkActivity implements ContractView, ContractEditView,
         FindContractFragment.OnOwnerValidatedListener {
     public final List<Object> shown = new ArrayList<>();
     public ContractType type = ContractType.CONTRACT_A;
@@ -60,11 +59,6 @@ public class ContractHost extends FrameworkActivity implements ContractView, Con
     }
 
     @Override
-    public void onContractLoaded(Contract contract) {
-        shown.add(contract);
-    }
-
-    @Override
     public void onContractSaved(Contract contract) {
         shown.add(contract);
     }
@@ -76,11 +70,6 @@ public class ContractHost extends FrameworkActivity implements ContractView, Con
 
     @Override
     public void showContractErrors(Contract contract, List<? extends Error> errors) {
-        shown.add(errors);
-    }
-
-    @Override
-    public void onContractLoadFailed(Contract contract, List<? extends Error> errors) {
         shown.add(errors);
     }
 

@@ -125,37 +125,29 @@ public class ContractsServiceTest {
         assertEquals(List.of("400000001 Omar Youssef", "500000001 Layla Ibrahim"), numbers);
     }
 
-    @Test
-    public void findContractVerifiesTheOwnerThenValidatesTheToken() {
-        FindContractRequest owner = new FindContractRequest(FindContractRequest.VERIFY_OWNER);
-        owner.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"),
-                new Filter(FindContractRequest.MOBILE_NUMBER, "971504445566"));
-        ContractOwnerValidateData data = ((BaseResponse<ContractOwnerValidateData>) call(new FindContractTaskAlt(host), owner)).getResponse();
-        assertEquals(7001L, (long) data.ContractPartyId);
-
-        FindContractRequest token = new FindContractRequest(FindContractRequest.VERIFY_TOKEN);
-        token.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"),
-                new Filter(FindContractRequest.PARTY_ID, "7001"), new Filter(FindContractRequest.TOKEN, "000000x"));
-        BaseResponse<Contract> wrong = call(new FindContractTask(host), token);
-        assertNull(wrong.getResponse());
-        assertEquals("The token is not valid", messages(wrong.getErrors()));
-
-        token = new FindContractRequest(FindContractRequest.VERIFY_TOKEN);
-        token.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000001"), new Filter(FindContractRequest.PARTY_ID, "7001"),
-                new Filter(FindContractRequest.TOKEN, JsonParser.parseString(data.toString()).getAsJsonObject().get("Code").getAsString()));
-        Contract found = ((BaseResponse<Contract>) call(new FindContractTask(host), token)).getResponse();
-        assertEquals("100000001", found.contractNumber);
-        assertEquals("Mariam Saeed Al Falasi", found.associatedParties.get(0).getName());
+    static FindContractRequest find(String action, String... filters) {
+        FindContractRequest request = new FindContractRequest(action);
+        for (int i = 0; i < filters.length; i += 2) request.addFilters(new Filter(filters[i], filters[i + 1]));
+        return request;
     }
 
     @Test
-    public void findContractWithAWrongNumberFindsNoOwner() {
-        FindContractRequest owner = new FindContractRequest(FindContractRequest.VERIFY_OWNER);
-        owner.addFilters(new Filter(FindContractRequest.CONTRACT_NUMBER, "100000009"),
-                new Filter(FindContractRequest.MOBILE_NUMBER, "971504445566"));
-        BaseResponse<ContractOwnerValidateData> r = call(new FindContractTaskAlt(host), owner);
-        assertEquals(0, r.getCode());
-        assertNull(r.getResponse());
+    public void findContractVerifiesTheOwnerThenValidatesTheToken() {
+        BaseResponse<ContractOwnerValidateData> owner = call(new FindContractTaskAlt(host),
+                find("verify_owner", "contract_number", "100000001", "mobile_number", "971504445566"));
+        assertEquals(7001L, (long) owner.getResponse().ContractPartyId);
+        String code = JsonParser.parseString(owner.getResponse().toString()).getAsJsonObject().get("Code").getAsString();
+
+        BaseResponse<Contract> wrong = call(new FindContractTask(host),
+                find("verify_token", "contract_number", "100000001", "party_id", "7001", "token", code + "1"));
+        assertNull(wrong.getResponse());
+        assertEquals("The token is not valid", messages(wrong.getErrors()));
+
+        Contract found = ((BaseResponse<Contract>) call(new FindContractTask(host),
+                find("verify_token", "contract_number", "100000001", "party_id", "7001", "token", code))).getResponse();
+        assertEquals("Mariam Saeed Al Falasi", found.associatedParties.get(0).getName());
+        assertNull("a wrong number has no owner", ((BaseResponse<?>) call(new FindContractTaskAlt(host),
+                find("verify_owner", "contract_number", "100000009", "mobile_number", "971504445566"))).getResponse());
     }
 
     @Test

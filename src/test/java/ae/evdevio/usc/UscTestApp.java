@@ -7,6 +7,8 @@ import ae.evdevio.usc.api.ApiUtil;
 import ae.evdevio.usc.api.UscApiConfig;
 import ae.evdevio.usc.api.UscService;
 import ae.evdevio.usc.controllers.ActionCallback;
+import ae.evdevio.usc.controllers.DocumentController;
+import ae.evdevio.usc.controllers.LookupCache;
 import ae.evdevio.usc.entity.BrokerParty;
 import ae.evdevio.usc.util.DocumentUtils;
 
@@ -16,9 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +33,6 @@ public class UscTestApp extends BaseApplication implements UscApplication {
     /** ApiUtil reads its base URL once a run, so each fresh stand-in takes the port of the first. */
     private static int port;
     private static RegistryServer server;
-    public final List<String> events = new ArrayList<>();
     private UscService api;
 
     @Override
@@ -53,10 +53,27 @@ public class UscTestApp extends BaseApplication implements UscApplication {
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
         UscApiConfig.trakheesiPath = "Trakheesi.Mobile.Server";
         UscApiConfig.app = this;
+        dropCaches();
+        LookupCache.getInstance(this);
+        DocumentController.getInstance(this);
     }
 
     public static void stopServer() {
         server.stop();
+        dropCaches();
+    }
+
+    /** The library's caches keep the app they were made with for the process; each test's app is a fresh start. */
+    private static void dropCaches() {
+        try {
+            for (Class<?> c : new Class<?>[]{LookupCache.class, DocumentController.class}) {
+                Field instance = c.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */
@@ -97,17 +114,14 @@ public class UscTestApp extends BaseApplication implements UscApplication {
 
     @Override
     public void trackEvent(String name, String value, Map<String, String> fields) {
-        events.add(name + " " + value);
     }
 
     @Override
     public void trackScreen(String name, String parentClass, Map<String, String> fields) {
-        events.add(name + " " + parentClass);
     }
 
     @Override
     public void logWarning(String message) {
-        events.add(message);
     }
 
     @Override
