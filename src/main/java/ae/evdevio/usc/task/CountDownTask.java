@@ -24,11 +24,13 @@ public class CountDownTask extends BaseTask<ULookupRequest, ULookupResponse> {
     public final ULookupResponse runTask(ULookupRequest... args) {
 
         ULookupRequest request = ((ULookupRequest[]) args)[0];
-        ULookupResponse result = getApi().lookupU(request);
-        if (latch != null) {
-            latch.countDown();
+        try {
+            return getApi().lookupU(request);
+        } finally {
+            if (latch != null) {
+                latch.countDown();
+            }
         }
-        return result;
     }
 
 }
