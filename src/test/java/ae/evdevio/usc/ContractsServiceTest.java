@@ -38,7 +38,6 @@ import ae.evdevio.usc.task.ValidateCertificateTask;
 
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +57,6 @@ public class ContractsServiceTest {
     @Before
     public void open() {
         host = Robolectric.setupActivity(ContractHost.class);
-    }
-
-    @After
-    public void close() {
-        UscTestApp.stopServer();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -106,9 +100,13 @@ public class ContractsServiceTest {
 
     @Test
     public void myContractsListTheBrokersContractsAPageAtATime() {
-        assertEquals(List.of("300000001 CONTRACT_F PENDING", "200000001 CONTRACT_B ACTIVE",
-                "100000002 CONTRACT_A PENDING", "of 4"), myContracts(1, 3));
-        assertEquals(List.of("100000001 CONTRACT_A ACTIVE", "of 4"), myContracts(2, 3));
+        // newest first: contracts the other tests submit come before the seeded ones, a cancel changes 100000002
+        List<String> all = myContracts(1, 99);
+        int n = all.size() - 1;
+        assertEquals(List.of("300000001 CONTRACT_F PENDING", "200000001 CONTRACT_B ACTIVE"), all.subList(n - 4, n - 2));
+        assertEquals("100000001 CONTRACT_A ACTIVE", all.get(n - 1));
+        assertEquals(all.subList(0, 3), myContracts(1, 3).subList(0, 3));
+        assertEquals(all.subList(3, Math.min(6, n)), myContracts(2, 3).subList(0, Math.min(6, n) - 3));
 
         ContractListResponse active = call(new MyContractTask(host), new FilteredContractRequest("50011", "2", "2"));
         assertEquals(1, active.getResponse().Data.size());
@@ -189,7 +187,7 @@ public class ContractsServiceTest {
                 .withContractNumber("100000002").withRole(4).withBrokerId("9001"));
         UscTestApp.await(() -> !host.shown.isEmpty());
         assertEquals(ContractStatus.CANCELED, ((Contract) host.shown.get(0)).getStatus());
-        assertEquals(List.of("300000001 CONTRACT_F PENDING", "of 4"), myContracts(1, 1));
+        assertTrue(myContracts(1, 99).contains("100000002 CONTRACT_A CANCELED"));
 
         ContractController.getInstance().submitAction(host, ContractActionRequest.forAction(ContractActionRequest.CANCEL_CONTRACT)
                 .withContractNumber("100000003").withRole(4).withBrokerId("9001"));

@@ -15,48 +15,31 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import registry.server.RegistryServer;
+import registry.TestRegistry;
 
 /**
  * What the Brokers app gives the contracts library as its {@link UscApplication}, logged in as the stand-in's
- * registered broker (1001, SSO account 50011), with the usc settings pointed at a fresh backend stand-in.
+ * registered broker (1001, SSO account 50011), with the usc settings pointed at the run's backend stand-in.
  */
 public class UscTestApp extends BaseApplication implements UscApplication {
-    /** ApiUtil reads its base URL once a run, so each fresh stand-in takes the port of the first. */
-    private static int port;
-    private static RegistryServer server;
     public final List<String> events = new ArrayList<>();
     private UscService api;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            if (port == 0 && UscApiConfig.contractsHost != null) {
-                port = Math.max(0, URI.create(new ApiUtil.USCUrlFact().getProvider("").getBaseUrl()).getPort());
-            }
-            server = RegistryServer.start(port);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        URI url = URI.create(server.url());
-        port = url.getPort();
+        URI url = URI.create(TestRegistry.url());
         UscApiConfig.contractsScheme = UscApiConfig.trakheesiScheme = url.getScheme();
         UscApiConfig.contractsHost = UscApiConfig.trakheesiHost = url.getAuthority();
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
         UscApiConfig.trakheesiPath = "Trakheesi.Mobile.Server";
         UscApiConfig.app = this;
-    }
-
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */

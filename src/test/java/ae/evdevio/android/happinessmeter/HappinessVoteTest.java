@@ -34,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import registry.TestRegistry;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HappinessVoteTest.PostingWebView.class)
 public class HappinessVoteTest {
@@ -79,7 +81,8 @@ public class HappinessVoteTest {
     public void voteIsSignedWithTheConfiguredAccount() {
         Context context = RuntimeEnvironment.getApplication();
         HappinessConfig config = HappinessConfig.create(context);
-        assertEquals(context.getString(R.string.dsg_hm_submit_url), VotingManager.submitUrl);
+        assertEquals("the staging url, on the run's registry stand-in", TestRegistry.url() + "/HappinessMeter/vote",
+                VotingManager.submitUrl);
         VotingManager.submitUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/vote";
 
         VotingRequest request = new VotingRequest();

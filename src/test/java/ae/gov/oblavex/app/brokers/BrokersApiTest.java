@@ -63,9 +63,7 @@ import ae.gov.oblavex.app.brokers.task.ValidatePermitTask;
 import android.content.Context;
 import android.os.Looper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,29 +72,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import registry.server.RegistryServer;
+import registry.TestRegistry;
 
 /** The app's broker calls, through its tasks and BrokerApi, against the registry's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokersApiTest {
-    static RegistryServer server;
     /** Whether the last call's handler was told of a success (code 0) rather than a failure. */
     boolean succeeded;
-
-    @BeforeClass
-    public static void startRegistry() throws Exception {
-        server = RegistryServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopRegistry() {
-        server.stop();
-    }
 
     /** As App.onCreate does, with the stand-in's host (ApiUtil reads these once, on its first use). */
     @Before
     public void pointTheAppAtTheRegistry() {
-        String host = server.url().replace("http://", "");
+        String host = TestRegistry.url().replace("http://", "");
         ApiConfig.DefaultEndpoint.scheme = ApiConfig.TrakheesiEndpoint.scheme = ApiConfig.RtMobileEndpoint.scheme = "http";
         ApiConfig.DefaultEndpoint.host = ApiConfig.TrakheesiEndpoint.host = ApiConfig.RtMobileEndpoint.host = host;
         ApiConfig.DefaultEndpoint.path = "PropertiesWallet.Mobile.Server";
@@ -261,8 +248,9 @@ public class BrokersApiTest {
         assertEquals("SMS/Company Service", page.get(0).getServiceName(false));
         assertTrue(page.get(0).isMoreData());
         assertFalse(page.get(0).isShowPaymentButton());
-        list.setPageIndex(1);
+        list.setPageSize(100);
         page = call(new PermitsListTask(app()), list).getResponse();
+        page = page.subList(page.size() - 2, page.size()); // the oldest two, whatever other tests saved
         assertTrue("awaits payment", page.get(0).isShowPaymentButton());
         assertTrue("approved", page.get(1).isShowPrintButton());
         assertFalse(page.get(1).isMoreData());

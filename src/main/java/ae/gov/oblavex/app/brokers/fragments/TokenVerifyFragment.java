@@ -124,7 +124,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
         });
         setClickListener(R.id.login_verify, this); // Listener for this button click
 
-        String mobileNumber = token.getMobile();
+        String mobileNumber = ((Token) getArguments().getSerializable("extras_token")).getMobile(); // the view comes before onActivityCreated
         mobileNumber = mobileNumber == null ? "" : mobileNumber;
 
         String formattedMobileNumber = mobileNumber.replaceAll("(.*)(.{2})(?!$)", "\u200E*******$2\u200E");

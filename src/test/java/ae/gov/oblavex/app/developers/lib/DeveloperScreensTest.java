@@ -24,35 +24,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import registry.server.RegistryServer;
+import registry.TestRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeveloperApp.class)
 public class DeveloperScreensTest {
-
-    static RegistryServer registry;
-
-    /** One stand-in for the library's tests, set before the app starts: the api keeps the address it first reads. */
-    @BeforeClass
-    public static void startRegistry() throws IOException {
-        if (registry == null) {
-            registry = RegistryServer.start(0);
-            System.setProperty("registry.url", registry.url());
-            Runtime.getRuntime().addShutdownHook(new Thread(registry::stop));
-        }
-    }
 
     /** Runs the main looper while the app's background tasks work, until done holds (5 s at most). */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -196,8 +182,8 @@ public class DeveloperScreensTest {
     @Test
     public void imageUrlsKeepFullUrlsAndPutPathsOnTheRegistryHost() {
         assertEquals("https://cdn.example/a.png", ImageUrlBuilder.build("https://cdn.example/a.png"));
-        assertEquals(registry.url() + "/media/tower%20a.png", ImageUrlBuilder.build(" /media/tower a.png "));
-        assertEquals(registry.url() + "/media/x.png", ImageUrlBuilder.build("media/x.png"));
+        assertEquals(TestRegistry.url() + "/media/tower%20a.png", ImageUrlBuilder.build(" /media/tower a.png "));
+        assertEquals(TestRegistry.url() + "/media/x.png", ImageUrlBuilder.build("media/x.png"));
         assertNull(ImageUrlBuilder.build(" "));
         assertNull(ImageUrlBuilder.build(null));
     }

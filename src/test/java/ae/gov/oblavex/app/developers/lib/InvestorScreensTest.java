@@ -25,7 +25,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeveloperApp.class)
 public class InvestorScreensTest {
-
-    @BeforeClass
-    public static void startRegistry() throws IOException {
-        DeveloperScreensTest.startRegistry();
-    }
 
     /** The sign-in screen once the mobile is sent: it asks for the token the registry texted. */
     static InvestorSignActivity askToken(String mobile) throws InterruptedException {
