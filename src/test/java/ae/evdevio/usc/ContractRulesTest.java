@@ -54,7 +54,7 @@ public class ContractRulesTest {
     @After
     public void close() {
         Contract.GZipStream = true;
-        UscTestApp.stopServer();
+        UscTestApp.dropCaches();
     }
 
     <B extends BaseBlockFragment> B show(B block, Object data) {

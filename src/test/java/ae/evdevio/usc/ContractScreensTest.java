@@ -39,7 +39,7 @@ public class ContractScreensTest {
 
     @After
     public void close() {
-        UscTestApp.stopServer();
+        UscTestApp.dropCaches();
     }
 
     void show(Fragment screen) {

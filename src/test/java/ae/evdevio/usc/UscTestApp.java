@@ -17,37 +17,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import registry.server.RegistryServer;
+import registry.TestRegistry;
 
 /**
  * What the Brokers app gives the contracts library as its {@link UscApplication}, logged in as the stand-in's
- * registered broker (1001, SSO account 50011), with the usc settings pointed at a fresh backend stand-in.
+ * registered broker (1001, SSO account 50011), with the usc settings pointed at the run's backend stand-in.
  */
 public class UscTestApp extends BaseApplication implements UscApplication {
-    /** ApiUtil reads its base URL once a run, so each fresh stand-in takes the port of the first. */
-    private static int port;
-    private static RegistryServer server;
     private UscService api;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            if (port == 0 && UscApiConfig.contractsHost != null) {
-                port = Math.max(0, URI.create(new ApiUtil.USCUrlFact().getProvider("").getBaseUrl()).getPort());
-            }
-            server = RegistryServer.start(port);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        URI url = URI.create(server.url());
-        port = url.getPort();
+        URI url = URI.create(TestRegistry.url());
         UscApiConfig.contractsScheme = UscApiConfig.trakheesiScheme = url.getScheme();
         UscApiConfig.contractsHost = UscApiConfig.trakheesiHost = url.getAuthority();
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
@@ -58,13 +45,8 @@ public class UscTestApp extends BaseApplication implements UscApplication {
         DocumentController.getInstance(this);
     }
 
-    public static void stopServer() {
-        server.stop();
-        dropCaches();
-    }
-
     /** The library's caches keep the app they were made with for the process; each test's app is a fresh start. */
-    private static void dropCaches() {
+    public static void dropCaches() {
         try {
             for (Class<?> c : new Class<?>[]{LookupCache.class, DocumentController.class}) {
                 Field instance = c.getDeclaredField("instance");
