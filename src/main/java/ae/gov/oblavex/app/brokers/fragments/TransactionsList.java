@@ -28,9 +28,10 @@ public class TransactionsList extends ImageLoadingFragment {
     RecyclerView recyclerView;
 
 
+    // loads once its activity is created: the activity sets the broker's number after its layout holds this
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         BrokerTransactionTask task = new BrokerTransactionTask(getActivity());
 
