@@ -124,7 +124,8 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
         });
         setClickListener(R.id.login_verify, this); // Listener for this button click
 
-        String mobileNumber = ((Token) getArguments().getSerializable("extras_token")).getMobile(); // the view comes before onActivityCreated
+        token = (Token) getArguments().getSerializable("extras_token"); // read before onActivityCreated
+        String mobileNumber = token.getMobile();
         mobileNumber = mobileNumber == null ? "" : mobileNumber;
 
         String formattedMobileNumber = mobileNumber.replaceAll("(.*)(.{2})(?!$)", "\u200E*******$2\u200E");
