@@ -124,6 +124,7 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
         });
         setClickListener(R.id.login_verify, this); // Listener for this button click
 
+        token = (Token) getArguments().getSerializable("extras_token"); // read before onActivityCreated
         String mobileNumber = token.getMobile();
         mobileNumber = mobileNumber == null ? "" : mobileNumber;
 
