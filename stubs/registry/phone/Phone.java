@@ -16,10 +16,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -92,7 +96,8 @@ public final class Phone {
                 case "tap": {
                     View v = find(arg, false);
                     if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-                    v.performClick();
+                    if (v.isClickable()) v.performClick();
+                    else touch(v);
                     break;
                 }
                 case "type": {
@@ -119,6 +124,16 @@ public final class Phone {
                 default:
                     throw new IllegalArgumentException("commands: tap, type, back, scan, screen");
             }
+        }
+
+        /** Touches the view at its middle, as a finger does, for what watches touches rather than clicks. */
+        private static void touch(View v) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         private Activity current() {
@@ -154,7 +169,7 @@ public final class Phone {
                         pendingScan = next;
                         scanRequester = current();
                     } else {
-                        System.out.println("(the phone opens " + next + ")");
+                        System.out.println("(the phone opens " + next + said(next) + ")");
                     }
                 } else {
                     start(next);
@@ -179,6 +194,20 @@ public final class Phone {
                 stack.peek().restart().resume();
             }
             return moved;
+        }
+
+        /** What the intent (or the one a chooser offers) carries: its data and its extras. */
+        private static String said(Intent next) {
+            Intent shown = next.hasExtra(Intent.EXTRA_INTENT) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+            StringBuilder out = new StringBuilder(shown.getData() != null ? " " + shown.getData() : "");
+            if (shown.getExtras() != null) {
+                for (String key : shown.getExtras().keySet()) {
+                    Object value = shown.getExtras().get(key);
+                    out.append(' ').append(key.replace("android.intent.extra.", "")).append('=')
+                            .append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
+                }
+            }
+            return out.toString();
         }
 
         /** Whether one of the app's background threads is still at work. */
@@ -265,6 +294,14 @@ public final class Phone {
                         }
                         System.out.println(indent + t.toString().trim().replace('\n', ' ') + id);
                     }
+                } else if (v instanceof PieChart && v.isShown() && ((PieChart) v).getData() != null) {
+                    PieData data = ((PieChart) v).getData();
+                    StringBuilder slices = new StringBuilder(indent + "pie chart:");
+                    for (int i = 0; i < data.getXVals().size(); i++) {
+                        slices.append(' ').append(data.getXVals().get(i)).append(' ')
+                                .append(data.getDataSet().getYVals().get(i).getVal()).append('%');
+                    }
+                    System.out.println(slices);
                 }
             }
         }

@@ -184,6 +184,18 @@ public class RecyclerView extends ViewGroup {
         return super.onInterceptTouchEvent(e);
     }
 
+    /** Takes the gesture, as the library's does, and shows each of its events to the item touch listeners. */
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        for (OnItemTouchListener l : touchListeners) {
+            if (l.onInterceptTouchEvent(this, e)) {
+                l.onTouchEvent(this, e);
+                break;
+            }
+        }
+        return true;
+    }
+
     /** Creates and binds a holder for every item of the adapter. */
     @SuppressWarnings("unchecked")
     private void rebuild() {

@@ -34,6 +34,10 @@ public class PieChart extends View {
         this.data = data;
     }
 
+    public PieData getData() {
+        return data;
+    }
+
     public void setNoDataText(String noDataText) {
         this.noDataText = noDataText;
     }

@@ -12,4 +12,8 @@ public class Entry {
         this.xIndex = xIndex;
         this.data = data;
     }
+
+    public float getVal() {
+        return val;
+    }
 }

@@ -21,6 +21,14 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }

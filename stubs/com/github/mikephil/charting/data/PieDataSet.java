@@ -17,6 +17,10 @@ public class PieDataSet {
         this.label = label;
     }
 
+    public List<Entry> getYVals() {
+        return yVals;
+    }
+
     public void setColors(List<Integer> colors) {
         this.colors = colors;
     }

@@ -23,9 +23,11 @@ public class TransactionActivity extends BrokerBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // the transactions list in the layout asks for the broker's as the layout is set, in super.onCreate
+        Broker broker = (Broker) getIntent().getSerializableExtra("broker");
+        brokerNumber = broker != null ? broker.getBrokerNumber() : null;
         super.onCreate(savedInstanceState);
         applyBlurredBackground();
-        Broker broker = (Broker) getIntent().getSerializableExtra("broker");
         if (broker == null) {
             finish();
             return;
