@@ -17,12 +17,16 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -102,8 +106,10 @@ public final class Phone {
                         AdapterView<?> list = (AdapterView<?>) v.getParent();
                         int at = list.getPositionForView(v);
                         list.performItemClick(v, at, list.getItemIdAtPosition(at));
-                    } else {
+                    } else if (v.isClickable()) {
                         v.performClick();
+                    } else {
+                        touch(v);
                     }
                     break;
                 }
@@ -153,6 +159,16 @@ public final class Phone {
             }
         }
 
+        /** Touches the view at its middle, as a finger does, for what watches touches rather than clicks. */
+        private static void touch(View v) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
         private Activity current() {
             return stack.peek().get();
         }
@@ -192,7 +208,7 @@ public final class Phone {
                     } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                         allow(next);
                     } else {
-                        System.out.println("(the phone opens " + next + ")");
+                        System.out.println("(the phone opens " + next + said(next) + ")");
                     }
                 } else {
                     start(next);
@@ -228,6 +244,20 @@ public final class Phone {
             shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+        }
+
+        /** What the intent (or the one a chooser offers) carries: its data and its extras. */
+        private static String said(Intent next) {
+            Intent shown = next.hasExtra(Intent.EXTRA_INTENT) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+            StringBuilder out = new StringBuilder(shown.getData() != null ? " " + shown.getData() : "");
+            if (shown.getExtras() != null) {
+                for (String key : shown.getExtras().keySet()) {
+                    Object value = shown.getExtras().get(key);
+                    out.append(' ').append(key.replace("android.intent.extra.", "")).append('=')
+                            .append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
+                }
+            }
+            return out.toString();
         }
 
         /** Whether one of the app's background threads is still at work. */
@@ -316,6 +346,14 @@ public final class Phone {
                         }
                         System.out.println(indent + t.toString().trim().replace('\n', ' ') + id);
                     }
+                } else if (v instanceof PieChart && v.isShown() && ((PieChart) v).getData() != null) {
+                    PieData data = ((PieChart) v).getData();
+                    StringBuilder slices = new StringBuilder(indent + "pie chart:");
+                    for (int i = 0; i < data.getXVals().size(); i++) {
+                        slices.append(' ').append(data.getXVals().get(i)).append(' ')
+                                .append(data.getDataSet().getYVals().get(i).getVal()).append('%');
+                    }
+                    System.out.println(slices);
                 }
             }
         }
