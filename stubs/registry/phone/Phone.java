@@ -153,6 +153,8 @@ public final class Phone {
                     if (next.getAction() != null && next.getAction().endsWith(".SCAN")) {
                         pendingScan = next;
                         scanRequester = current();
+                    } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        allow(next);
                     } else {
                         System.out.println("(the phone opens " + next + ")");
                     }
@@ -179,6 +181,17 @@ public final class Phone {
                 stack.peek().restart().resume();
             }
             return moved;
+        }
+
+        /** The person allows the permissions the app asks for, as the system's dialog hands them back. */
+        private void allow(Intent request) {
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] granted = new int[names.length];
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("(the phone allows " + String.join(", ", names) + ")");
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
         }
 
         /** Whether one of the app's background threads is still at work. */
