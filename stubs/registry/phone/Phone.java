@@ -1,7 +1,7 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name> | type <id name> <text> | back | scan <text> | screen
+//   tap <text or id name> | type <id name> <text> | back | scan <text> | pick <file> | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -14,10 +14,12 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -59,8 +64,8 @@ public final class Phone {
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        private Intent pendingScan;
-        private Activity scanRequester;
+        private Intent pendingScan, pendingPick;
+        private Activity scanRequester, pickRequester;
         private CharSequence lastToast;
 
         @Test
@@ -92,7 +97,13 @@ public final class Phone {
                 case "tap": {
                     View v = find(arg, false);
                     if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-                    v.performClick();
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int at = list.getPositionForView(v);
+                        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                    } else {
+                        v.performClick();
+                    }
                     break;
                 }
                 case "type": {
@@ -114,10 +125,30 @@ public final class Phone {
                     pendingScan = null;
                     break;
                 }
+                case "pick": {
+                    if (pendingPick == null) throw new IllegalStateException("no file was asked for");
+                    File file = new File(arg);
+                    if (!file.isFile()) throw new IllegalArgumentException("no file " + arg);
+                    // the gallery hands a picture as its content; a file manager hands the file itself
+                    Uri uri = Uri.fromFile(file.getAbsoluteFile());
+                    if (Intent.ACTION_PICK.equals(pendingPick.getAction())) {
+                        uri = Uri.parse("content://media/external/images/media/" + Math.abs(file.hashCode()));
+                        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                            try {
+                                return new FileInputStream(file);
+                            } catch (IOException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        });
+                    }
+                    shadowOf(pickRequester).receiveResult(pendingPick, Activity.RESULT_OK, new Intent().setData(uri));
+                    pendingPick = null;
+                    break;
+                }
                 case "screen":
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: tap, type, back, scan, screen");
+                    throw new IllegalArgumentException("commands: tap, type, back, scan, pick, screen");
             }
         }
 
@@ -153,6 +184,10 @@ public final class Phone {
                     if (next.getAction() != null && next.getAction().endsWith(".SCAN")) {
                         pendingScan = next;
                         scanRequester = current();
+                    } else if (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                        pendingPick = next;
+                        pickRequester = current();
+                        System.out.println("(the phone asks for a file: pick <file>)");
                     } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                         allow(next);
                     } else {
@@ -226,7 +261,8 @@ public final class Phone {
                 }
                 if (match) {
                     View target = v;
-                    while (!target.isClickable() && target.getParent() instanceof View && !byIdOnly) {
+                    while (!target.isClickable() && target.getParent() instanceof View && !byIdOnly
+                            && !(target.getParent() instanceof AdapterView)) {
                         target = (View) target.getParent();
                     }
                     if (!target.isClickable()) target = v;
