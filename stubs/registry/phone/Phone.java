@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -304,6 +305,7 @@ public final class Phone {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) {
+                if (v instanceof WebView && v.isShown()) System.out.println(indent + "web page: " + shadowOf((WebView) v).getLastLoadedUrl());
                 if (v instanceof TextView && v.isShown()) {
                     CharSequence t = ((TextView) v).getText();
                     if (t != null && t.toString().trim().length() > 0) {
