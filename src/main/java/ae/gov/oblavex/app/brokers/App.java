@@ -440,7 +440,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
                 LanguageHelper.setLanguage(isArabicLocale() ? LanguageHelper.Languages.ENGLISH : LanguageHelper.Languages.ARABIC, getApplicationContext(), true);
                 return true;
         }
-        return false;
+        return super.onNavItemSelected(context1, navigationId, selectedItem); // the developers lib's own menu items
     }
 
     @Override
