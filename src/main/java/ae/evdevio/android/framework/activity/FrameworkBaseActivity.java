@@ -163,6 +163,6 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 	 */
 	protected void refreshLayout() {
 		getWindow().getDecorView().setLayoutDirection(
-				getResources().getConfiguration().getLayoutDirection());
+				android.text.TextUtils.getLayoutDirectionFromLocale(getApplicationContext().getResources().getConfiguration().locale));
 	}
 }

@@ -283,10 +283,10 @@ public abstract class BaseWidget2 extends LinearLayout {
 	}
 
 	/**
-	 * @return true when the widget's resources are in Arabic
+	 * @return true when the app's language is Arabic
 	 */
 	public boolean isArabic() {
-		final Locale locale = getResources().getConfiguration().locale;
+		final Locale locale = getContext().getApplicationContext().getResources().getConfiguration().locale;
 		return locale != null && "ar".equals(locale.getLanguage());
 	}
 
