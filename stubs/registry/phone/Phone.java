@@ -1,7 +1,7 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name> | type <id name> <text> | back | scan <text> | screen
+//   tap <text or id name> | type <id name> <text> | back | scan <text> | sms <sender>: <text> | launch | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -65,9 +68,7 @@ public final class Phone {
 
         @Test
         public void use() throws Exception {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            start(launch);
+            launch();
             settle();
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -85,7 +86,14 @@ public final class Phone {
             }
         }
 
-        private void run(String line) {
+        /** Opens the app from its launcher icon. */
+        private void launch() throws Exception {
+            start(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        }
+
+        private void run(String line) throws Exception {
+            if (stack.isEmpty() != line.equals("launch") && !line.equals("screen")) throw new IllegalStateException(stack.isEmpty() ? "the app is closed: launch it" : "the app is open");
             String[] cmd = line.split(" ", 2);
             String arg = cmd.length > 1 ? cmd[1] : "";
             switch (cmd[0]) {
@@ -114,10 +122,25 @@ public final class Phone {
                     pendingScan = null;
                     break;
                 }
+                case "sms": {
+                    String[] m = arg.split(": ", 2);
+                    byte[] from = GsmAlphabet.stringToGsm7BitPacked(m[0]), text = GsmAlphabet.stringToGsm7BitPacked(m[1]);
+                    ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+                    pdu.writeBytes(new byte[] {0, 4, (byte) ((from.length - 1) * 2), (byte) 0xD0});
+                    pdu.write(from, 1, from.length - 1);
+                    pdu.writeBytes(new byte[] {0, 0, 0x52, 0x10, 0x10, 0, 0, 0, 0});
+                    pdu.writeBytes(text);
+                    current().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                            .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+                    break;
+                }
+                case "launch":
+                    launch();
+                    break;
                 case "screen":
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: tap, type, back, scan, screen");
+                    throw new IllegalArgumentException("commands: tap, type, back, scan, sms, launch, screen");
             }
         }
 
@@ -128,6 +151,8 @@ public final class Phone {
         private void start(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.peek().pause().stop();
+            // a new task in place of the app's old one: its screens are gone
+            while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) stack.pop().destroy();
             stack.push(Robolectric.buildActivity(cls, intent).setup());
         }
 
@@ -167,7 +192,7 @@ public final class Phone {
                 done.pause().stop().destroy();
                 if (stack.isEmpty()) {
                     System.out.println("(the app closed)");
-                    System.exit(0);
+                    return true;
                 }
                 int code = shadowOf(finished).getResultCode();
                 Intent data = shadowOf(finished).getResultIntent();
@@ -233,8 +258,13 @@ public final class Phone {
         }
 
         private void print() {
+            if (stack.isEmpty()) {
+                System.out.println("activity: none (the app is closed)");
+                return;
+            }
             Activity a = current();
-            System.out.println("activity: " + a.getClass().getName());
+            boolean rtl = a.getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            System.out.println("activity: " + a.getClass().getName() + (rtl ? " (right to left)" : ""));
             StringBuilder frags = new StringBuilder();
             for (Fragment f : a.getFragmentManager().getFragments()) {
                 if (f.isVisible()) frags.append(' ').append(f.getClass().getSimpleName());
