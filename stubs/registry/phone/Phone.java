@@ -1,7 +1,7 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name> | type <id name> <text> | back | scan <text> | screen
+//   tap <text or id name>[#n] | type <id name> <text> | back | scan <text> | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -126,14 +126,17 @@ public final class Phone {
             }
         }
 
-        /** Touches the view at its middle, as a finger does, for what watches touches rather than clicks. */
+        /**
+         * Touches the view at its middle, as a finger does, for what watches touches rather than clicks (a list's
+         * items); the touch goes to the view's parent, so that no bar drawn over the screen takes it.
+         */
         private static void touch(View v) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            View parent = (View) v.getParent();
+            float x = v.getLeft() - parent.getScrollX() + v.getWidth() / 2f;
+            float y = v.getTop() - parent.getScrollY() + v.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         private Activity current() {
@@ -229,6 +232,11 @@ public final class Phone {
             collect(current().getWindow().getDecorView(), all);
             Resources res = current().getResources();
             View hidden = null;
+            int nth = 1; // "name#2": the second shown view of that name
+            if (what.matches(".+#\\d+")) {
+                nth = Integer.parseInt(what.substring(what.lastIndexOf('#') + 1));
+                what = what.substring(0, what.lastIndexOf('#'));
+            }
             for (View v : all) {
                 boolean match = false;
                 if (v.getId() != View.NO_ID) {
@@ -246,7 +254,7 @@ public final class Phone {
                         target = (View) target.getParent();
                     }
                     if (!target.isClickable()) target = v;
-                    if (v.isShown()) return target;
+                    if (v.isShown() && --nth == 0) return target;
                     if (hidden == null) hidden = target;
                 }
             }

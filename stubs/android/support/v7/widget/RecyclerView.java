@@ -142,6 +142,9 @@ public class RecyclerView extends ViewGroup {
     }
 
     public View findChildViewUnder(float x, float y) {
+        // the point is in the view's own space; its children lie in the scrolled content's
+        x += getScrollX();
+        y += getScrollY();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
@@ -167,9 +170,9 @@ public class RecyclerView extends ViewGroup {
         int dy = y - getScrollY();
         super.scrollTo(x, y);
         if (dx != 0 || dy != 0) {
+            // a jump, as the library's scrollToPosition: told as scrolled, with no drag or settling state to end
             for (OnScrollListener l : new ArrayList<>(scrollListeners)) {
                 l.onScrolled(this, dx, dy);
-                l.onScrollStateChanged(this, SCROLL_STATE_IDLE);
             }
         }
     }
