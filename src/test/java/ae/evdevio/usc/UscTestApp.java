@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,15 @@ public class UscTestApp extends BaseApplication implements UscApplication {
         UscApiConfig.contractsPath = "UnifiedContracts.MobileServer_F";
         UscApiConfig.trakheesiPath = "Trakheesi.Mobile.Server";
         UscApiConfig.app = this;
+        try { // an earlier test's app may have fixed the library's base URLs at its own hosts
+            Field usc = ApiUtil.class.getDeclaredField("uscProvider"), trakheesi = ApiUtil.class.getDeclaredField("trakheesiProvider");
+            usc.setAccessible(true);
+            trakheesi.setAccessible(true);
+            usc.set(null, new ApiUtil.BaseUrlProvider());
+            trakheesi.set(null, new ApiUtil.TrakheesiUrlProvider());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopServer() {
