@@ -1,7 +1,7 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name> | type <id name> <text> | back | scan <text> | pick <file> | screen
+//   tap <text or id name>[#n] | type <id name> <text> | choose <id name> <item> | back | scan <text> | pick <file> | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -110,6 +111,7 @@ public final class Phone {
                 case "type": {
                     String[] p = arg.split(" ", 2);
                     View v = find(p[0], true);
+                    if (v instanceof ViewGroup) v = first(v, EditText.class); // a widget: its editor
                     if (!(v instanceof TextView)) throw new IllegalArgumentException("no field " + p[0]);
                     ((TextView) v).setText(p.length > 1 ? p[1] : "");
                     break;
@@ -124,6 +126,16 @@ public final class Phone {
                     Intent data = new Intent().putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
                     shadowOf(scanRequester).receiveResult(pendingScan, Activity.RESULT_OK, data);
                     pendingScan = null;
+                    break;
+                }
+                case "choose": {
+                    String[] p = arg.split(" ", 2);
+                    Spinner list = (Spinner) first(find(p[0], true), Spinner.class);
+                    if (list == null) throw new IllegalArgumentException("no list " + p[0]);
+                    int i = 0;
+                    while (i < list.getCount() && !String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(p.length > 1 ? p[1] : "")) i++;
+                    if (i == list.getCount()) throw new IllegalArgumentException("no item " + arg);
+                    list.setSelection(i);
                     break;
                 }
                 case "pick": {
@@ -149,7 +161,7 @@ public final class Phone {
                 case "screen":
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: tap, type, back, scan, pick, screen");
+                    throw new IllegalArgumentException("commands: tap, type, choose, back, scan, pick, screen");
             }
         }
 
@@ -243,6 +255,11 @@ public final class Phone {
         }
 
         private View find(String what, boolean byIdOnly) {
+            int nth = 1; // "Edit#2": the second one shown
+            if (what.matches(".*#\\d+")) {
+                nth = Integer.parseInt(what.substring(what.lastIndexOf('#') + 1));
+                what = what.substring(0, what.lastIndexOf('#'));
+            }
             List<View> all = new ArrayList<>();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
@@ -267,7 +284,7 @@ public final class Phone {
                         target = (View) target.getParent();
                     }
                     if (!target.isClickable()) target = v;
-                    if (v.isShown()) return target;
+                    if (v.isShown() && --nth == 0) return target;
                     if (hidden == null) hidden = target;
                 }
             }
@@ -299,6 +316,16 @@ public final class Phone {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
             lastToast = toast;
+        }
+
+        /** The view itself or its first descendant of the type. */
+        private static View first(View v, Class<?> type) {
+            List<View> all = new ArrayList<>();
+            if (v != null) collect(v, all);
+            for (View d : all) {
+                if (type.isInstance(d)) return d;
+            }
+            return null;
         }
 
         private static void texts(View root, String indent) {
