@@ -13,12 +13,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -67,6 +77,12 @@ public final class Phone {
         public void use() throws Exception {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo scanner = new ResolveInfo(); // the phone's scanner app, which answers `scan`
+            scanner.activityInfo = new ActivityInfo();
+            scanner.activityInfo.packageName = "com.google.zxing.client.android";
+            scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
             start(launch);
             settle();
             print();
@@ -265,7 +281,29 @@ public final class Phone {
                         }
                         System.out.println(indent + t.toString().trim().replace('\n', ' ') + id);
                     }
+                } else if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+                    Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+                    String qr = qr(b);
+                    if (qr == null) continue;
+                    String id = "";
+                    try {
+                        id = v.getId() == View.NO_ID ? "" : " [" + v.getResources().getResourceEntryName(v.getId()) + "]";
+                    } catch (Resources.NotFoundException ignored) {
+                    }
+                    System.out.println(indent + "(QR image " + b.getWidth() + "x" + b.getHeight() + ": " + qr + ")" + id);
                 }
+            }
+        }
+
+        /** What a QR code in the image reads, as a person's scanner would read it off the screen; null when none. */
+        private static String qr(Bitmap b) {
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            try {
+                b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+            } catch (Exception notQr) { // not a QR code, or a picture without pixels in the host
+                return null;
             }
         }
     }

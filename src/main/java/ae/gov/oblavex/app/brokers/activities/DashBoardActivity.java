@@ -321,6 +321,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
         setClickListener(R.id.mnu_my_contracts, this);
         setClickListener(R.id.mnu_new_contract_a, this);
         setClickListener(R.id.mnu_new_contract_b, this);
+        setClickListener(R.id.mnu_ecard, this);
     }
 
     @Override

@@ -88,9 +88,9 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
     }
 
     @Override
-    public void onActivityCreated(Bundle e) {
+    public void onCreate(Bundle e) {
 
-        super.onActivityCreated(e);
+        super.onCreate(e);
         if (getArguments() != null) {
             username = getArguments().getString("EXTRAS_USERNAME");
 

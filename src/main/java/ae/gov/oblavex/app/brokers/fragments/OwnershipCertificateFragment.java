@@ -328,8 +328,8 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         certType = CertValidationType.fromId((Integer) getSerializableArg("CERT_TYPE"));
     }
 

@@ -72,9 +72,9 @@ public final class TokenVerifyFragment extends ImageLoadingFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle e) {
+    public void onCreate(Bundle e) {
 
-        super.onActivityCreated(e);
+        super.onCreate(e);
         if (getArguments() != null)
             token = (Token) getArguments().getSerializable("extras_token");
     }

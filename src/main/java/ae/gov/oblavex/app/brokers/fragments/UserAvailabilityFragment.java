@@ -77,9 +77,9 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle e) {
+    public void onCreate(Bundle e) {
 
-        super.onActivityCreated(e);
+        super.onCreate(e);
         if (getArguments() != null)
             token = (Token) getArguments().getSerializable("EXTRAS_TOKEN");
     }
