@@ -1,7 +1,8 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name>[#n] | type <id name> <text> | back | scan <text> | pick <file> | sms <sender>: <text> | launch | screen
+//   tap <text or id name>[#n] | type <id name> <text> | choose <id name> <item> | back | scan <text> | pick <file>
+//   | sms <sender>: <text> | open <link> | launch | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -13,7 +14,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,11 +28,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -77,6 +90,12 @@ public final class Phone {
 
         @Test
         public void use() throws Exception {
+            ResolveInfo scanner = new ResolveInfo(); // the phone's scanner app, which answers `scan`
+            scanner.activityInfo = new ActivityInfo();
+            scanner.activityInfo.packageName = "com.google.zxing.client.android";
+            scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
             launch();
             settle();
             print();
@@ -123,6 +142,7 @@ public final class Phone {
                 case "type": {
                     String[] p = arg.split(" ", 2);
                     View v = find(p[0], true);
+                    if (v instanceof ViewGroup) v = first(v, EditText.class); // a field widget: its editor
                     if (!(v instanceof TextView)) throw new IllegalArgumentException("no field " + p[0]);
                     ((TextView) v).setText(p.length > 1 ? p[1] : "");
                     break;
@@ -137,6 +157,23 @@ public final class Phone {
                     Intent data = new Intent().putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
                     shadowOf(scanRequester).receiveResult(pendingScan, Activity.RESULT_OK, data);
                     pendingScan = null;
+                    break;
+                }
+                case "choose": {
+                    String[] p = arg.split(" ", 2);
+                    Spinner list = (Spinner) first(find(p[0], true), Spinner.class);
+                    if (list == null) throw new IllegalArgumentException("no list " + p[0]);
+                    int i = 0;
+                    while (i < list.getCount() && !String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(p.length > 1 ? p[1] : "")) i++;
+                    if (i == list.getCount()) throw new IllegalArgumentException("no item " + arg);
+                    list.setSelection(i);
+                    break;
+                }
+                case "open": {
+                    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE);
+                    ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                    if (app == null) throw new IllegalArgumentException("no app opens " + arg);
+                    start(link.setClassName(app.activityInfo.packageName, app.activityInfo.name));
                     break;
                 }
                 case "pick": {
@@ -177,7 +214,7 @@ public final class Phone {
                 case "screen":
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: tap, type, back, scan, pick, sms, launch, screen");
+                    throw new IllegalArgumentException("commands: tap, type, choose, back, scan, pick, sms, open, launch, screen");
             }
         }
 
@@ -303,6 +340,8 @@ public final class Phone {
             List<View> all = new ArrayList<>();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) collect(popup.getContentView(), all);
             collect(current().getWindow().getDecorView(), all);
             Resources res = current().getResources();
             View hidden = null;
@@ -336,6 +375,16 @@ public final class Phone {
             return hidden;
         }
 
+        /** The first view of the type in the view, or in what it holds; null when none. */
+        private static View first(View root, Class<? extends View> type) {
+            List<View> inner = new ArrayList<>();
+            if (root != null) collect(root, inner);
+            for (View v : inner) {
+                if (type.isInstance(v)) return v;
+            }
+            return null;
+        }
+
         private static void collect(View v, List<View> out) {
             out.add(v);
             if (v instanceof ViewGroup) {
@@ -363,6 +412,11 @@ public final class Phone {
                 System.out.println("dialog:");
                 texts(d.getWindow().getDecorView(), "  ");
             }
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                System.out.println("popup:");
+                texts(popup.getContentView(), "  ");
+            }
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
             lastToast = toast;
@@ -372,7 +426,11 @@ public final class Phone {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) {
-                if (v instanceof WebView && v.isShown()) System.out.println(indent + "web page: " + shadowOf((WebView) v).getLastLoadedUrl());
+                if (v instanceof WebView && v.isShown()) {
+                    ShadowWebView.LoadData page = shadowOf((WebView) v).getLastLoadData();
+                    String shown = page != null ? page.data.replaceAll("<[^>]+>", " ") : shadowOf((WebView) v).getLastLoadedUrl();
+                    if (shown != null) System.out.println(indent + "web page: " + shown.replaceAll("\\s+", " ").trim());
+                }
                 if (v instanceof TextView && v.isShown()) {
                     CharSequence t = ((TextView) v).getText();
                     if (t != null && t.toString().trim().length() > 0) {
@@ -391,7 +449,23 @@ public final class Phone {
                                 .append(data.getDataSet().getYVals().get(i).getVal()).append('%');
                     }
                     System.out.println(slices);
+                } else if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+                    Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+                    String qr = qr(b);
+                    if (qr != null) System.out.println(indent + "(QR image " + b.getWidth() + "x" + b.getHeight() + ": " + qr + ")");
                 }
+            }
+        }
+
+        /** What a QR code in the image reads, as a person's scanner would read it off the screen; null when none. */
+        private static String qr(Bitmap b) {
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            try {
+                b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+            } catch (Exception notQr) { // not a QR code, or a picture without pixels in the host
+                return null;
             }
         }
     }
