@@ -205,7 +205,8 @@ public final class UscApi implements RegistryServer.Api {
             c.addProperty("CreatedDate", format(new Date()));
             contracts.add(c);
         }
-        setStatus(c, c.has("ContractStatus") ? num(c, "ContractStatus") : 1);
+        int status = c.has("ContractStatus") ? num(c, "ContractStatus") : 1;
+        setStatus(c, type >= 4 && status == 0 ? 1 : status); // a request sent (the apps send it as a draft) waits for its broker
         JsonObject a = type == 3 ? byIdentity(str(c, "ContractAId")) : null;
         if (a != null) {
             a.addProperty("ContractFCreated", true);
@@ -333,6 +334,7 @@ public final class UscApi implements RegistryServer.Api {
                     String code = String.format("%06d", random.nextInt(1000000));
                     long expiry = System.currentTimeMillis() + CODE_LIFE;
                     codes.put(str(c, "ContractNumber") + "/" + str(p, "EntityId"), new String[]{code, "" + expiry});
+                    System.out.println("registry: SMS to " + phone(mobile) + ": your verification code is " + code);
                     JsonObject out = new JsonObject();
                     out.addProperty("ContractPartyId", Long.parseLong(str(p, "EntityId")));
                     out.addProperty("MobileNumber", phone(mobile));
