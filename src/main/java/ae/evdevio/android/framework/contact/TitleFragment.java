@@ -40,6 +40,7 @@ public abstract class TitleFragment extends DialogFragment {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		handler = new Handler();
+		arguments = getArguments(); // read before onViewCreated, which uses them
 		rootView = inflater.inflate(getLayoutResId(), container, false);
 		int title = FrameworkResources.StringIds.app_name;
 		getDialog().setTitle(title);
