@@ -1,7 +1,7 @@
 // Stand-in for the phone (a device is not rebuilt): starts the backend stand-in on a free loopback port, points
 // the app at it (registry.url), has Robolectric, the app's host, create App from the manifest and launch the
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
-//   tap <text or id name> | type <id name> <text> | back | scan <text> | screen
+//   tap <text or id name> | type <id name> <text> | back | scan <text> | open <link> | screen
 // It only taps, types and reads; the app does its own work.
 package registry.phone;
 
@@ -13,12 +13,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -85,7 +90,7 @@ public final class Phone {
             }
         }
 
-        private void run(String line) {
+        private void run(String line) throws Exception {
             String[] cmd = line.split(" ", 2);
             String arg = cmd.length > 1 ? cmd[1] : "";
             switch (cmd[0]) {
@@ -98,6 +103,7 @@ public final class Phone {
                 case "type": {
                     String[] p = arg.split(" ", 2);
                     View v = find(p[0], true);
+                    if (v instanceof ViewGroup) v = editorIn((ViewGroup) v);
                     if (!(v instanceof TextView)) throw new IllegalArgumentException("no field " + p[0]);
                     ((TextView) v).setText(p.length > 1 ? p[1] : "");
                     break;
@@ -114,10 +120,17 @@ public final class Phone {
                     pendingScan = null;
                     break;
                 }
+                case "open": {
+                    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE);
+                    ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                    if (app == null) throw new IllegalArgumentException("no app opens " + arg);
+                    start(link.setClassName(app.activityInfo.packageName, app.activityInfo.name));
+                    break;
+                }
                 case "screen":
                     break;
                 default:
-                    throw new IllegalArgumentException("commands: tap, type, back, scan, screen");
+                    throw new IllegalArgumentException("commands: tap, type, back, scan, open, screen");
             }
         }
 
@@ -210,6 +223,8 @@ public final class Phone {
             List<View> all = new ArrayList<>();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) collect(popup.getContentView(), all);
             collect(current().getWindow().getDecorView(), all);
             Resources res = current().getResources();
             View hidden = null;
@@ -237,6 +252,16 @@ public final class Phone {
             return hidden;
         }
 
+        /** The text field a field widget holds (its editor), or the widget itself. */
+        private static View editorIn(ViewGroup widget) {
+            List<View> inner = new ArrayList<>();
+            collect(widget, inner);
+            for (View v : inner) {
+                if (v instanceof EditText) return v;
+            }
+            return widget;
+        }
+
         private static void collect(View v, List<View> out) {
             out.add(v);
             if (v instanceof ViewGroup) {
@@ -259,6 +284,11 @@ public final class Phone {
                 System.out.println("dialog:");
                 texts(d.getWindow().getDecorView(), "  ");
             }
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                System.out.println("popup:");
+                texts(popup.getContentView(), "  ");
+            }
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
             lastToast = toast;
@@ -278,6 +308,10 @@ public final class Phone {
                         }
                         System.out.println(indent + t.toString().trim().replace('\n', ' ') + id);
                     }
+                } else if (v instanceof WebView && v.isShown()) {
+                    ShadowWebView.LoadData page = shadowOf((WebView) v).getLastLoadData();
+                    String shown = page != null ? page.data.replaceAll("<[^>]+>", " ") : ((WebView) v).getUrl();
+                    if (shown != null) System.out.println(indent + "web: " + shown.replaceAll("\\s+", " ").trim());
                 }
             }
         }
