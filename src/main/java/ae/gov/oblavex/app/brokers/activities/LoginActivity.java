@@ -7,7 +7,6 @@ import ae.gov.oblavex.app.brokers.entity.user.UserFactory;
 import ae.gov.oblavex.app.brokers.fragments.BottomBarFragment;
 import ae.gov.oblavex.app.brokers.fragments.TokenLoginFragment;
 import ae.gov.oblavex.app.brokers.fragments.TokenVerifyFragment;
-import ae.gov.oblavex.app.brokers.listeners.SelectionListener;
 import ae.gov.oblavex.app.brokers.listeners.TokenListener;
 
 import android.content.Intent;
@@ -18,7 +17,7 @@ import android.view.View;
  * Logs a broker in by the mobile number: a token is sent to it and verified; a registered broker then
  * goes to the dashboard, one without a user yet to the registration.
  */
-public class LoginActivity extends BrokerBaseActivity implements TokenListener, SelectionListener {
+public class LoginActivity extends BottomBarActivity implements TokenListener {
 
     // whether the broker of the token has a user already
     private boolean registered;
@@ -72,15 +71,6 @@ public class LoginActivity extends BrokerBaseActivity implements TokenListener, 
         }
         startActivity(intent);
         finish();
-    }
-
-    @Override
-    public final void select(int selection) {
-        App.navigateHome(this, selection);
-    }
-
-    @Override
-    public final void reset() {
     }
 
     /**

@@ -1,7 +1,6 @@
 package ae.gov.oblavex.app.brokers.activities;
 
 import ae.evdevio.java.utils.TextUtils2;
-import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;
 import ae.gov.oblavex.app.brokers.entity.PermitCategory;
 import ae.gov.oblavex.app.brokers.entity.PermitService;
@@ -11,7 +10,6 @@ import ae.gov.oblavex.app.brokers.entity.response.PermitServicesResponse;
 import ae.gov.oblavex.app.brokers.enums.NewPermitsEnum;
 import ae.gov.oblavex.app.brokers.enums.PermitServicesEnum;
 import ae.gov.oblavex.app.brokers.fragments.BottomBarFragment;
-import ae.gov.oblavex.app.brokers.listeners.SelectionListener;
 import ae.gov.oblavex.app.brokers.task.ApiTask;
 import ae.gov.oblavex.app.brokers.task.PermitServicesTask;
 
@@ -27,9 +25,7 @@ import java.util.List;
  * First step of a new permit: the permit type (SMS, classified, social media, boards). The permit's
  * category is chosen next; the result is OK once the permit is saved.
  */
-public class NewPermitActivity extends BrokerBaseActivity implements SelectionListener, View.OnClickListener {
-
-    private static final int RQ_NEW_PERMIT = 51;
+public class NewPermitActivity extends BottomBarActivity implements View.OnClickListener {
 
     // the permit services, each with its categories
     private final List<PermitService> services = new ArrayList<>();
@@ -106,24 +102,6 @@ public class NewPermitActivity extends BrokerBaseActivity implements SelectionLi
                 }
             }
         }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RQ_NEW_PERMIT && resultCode == RESULT_OK) {
-            setResult(RESULT_OK);
-            finish();
-        }
-    }
-
-    @Override
-    public final void select(int selection) {
-        App.navigateHome(this, selection);
-    }
-
-    @Override
-    public final void reset() {
     }
 
     /**

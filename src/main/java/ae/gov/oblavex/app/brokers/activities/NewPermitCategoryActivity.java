@@ -1,12 +1,10 @@
 package ae.gov.oblavex.app.brokers.activities;
 
 import ae.evdevio.android.framework.utils.LocaleStringPicker;
-import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;
 import ae.gov.oblavex.app.brokers.entity.PermitCategory;
 import ae.gov.oblavex.app.brokers.entity.PermitService;
 import ae.gov.oblavex.app.brokers.fragments.BottomBarFragment;
-import ae.gov.oblavex.app.brokers.listeners.SelectionListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,9 +15,7 @@ import android.widget.TextView;
  * Second step of a new permit: the category of the permit type ("PERMIT"). Only the categories that are
  * enabled and offered for the type can be chosen; the permit's data is entered next.
  */
-public class NewPermitCategoryActivity extends BrokerBaseActivity implements SelectionListener, View.OnClickListener {
-
-    private static final int RQ_NEW_PERMIT = 51;
+public class NewPermitCategoryActivity extends BottomBarActivity implements View.OnClickListener {
 
     private PermitService permitService;
 
@@ -71,24 +67,6 @@ public class NewPermitCategoryActivity extends BrokerBaseActivity implements Sel
                 startActivityForResult(intent, RQ_NEW_PERMIT);
             }
         }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RQ_NEW_PERMIT && resultCode == RESULT_OK) {
-            setResult(RESULT_OK);
-            finish();
-        }
-    }
-
-    @Override
-    public final void select(int selection) {
-        App.navigateHome(this, selection);
-    }
-
-    @Override
-    public final void reset() {
     }
 
     /**
