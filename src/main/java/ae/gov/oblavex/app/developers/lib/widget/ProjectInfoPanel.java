@@ -1,27 +1,31 @@
 package ae.gov.oblavex.app.developers.lib.widget;
 
+import ae.evdevio.android.map.CoordinateIndex;
 import ae.evdevio.android.map.a.PagedPanel;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 import ae.gov.oblavex.app.developers.lib.R;
-import ae.gov.oblavex.app.developers.lib.entity.Project;
+import ae.gov.oblavex.app.developers.lib.entity.Land;
+import ae.gov.oblavex.app.developers.lib.fragments.map.LandInfoFragment;
 import ae.gov.oblavex.app.developers.lib.fragments.map.ProjectInfoFragment;
-import ae.gov.oblavex.app.developers.lib.fragments.map.ProjectsMapFragment;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
+import java.io.Serializable;
+
 /**
- * The projects map's info panel: pages through the projects at the picked marker.
+ * A map's info panel: pages through the projects (or a project's lands) at the picked marker.
  */
-public class ProjectInfoPanel extends PagedPanel<Project, ProjectsMapFragment.ProjectMarker> {
+public class ProjectInfoPanel<X extends Serializable, T extends CoordinateIndex<X>> extends PagedPanel<X, T> {
 
     public ProjectInfoPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    protected LocationInfoFragment<Project> createFragment(Project data) {
-        return new ProjectInfoFragment();
+    protected LocationInfoFragment<X> createFragment(X data) {
+        return (LocationInfoFragment<X>) (data instanceof Land ? new LandInfoFragment() : new ProjectInfoFragment());
     }
 
     @Override
