@@ -4,7 +4,6 @@ import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.evdevio.android.framework.utils.LocaleStringPicker;
 import ae.evdevio.android.payment.PaymentWebFragment;
 import ae.evdevio.java.utils.DateUtils;
-import ae.gov.oblavex.app.brokers.App;
 import ae.gov.oblavex.app.brokers.R;
 import ae.gov.oblavex.app.brokers.entity.FeesDetails;
 import ae.gov.oblavex.app.brokers.entity.PaymentDetails;
@@ -15,7 +14,6 @@ import ae.gov.oblavex.app.brokers.entity.response.FeesDetailsResponse;
 import ae.gov.oblavex.app.brokers.entity.response.PaymentDetailsResponse;
 import ae.gov.oblavex.app.brokers.fragments.BottomBarFragment;
 import ae.gov.oblavex.app.brokers.fragments.VoucherFragment;
-import ae.gov.oblavex.app.brokers.listeners.SelectionListener;
 import ae.gov.oblavex.app.brokers.task.ApiTask;
 import ae.gov.oblavex.app.brokers.task.FeeDetailsTask;
 import ae.gov.oblavex.app.brokers.task.PaymentDetailsTask;
@@ -33,7 +31,7 @@ import java.util.List;
  * pays the receipt on the payment page and opens the permit's details. The result tells the permits list
  * to show the permit at "EXTRAS_PERMIT_POSITION" again.
  */
-public class PaymentDetailsActivity extends BrokerBaseActivity implements SelectionListener, View.OnClickListener,
+public class PaymentDetailsActivity extends BottomBarActivity implements View.OnClickListener,
         PaymentWebFragment.PaymentListener {
 
     private int permitId;
@@ -141,15 +139,6 @@ public class PaymentDetailsActivity extends BrokerBaseActivity implements Select
     @Override
     public final void onFailure(String code, String message) {
         DialogUtils.showMessage(this, message);
-    }
-
-    @Override
-    public final void select(int selection) {
-        App.navigateHome(this, selection);
-    }
-
-    @Override
-    public final void reset() {
     }
 
     /**
