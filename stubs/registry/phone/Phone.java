@@ -3,7 +3,8 @@
 // manifest's launcher activity, then takes typed commands from standard input, one a line, and prints the screen:
 //   tap <text or id name>[#n] | type <id name> <text> | choose <id name> <item> | back | scan <text> | pick <file>
 //   | sms <sender>: <text> | open <link> | launch | screen
-// It only taps, types and reads; the app does its own work.
+// It only taps, types and reads; the app does its own work. It is also the browser engine under the app's web views:
+// it fetches the pages they are asked for from their server, and a tap on a page's link goes where a browser goes.
 package registry.phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,6 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,11 +72,21 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Phone {
     public static void main(String[] args) throws Exception {
@@ -80,9 +100,31 @@ public final class Phone {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** What the app's web views are asked to load (or post), and the page each shows. */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        String asked, shown, page;
+        byte[] form;
+
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            asked = url;
+            form = null;
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            loadUrl(url);
+            form = postData;
+        }
+    }
+
     /** One session of use: the host launches the app, then the typed commands drive it. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = Browser.class)
     public static class Session {
+        private static final Pattern LINK = Pattern.compile("(?s)<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>");
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private Intent pendingScan, pendingPick;
         private Activity scanRequester, pickRequester;
@@ -126,6 +168,7 @@ public final class Phone {
             String arg = cmd.length > 1 ? cmd[1] : "";
             switch (cmd[0]) {
                 case "tap": {
+                    if (link(arg)) break;
                     View v = find(arg, false);
                     if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
                     if (v.getParent() instanceof AdapterView) {
@@ -248,7 +291,7 @@ public final class Phone {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
                 main.idleFor(Duration.ofMillis(100));
-                boolean moved = follow();
+                boolean moved = follow() | (!stack.isEmpty() && browse());
                 Duration next = main.getNextScheduledTaskTime();
                 boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000;
                 quiet = moved || soon || busy() ? 0 : quiet + 1;
@@ -297,6 +340,100 @@ public final class Phone {
                 stack.peek().restart().resume();
             }
             return moved;
+        }
+
+        /** The app's web views on screen (with its dialog's). */
+        private List<WebView> webViews() {
+            List<View> all = new ArrayList<>();
+            List<WebView> web = new ArrayList<>();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
+            collect(current().getWindow().getDecorView(), all);
+            for (View v : all) {
+                if (v instanceof WebView && v.isShown()) web.add((WebView) v);
+            }
+            return web;
+        }
+
+        /**
+         * Loads what each web view was asked for, as its browser engine: fetches the page (posting its form), tells
+         * the app's clients (started, title, finished, or the error), and runs the page's calls.
+         */
+        private boolean browse() throws Exception {
+            boolean moved = false;
+            for (WebView w : webViews()) {
+                Browser b = Shadow.extract(w);
+                String url = b.asked;
+                if (url == null) continue;
+                b.asked = null;
+                moved = true;
+                WebViewClient client = b.getWebViewClient() != null ? b.getWebViewClient() : new WebViewClient();
+                client.onPageStarted(w, url, null);
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    if (b.form != null) {
+                        c.setDoOutput(true);
+                        c.getOutputStream().write(b.form);
+                    }
+                    b.page = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+                    b.shown = url;
+                } catch (IOException e) {
+                    client.onReceivedError(w, e instanceof MalformedURLException ? WebViewClient.ERROR_UNSUPPORTED_SCHEME : WebViewClient.ERROR_CONNECT, e.toString(), url);
+                    continue;
+                }
+                Matcher title = Pattern.compile("(?s)<title>(.*?)</title>").matcher(b.page);
+                if (title.find() && b.getWebChromeClient() != null) b.getWebChromeClient().onReceivedTitle(w, title.group(1));
+                client.onPageFinished(w, url);
+                Matcher script = Pattern.compile("(?s)<script>(.*?)</script>").matcher(b.page);
+                while (script.find()) script(w, script.group(1));
+            }
+            return moved;
+        }
+
+        /** Runs a page's calls, object.method('text', ...): console.log to the app's chrome client, others to the object the app gave the page. */
+        private static void script(WebView w, String code) throws Exception {
+            Browser b = Shadow.extract(w);
+            Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\(([^)]*)\\)").matcher(code);
+            while (call.find()) {
+                List<String> args = new ArrayList<>();
+                for (Matcher arg = Pattern.compile("'([^']*)'").matcher(call.group(3)); arg.find(); ) args.add(arg.group(1));
+                WebChromeClient chrome = b.getWebChromeClient() != null ? b.getWebChromeClient() : new WebChromeClient();
+                if (call.group(1).equals("console")) {
+                    chrome.onConsoleMessage(new ConsoleMessage(String.join(" ", args), b.shown, 0, ConsoleMessage.MessageLevel.LOG));
+                    continue;
+                }
+                Object bridge = b.getJavascriptInterface(call.group(1));
+                for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(call.group(2)) && m.isAnnotationPresent(JavascriptInterface.class)
+                            && m.getParameterCount() == args.size()) m.invoke(bridge, args.toArray());
+                }
+            }
+        }
+
+        /** Follows the link of that text on a web page on screen as a browser does: the app's client may take it, else the page loads. */
+        private boolean link(String text) {
+            for (WebView w : webViews()) {
+                Browser b = Shadow.extract(w);
+                for (Matcher a = LINK.matcher(b.page == null ? "" : b.page); a.find(); ) {
+                    if (!a.group(2).replaceAll("<[^>]+>", "").trim().equalsIgnoreCase(text)) continue;
+                    String url = URI.create(b.shown).resolve(a.group(1).replace("&amp;", "&")).toString();
+                    if (b.getWebViewClient() == null || !b.getWebViewClient().shouldOverrideUrlLoading(w, request(url))) w.loadUrl(url);
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The request a browser hands the app's client when a link is followed. */
+        private static WebResourceRequest request(String url) {
+            return new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            };
         }
 
         /** The person allows the permissions the app asks for, as the system's dialog hands them back. */
@@ -427,9 +564,16 @@ public final class Phone {
             collect(root, all);
             for (View v : all) {
                 if (v instanceof WebView && v.isShown()) {
-                    ShadowWebView.LoadData page = shadowOf((WebView) v).getLastLoadData();
-                    String shown = page != null ? page.data.replaceAll("<[^>]+>", " ") : shadowOf((WebView) v).getLastLoadedUrl();
+                    Browser b = Shadow.extract(v);
+                    ShadowWebView.LoadData page = b.getLastLoadData();
+                    String shown = b.page != null ? b.page.replaceAll("(?s)<(script|title)>.*?</\\1>|<[^>]+>", " ")
+                            : page != null ? page.data.replaceAll("<[^>]+>", " ") : b.getLastLoadedUrl();
                     if (shown != null) System.out.println(indent + "web page: " + shown.replaceAll("\\s+", " ").trim());
+                    StringBuilder links = new StringBuilder();
+                    for (Matcher a = LINK.matcher(b.page == null ? "" : b.page); a.find(); ) {
+                        links.append(links.length() == 0 ? "" : " | ").append(a.group(2).replaceAll("<[^>]+>", "").trim());
+                    }
+                    if (links.length() > 0) System.out.println(indent + "web links: " + links);
                 }
                 if (v instanceof TextView && v.isShown()) {
                     CharSequence t = ((TextView) v).getText();

@@ -84,6 +84,7 @@ final class BrokersApi implements RegistryServer.Api {
             case TRAKHEESI + "Trakheesi/GetPermitsDetails": return permitDetails(q);
             case TRAKHEESI + "Trakheesi/PrintReport": return printPermit(q);
             case TRAKHEESI + "Trakheesi/GeneratePaymnetReceiptProcess": return payment(q);
+            case TRAKHEESI + "payment/Payment.aspx": return paymentPage(q);
             case TRAKHEESI + "Trakheesi/ValidatePermit":
                 return ok(new JsonPrimitive(mayIssuePermits(str(q, "AuthorityId"))));
             default:
@@ -603,6 +604,36 @@ final class BrokersApi implements RegistryServer.Api {
             out.add(r);
         }
         return ok(out);
+    }
+
+    /**
+     * The payment page of the receipt whose reference is the code: its amount, a pay and a cancel link. Paying pays
+     * the receipt and issues the permit; either way the page hands its result to the app's page bridge (mobilePayment).
+     */
+    private RegistryServer.Answer paymentPage(JsonObject q) {
+        JsonObject p = find("permits", "ReceiptNumber", str(q, "code"));
+        String action = str(q, "action"), again = "Payment.aspx?code=" + str(q, "code") + "&amp;emb=" + str(q, "emb");
+        String body, result = null;
+        if (p == null || paid(p)) {
+            body = p == null ? "No payment " + str(q, "code") : "Receipt " + str(p, "ReceiptNumber") + " is paid.";
+            result = "'1', '', '" + body + "'";
+        } else if (action.equals("pay")) {
+            p.addProperty("IsPaid", true);
+            p.addProperty("PermitStatusId", 6);
+            history(p, 6, "Paid AED " + amount(p));
+            body = "Paid AED " + amount(p) + " for receipt " + str(p, "ReceiptNumber") + ".";
+            result = "'', 'TX-" + str(p, "ReceiptId") + "', ''";
+        } else if (action.equals("cancel")) {
+            body = "The payment was cancelled.";
+            result = "'2', '', '" + body + "'";
+        } else {
+            body = "Receipt " + str(p, "ReceiptNumber") + "</p><p>" + serviceName(p, "EnglishName") + "</p><p>Amount: AED "
+                    + amount(p) + "</p><p><a href=\"" + again + "&amp;action=pay\">Pay</a> <a href=\"" + again
+                    + "&amp;action=cancel\">Cancel</a>";
+        }
+        String script = result == null ? "" : "<script>mobilePayment.onPaymentResult(" + result + ");</script>";
+        return new RegistryServer.Answer(p == null ? 404 : 200, "text/html; charset=utf-8", ("<html><head><title>Payment"
+                + "</title></head><body><p>" + body + "</p>" + script + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Where the approved permit (printpermit) or the paid permit's receipt (printpermitreceipt) is printed. */
