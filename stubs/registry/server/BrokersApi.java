@@ -607,8 +607,9 @@ final class BrokersApi implements RegistryServer.Api {
     }
 
     /**
-     * The payment page of the receipt whose reference is the code: its amount, a pay and a cancel link. Paying pays
-     * the receipt and issues the permit; either way the page hands its result to the app's page bridge (mobilePayment).
+     * The payment gateway's page (a payment service, not rebuilt) of the receipt whose reference is the code: its
+     * amount, a pay and a cancel link. It takes no payment: paying is declined and the receipt stays unpaid; either
+     * way the page hands its result to the app's page bridge (mobilePayment).
      */
     private RegistryServer.Answer paymentPage(JsonObject q) {
         JsonObject p = find("permits", "ReceiptNumber", str(q, "code"));
@@ -618,11 +619,8 @@ final class BrokersApi implements RegistryServer.Api {
             body = p == null ? "No payment " + str(q, "code") : "Receipt " + str(p, "ReceiptNumber") + " is paid.";
             result = "'1', '', '" + body + "'";
         } else if (action.equals("pay")) {
-            p.addProperty("IsPaid", true);
-            p.addProperty("PermitStatusId", 6);
-            history(p, 6, "Paid AED " + amount(p));
-            body = "Paid AED " + amount(p) + " for receipt " + str(p, "ReceiptNumber") + ".";
-            result = "'', 'TX-" + str(p, "ReceiptId") + "', ''";
+            body = "The payment of AED " + amount(p) + " was declined: this gateway stand-in takes no payment.";
+            result = "'3', '', '" + body + "'";
         } else if (action.equals("cancel")) {
             body = "The payment was cancelled.";
             result = "'2', '', '" + body + "'";
