@@ -36,6 +36,10 @@ import android.widget.TextView;
 import com.android.internal.telephony.GsmAlphabet;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -126,9 +130,13 @@ public final class Phone {
             String arg = cmd.length > 1 ? cmd[1] : "";
             switch (cmd[0]) {
                 case "tap": {
-                    View v = find(arg, false);
+                    boolean place = arg.matches(".+@-?[\\d.]+,-?[\\d.]+"); // "<map>@lat,lng": that place of the map
+                    View v = place ? find(arg.substring(0, arg.lastIndexOf('@')), true) : find(arg, false);
                     if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-                    if (v.getParent() instanceof AdapterView) {
+                    if (place && v instanceof MapView) {
+                        String[] at = arg.substring(arg.lastIndexOf('@') + 1).split(",");
+                        ((MapView) v).getMapAsync(m -> m.performMapClick(new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1]))));
+                    } else if (v.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) v.getParent();
                         int at = list.getPositionForView(v);
                         list.performItemClick(v, at, list.getItemIdAtPosition(at));
@@ -449,6 +457,16 @@ public final class Phone {
                                 .append(data.getDataSet().getYVals().get(i).getVal()).append('%');
                     }
                     System.out.println(slices);
+                } else if (v instanceof MapView && v.isShown()) {
+                    ((MapView) v).getMapAsync(m -> {
+                        for (Polygon p : m.getPolygons()) { // each area drawn, by the middle of its bounds
+                            LatLngBounds.Builder b = LatLngBounds.builder();
+                            p.getPoints().forEach(b::include);
+                            LatLng c = b.build().getCenter();
+                            System.out.println(indent + String.format(java.util.Locale.ROOT, "(map area around %.4f,%.4f [%s])", c.latitude, c.longitude,
+                                    v.getResources().getResourceEntryName(v.getId())));
+                        }
+                    });
                 } else if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
                     Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
                     String qr = qr(b);

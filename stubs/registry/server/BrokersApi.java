@@ -60,6 +60,7 @@ final class BrokersApi implements RegistryServer.Api {
         String at = call.path + "/" + call.name;
         switch (at) {
             case WALLET + "lookups": return ok(data.get("areas"));
+            case "/communities.geojson": return RegistryServer.Answer.json(data.get("communities")); // the areas' shapes
             case WALLET + "tabu": return q.has("brokerGroup") ? search(q) : null; // the developers' search sends none
             case WALLET + "tabu/GetBrokerCardDetails": return card(str(q, "brokernumber"));
             case WALLET + "Brokers/getbrokertransactionsbyusage": return byUsage(str(q, "brokernumber"));

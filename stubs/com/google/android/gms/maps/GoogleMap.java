@@ -70,6 +70,7 @@ public final class GoogleMap {
     public Polygon addPolygon(PolygonOptions options) {
         synchronized (polygons) {
             Polygon polygon = new Polygon("pg" + nextPolygonId++, options.getPoints(), polygons);
+            polygon.setClickable(options.isClickable());
             polygons.add(polygon);
             return polygon;
         }
@@ -161,6 +162,39 @@ public final class GoogleMap {
         synchronized (polylines) {
             return Collections.unmodifiableList(new ArrayList<>(polylines));
         }
+    }
+
+    public List<Polygon> getPolygons() {
+        synchronized (polygons) {
+            return Collections.unmodifiableList(new ArrayList<>(polygons));
+        }
+    }
+
+    // What a tap at a place of the map does: the last added clickable area holding that place is clicked.
+    public void performMapClick(LatLng place) {
+        List<Polygon> all = getPolygons();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Polygon p = all.get(i);
+            if (p.isClickable() && holds(p.getPoints(), place)) {
+                if (polygonClickListener != null) {
+                    polygonClickListener.onPolygonClick(p);
+                }
+                return;
+            }
+        }
+    }
+
+    // Whether the place lies inside the ring of points (a ray from it crosses the ring's edges an odd number of times).
+    private static boolean holds(List<LatLng> ring, LatLng place) {
+        boolean inside = false;
+        for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+            LatLng a = ring.get(i), b = ring.get(j);
+            if ((a.latitude > place.latitude) != (b.latitude > place.latitude) && place.longitude
+                    < a.longitude + (place.latitude - a.latitude) * (b.longitude - a.longitude) / (b.latitude - a.latitude)) {
+                inside = !inside;
+            }
+        }
+        return inside;
     }
 
     // What a tap on a marker does: the click listener's answer, or false when there is none.

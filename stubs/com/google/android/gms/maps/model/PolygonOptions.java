@@ -39,6 +39,10 @@ public final class PolygonOptions {
         return this;
     }
 
+    public boolean isClickable() {
+        return clickable;
+    }
+
     public List<LatLng> getPoints() {
         return points;
     }

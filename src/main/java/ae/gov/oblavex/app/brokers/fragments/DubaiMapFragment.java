@@ -230,7 +230,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
                     setAreaList(App.getApp().areaLookups);
                 }
             }
-        }.execute(new String[]{getString(R.string.community_geo_json_url)});
+        }.execute(new String[]{App.atRegistry(getString(R.string.community_geo_json_url))});
     }
 
     private void setAreaList(List<AreaLookup> areaLookups) {
