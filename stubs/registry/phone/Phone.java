@@ -55,6 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +89,22 @@ public final class Phone {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The back key as Android takes it: the screen's fragment back stack pops first (the host's own only finishes). */
+    @Implements(Activity.class)
+    public static class BackKey extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            if (activity.getFragmentManager().isStateSaved() || !activity.getFragmentManager().popBackStackImmediate()) activity.finish();
+        }
+    }
+
     /** One session of use: the host launches the app, then the typed commands drive it. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = BackKey.class)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private Intent pendingScan, pendingPick;
