@@ -354,7 +354,7 @@ public final class UscApi implements RegistryServer.Api {
 
     // ---- certificates, procedures, parties
 
-    /** A contract ready to fill for the certificate's property, when the owner details sent match one of its owners. */
+    /** A contract ready to fill for the certificate's property, when the owner details sent match one of its owners (who own equal shares of its area). */
     private RegistryServer.Answer validateCertificate(JsonObject in) {
         for (JsonElement e : data.getAsJsonArray("certificates")) {
             JsonObject cert = e.getAsJsonObject();
@@ -371,6 +371,7 @@ public final class UscApi implements RegistryServer.Api {
                 boolean match = matches(owner, in);
                 matched |= match;
                 owner.addProperty("PartyRole", 1);
+                owner.addProperty("SellerAreaActualShare", property.get("ActualArea").getAsFloat() / cert.getAsJsonArray("Owners").size());
                 owner.addProperty("IsPrimary", owners.size() == 0);
                 owner.addProperty("IsValidated", match);
                 owner.addProperty("CanBrokerEdit", !match);

@@ -18,6 +18,22 @@ public class Fragment extends android.app.Fragment {
         return null;
     }
 
+    /**
+     * Like the support library, plays a view animation ("anim" resource) of a transition on the fragment's
+     * view; the framework would inflate it as an animator, so it gets an empty one.
+     */
+    @Override
+    public android.animation.Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+        if (nextAnim == 0 || !"anim".equals(getResources().getResourceTypeName(nextAnim))) {
+            return null;
+        }
+        Animation anim = onCreateAnimation(transit, enter, nextAnim);
+        if (anim != null && getView() != null) {
+            getView().startAnimation(anim);
+        }
+        return new android.animation.AnimatorSet();
+    }
+
     /** @return the host context; throws when the fragment is not attached */
     public final android.content.Context requireContext() {
         android.content.Context context = getContext();

@@ -164,9 +164,9 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    /** Instantiates the current page when needed (once attached) and shows only its view. */
+    /** Instantiates the current page when needed (once shown: a hidden pager is not laid out) and shows only its view. */
     private void populate() {
-        if (adapter == null || !isAttachedToWindow()) {
+        if (adapter == null || !isAttachedToWindow() || !isShown()) {
             return;
         }
         if (adapter.getCount() == 0) {
@@ -192,6 +192,12 @@ public class ViewPager extends FrameLayout {
             boolean shown = shownObject != null && adapter != null && adapter.isViewFromObject(child, shownObject);
             child.setVisibility(shown ? VISIBLE : GONE);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        populate();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

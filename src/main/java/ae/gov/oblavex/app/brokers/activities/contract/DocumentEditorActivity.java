@@ -117,7 +117,7 @@ public class DocumentEditorActivity extends BlockEditorActivity {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_document_editor;
     }
 

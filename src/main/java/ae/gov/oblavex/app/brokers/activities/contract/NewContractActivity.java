@@ -607,7 +607,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
                         if (bb.getClass().equals(blockData.getDataFragmentClass(controller.contractType))) {
 
 
-                            bb.setBlockData(blockData);
+                            bb.bindData(blockData);
                             if (fragment instanceof BuyerInfoFragment) {
                                 MultiBlockData<Buyer> buyerData = (MultiBlockData<Buyer>) blockData;
                                 BuyingShareData dp = null;
