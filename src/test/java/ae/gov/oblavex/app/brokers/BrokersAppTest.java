@@ -35,6 +35,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import registry.TestRegistry;
 
@@ -133,6 +137,19 @@ public class BrokersAppTest {
         assertNull(UserSessionManager.getInstance().loadUser());
         assertNull(App.getApp().getSharedPreferences("user", 0).getString("user", null));
         assertTrue(screens.tap(R.id.mnu_login) instanceof LoginActivity);
+    }
+
+    @Test
+    public void byAreaMapDrawsTheRegistrysAreasAndATapOnOneListsItsBrokers() {
+        Activity home = screens.launch();
+        screens.tap(R.id.bottom_bar_area);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((MapView) home.findViewById(R.id.emap_view_map)).getMapAsync(map::set);
+        assertEquals(4, map.get().getPolygons().size());
+        map.get().performMapClick(new LatLng(25.2, 55.34));
+        screens.settle();
+        assertTrue(screens.texts().contains("Al Khairan First"));
+        assertTrue(screens.texts().contains("Ahmed Saeed Al Falasi"));
     }
 
     @Test
