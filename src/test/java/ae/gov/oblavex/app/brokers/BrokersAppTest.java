@@ -12,6 +12,7 @@ import ae.gov.oblavex.app.brokers.activities.HomeActivity;
 import ae.gov.oblavex.app.brokers.activities.LoginActivity;
 import ae.gov.oblavex.app.brokers.activities.NewPermitResultActivity;
 import ae.gov.oblavex.app.brokers.activities.PermitsActivity;
+import ae.gov.oblavex.app.brokers.adapters.AreaListAdapter;
 import ae.gov.oblavex.app.brokers.activities.contract.FindContractsActivity;
 import ae.gov.oblavex.app.brokers.api.ApiConfig;
 import ae.gov.oblavex.app.brokers.api.ApiUtil;
@@ -31,6 +32,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,6 +102,19 @@ public class BrokersAppTest {
         pager.setCurrentItem(1);
         screens.settle();
         assertTrue(screens.texts().contains("Omar Khalfan Al Suwaidi"));
+    }
+
+    @Test
+    public void backFromBrokersByAreaShowsTheMapsAreasAgain() {
+        HomeActivity home = (HomeActivity) screens.launch();
+        screens.tap(R.id.bottom_bar_area);
+        AreaListAdapter areas = (AreaListAdapter) ((RecyclerView) home.findViewById(R.id.areas_recycler)).getAdapter();
+        home.onAreaSelected(areas.areas.get(0));
+        screens.settle();
+        home.getSupportFragmentManager().popBackStackImmediate(); // the back key pops the screen's back stack first
+        screens.settle();
+        RecyclerView shown = (RecyclerView) home.findViewById(R.id.areas_recycler);
+        assertTrue(shown.getAdapter() != null && shown.getAdapter().getItemCount() == areas.getItemCount());
     }
 
     @Test
