@@ -12,7 +12,6 @@ import ae.gov.oblavex.app.brokers.activities.HomeActivity;
 import ae.gov.oblavex.app.brokers.activities.LoginActivity;
 import ae.gov.oblavex.app.brokers.activities.NewPermitResultActivity;
 import ae.gov.oblavex.app.brokers.activities.PermitsActivity;
-import ae.gov.oblavex.app.brokers.adapters.AreaListAdapter;
 import ae.gov.oblavex.app.brokers.activities.contract.FindContractsActivity;
 import ae.gov.oblavex.app.brokers.api.ApiConfig;
 import ae.gov.oblavex.app.brokers.api.ApiUtil;
@@ -109,19 +108,6 @@ public class BrokersAppTest {
     }
 
     @Test
-    public void backFromBrokersByAreaShowsTheMapsAreasAgain() {
-        HomeActivity home = (HomeActivity) screens.launch();
-        screens.tap(R.id.bottom_bar_area);
-        AreaListAdapter areas = (AreaListAdapter) ((RecyclerView) home.findViewById(R.id.areas_recycler)).getAdapter();
-        home.onAreaSelected(areas.areas.get(0));
-        screens.settle();
-        home.getSupportFragmentManager().popBackStackImmediate(); // the back key pops the screen's back stack first
-        screens.settle();
-        RecyclerView shown = (RecyclerView) home.findViewById(R.id.areas_recycler);
-        assertTrue(shown.getAdapter() != null && shown.getAdapter().getItemCount() == areas.getItemCount());
-    }
-
-    @Test
     public void tokenLoginOpensTheDashboard() {
         Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.fw_mobile_num, MOBILE.substring(3));
@@ -155,8 +141,8 @@ public class BrokersAppTest {
     }
 
     @Test
-    public void byAreaMapDrawsTheRegistrysAreasAndATapOnOneListsItsBrokers() {
-        Activity home = screens.launch();
+    public void byAreaMapDrawsTheRegistrysAreasATapListsItsBrokersAndBackShowsThemAgain() {
+        HomeActivity home = (HomeActivity) screens.launch();
         screens.tap(R.id.bottom_bar_area);
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         ((MapView) home.findViewById(R.id.emap_view_map)).getMapAsync(map::set);
@@ -165,6 +151,10 @@ public class BrokersAppTest {
         screens.settle();
         assertTrue(screens.texts().contains("Al Khairan First"));
         assertTrue(screens.texts().contains("Ahmed Saeed Al Falasi"));
+        home.getSupportFragmentManager().popBackStackImmediate(); // the back key pops the screen's back stack first
+        screens.settle();
+        RecyclerView shown = (RecyclerView) home.findViewById(R.id.areas_recycler);
+        assertTrue(shown.getAdapter() != null && shown.getAdapter().getItemCount() == 4);
     }
 
     @Test
