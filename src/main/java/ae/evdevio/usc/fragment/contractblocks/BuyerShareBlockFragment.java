@@ -48,7 +48,7 @@ public class BuyerShareBlockFragment extends ContractBlock {
 
                 itemContainer.addView(keyValue);
 
-                keyValue.initView();
+                keyValue.startEditing();
 
                 if (party.buyingSharePercent == null) {
                     newItems.add(keyValue);

@@ -30,9 +30,9 @@ public class BuyerSelectorActivity extends BrokerBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 227) {
 
-            if (resultCode == 80) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    eid = data.getStringExtra("eres_scan_result");
+                    eid = data.getStringExtra("SCAN_RESULT");
                 }
             }
         }
