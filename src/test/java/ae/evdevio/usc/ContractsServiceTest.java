@@ -85,7 +85,7 @@ public class ContractsServiceTest {
     }
 
     List<String> myContracts(long page, long size) {
-        ContractListResponse r = call(new MyContractTask(host), new PaginatedContractRequest("50011", "1001", page, size, ""));
+        ContractListResponse r = call(new MyContractTask(host), new PaginatedContractRequest("20001", "1001", page, size, ""));
         List<String> numbers = new ArrayList<>();
         r.getResponse().Data.forEach(c -> numbers.add(c.contractNumber + " " + c.getContractType() + " " + c.getStatus()));
         numbers.add("of " + r.getResponse().Count);
@@ -108,7 +108,7 @@ public class ContractsServiceTest {
         assertEquals(all.subList(0, 3), myContracts(1, 3).subList(0, 3));
         assertEquals(all.subList(3, Math.min(6, n)), myContracts(2, 3).subList(0, Math.min(6, n) - 3));
 
-        ContractListResponse active = call(new MyContractTask(host), new FilteredContractRequest("50011", "2", "2"));
+        ContractListResponse active = call(new MyContractTask(host), new FilteredContractRequest("20001", "2", "2"));
         assertEquals(1, active.getResponse().Data.size());
         assertEquals("200000001", active.getResponse().Data.get(0).contractNumber);
     }

@@ -26,7 +26,7 @@ import registry.TestRegistry;
 
 /**
  * What the Brokers app gives the contracts library as its {@link UscApplication}, logged in as the stand-in's
- * registered broker (1001, SSO account 50011), with the usc settings pointed at the run's backend stand-in.
+ * registered broker (1001, SSO account 20001), with the usc settings pointed at the run's backend stand-in.
  */
 public class UscTestApp extends BaseApplication implements UscApplication {
     private UscService api;
@@ -89,7 +89,7 @@ public class UscTestApp extends BaseApplication implements UscApplication {
 
             @Override
             public String getBrokerName() {
-                return "50011";
+                return "20001";
             }
         };
     }
