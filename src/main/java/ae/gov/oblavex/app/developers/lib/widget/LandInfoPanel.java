@@ -1,6 +1,8 @@
 package ae.gov.oblavex.app.developers.lib.widget;
 
+import ae.evdevio.android.map.fragments.LocationInfoFragment;
 import ae.gov.oblavex.app.developers.lib.entity.Land;
+import ae.gov.oblavex.app.developers.lib.fragments.map.LandInfoFragment;
 import ae.gov.oblavex.app.developers.lib.fragments.map.LandsMapFragment;
 
 import android.content.Context;
@@ -13,5 +15,10 @@ public class LandInfoPanel extends ProjectInfoPanel<Land, LandsMapFragment.LandM
 
     public LandInfoPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected LocationInfoFragment<Land> createFragment(Land data) {
+        return new LandInfoFragment();
     }
 }

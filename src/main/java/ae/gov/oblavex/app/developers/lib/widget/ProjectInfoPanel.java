@@ -4,8 +4,6 @@ import ae.evdevio.android.map.CoordinateIndex;
 import ae.evdevio.android.map.a.PagedPanel;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 import ae.gov.oblavex.app.developers.lib.R;
-import ae.gov.oblavex.app.developers.lib.entity.Land;
-import ae.gov.oblavex.app.developers.lib.fragments.map.LandInfoFragment;
 import ae.gov.oblavex.app.developers.lib.fragments.map.ProjectInfoFragment;
 
 import android.content.Context;
@@ -14,7 +12,7 @@ import android.util.AttributeSet;
 import java.io.Serializable;
 
 /**
- * A map's info panel: pages through the projects (or a project's lands) at the picked marker.
+ * A map's info panel: pages through the projects at the picked marker (LandInfoPanel: a project's lands).
  */
 public class ProjectInfoPanel<X extends Serializable, T extends CoordinateIndex<X>> extends PagedPanel<X, T> {
 
@@ -25,7 +23,7 @@ public class ProjectInfoPanel<X extends Serializable, T extends CoordinateIndex<
     @SuppressWarnings("unchecked")
     @Override
     protected LocationInfoFragment<X> createFragment(X data) {
-        return (LocationInfoFragment<X>) (data instanceof Land ? new LandInfoFragment() : new ProjectInfoFragment());
+        return (LocationInfoFragment<X>) new ProjectInfoFragment();
     }
 
     @Override
