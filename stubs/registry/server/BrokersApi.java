@@ -45,6 +45,8 @@ final class BrokersApi implements RegistryServer.Api {
     private final String url;
     /** The last token sent by SMS to each mobile number (or account). */
     private final Map<String, String> tokens = new HashMap<>();
+    /** The files uploaded for permits' documents, by name. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /** The data's "{server}" stands for this server's own address; projects are the developers'. */
@@ -80,6 +82,7 @@ final class BrokersApi implements RegistryServer.Api {
             case TRAKHEESI + "Trakheesi/GetLookUp": return lookup(str(q, "LookUpName"));
             case TRAKHEESI + "Trakheesi/GetDocumentList": return documents(q);
             case TRAKHEESI + "Trakheesi/GetFeeDetails": return ok(fees(q));
+            case TRAKHEESI + "DocumentUpload": return upload(call);
             case TRAKHEESI + "Trakheesi/SavePermit": return savePermit(q);
             case TRAKHEESI + "Trakheesi/GetUserPermitList": return permits(q);
             case TRAKHEESI + "Trakheesi/GetPermitsDetails": return permitDetails(q);
@@ -91,6 +94,11 @@ final class BrokersApi implements RegistryServer.Api {
             default:
                 Matcher print = PRINT.matcher(call.name);
                 if (print.matches() && (at.startsWith(WALLET) || at.startsWith(TRAKHEESI))) return print(print);
+                if (at.startsWith(TRAKHEESI + "documents/") && uploads.containsKey(call.name.substring(10))) {
+                    String name = call.name.substring(10);
+                    return new RegistryServer.Answer(200, name.endsWith(".pdf") ? "application/pdf" : "image/jpeg",
+                            uploads.get(name));
+                }
                 boolean image = at.startsWith(WALLET + "photos/") || at.startsWith(TRAKHEESI + "documents/");
                 return image && at.endsWith(".png") ? DevelopersApi.png(call.name) : null;
         }
@@ -324,7 +332,8 @@ final class BrokersApi implements RegistryServer.Api {
 
     /**
      * searchcriteria 0: 3 when the user name is taken, 4 when it is new; 1 (sign-in): 3 with the user's broker
-     * when the password matches, 2 when it doesn't, 1 when there is no such user.
+     * (the user's SSO account as its Identity) when the password matches, 2 when it doesn't, 1 when there is no
+     * such user.
      */
     private RegistryServer.Answer userAvailability(JsonObject q) {
         String name = str(q, "UserName");
@@ -336,7 +345,7 @@ final class BrokersApi implements RegistryServer.Api {
             result = user == null ? 1 : str(user, "Password").equals(str(q, "Password")) ? 3 : 2;
             if (result == 3) {
                 JsonObject b = broker(str(user, "BrokerNumber"));
-                r.add("Identity", b.get("Identity"));
+                r.add("Identity", user.get("SsoAccountId"));
                 r.add("Mobile", b.get("Mobile"));
                 r.add("NameEn", b.get("BrokerNameEn"));
                 r.add("NameAr", b.get("BrokerNameAr"));
@@ -432,7 +441,22 @@ final class BrokersApi implements RegistryServer.Api {
         return office != null && valid(office);
     }
 
-    /** Keeps the permit sent as submitted, for the days its service runs from its start (today if none). */
+    /** Keeps the file sent (extensionType 2: a PDF, else a picture); answers its name, path and view url. */
+    private RegistryServer.Answer upload(RegistryServer.Call call) {
+        String type = call.query.get("extensionType"), name = "upload-" + (uploads.size() + 1);
+        name += "2".equals(type) ? ".pdf" : ".jpg";
+        uploads.put(name, call.body);
+        JsonObject o = new JsonObject();
+        o.addProperty("FileName", name);
+        o.addProperty("FilePath", url + "/" + TRAKHEESI + "documents/" + name);
+        o.addProperty("ViewUrl", url + "/" + TRAKHEESI + "documents/" + name);
+        return RegistryServer.Answer.json(o);
+    }
+
+    /**
+     * Keeps the permit sent as submitted, with its documents' uploaded files, for the days its service runs from its
+     * start (today if none).
+     */
     private RegistryServer.Answer savePermit(JsonObject q) {
         JsonObject category = category(str(q, "ServiceId"));
         if (category == null || str(category, "ParentId").isEmpty()) {
@@ -458,9 +482,11 @@ final class BrokersApi implements RegistryServer.Api {
         JsonArray documents = new JsonArray();
         if (q.get("PermitsDocuments") instanceof JsonArray) {
             for (JsonElement e : q.getAsJsonArray("PermitsDocuments")) {
-                JsonObject d = new JsonObject(), local = e.getAsJsonObject().getAsJsonObject("localDoc");
+                JsonObject d = new JsonObject(), file = e.getAsJsonObject().getAsJsonArray("DocumentDetails")
+                        .get(0).getAsJsonObject();
                 d.add("DocumentTypeId", e.getAsJsonObject().get("DocumentTypeId"));
-                d.addProperty("DocumentName", str(local, "docPath").replaceAll(".*/", ""));
+                d.add("DocumentName", file.get("DocumentName"));
+                d.add("DocumentPath", file.get("DocumentPath"));
                 documents.add(d);
             }
         }
@@ -471,7 +497,7 @@ final class BrokersApi implements RegistryServer.Api {
         return ok(details(p));
     }
 
-    /** The user's permits, newest first, filtered by what is sent, a page at a time. */
+    /** The user's permits, newest first, filtered by what is sent, a page at a time (pageIndex: the offset). */
     private RegistryServer.Answer permits(JsonObject q) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : list("permits")) {
@@ -487,7 +513,7 @@ final class BrokersApi implements RegistryServer.Api {
             }
         }
         int size = str(q, "pageSize").matches("\\d+") ? Integer.parseInt(str(q, "pageSize")) : found.size();
-        int from = str(q, "pageIndex").matches("\\d+") ? Integer.parseInt(str(q, "pageIndex")) * size : 0;
+        int from = str(q, "pageIndex").matches("\\d+") ? Integer.parseInt(str(q, "pageIndex")) : 0;
         JsonArray out = new JsonArray();
         for (int i = from; i < Math.min(found.size(), from + size); i++) {
             JsonObject p = found.get(i), o = new JsonObject();

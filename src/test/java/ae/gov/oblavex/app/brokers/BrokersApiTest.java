@@ -69,6 +69,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +194,9 @@ public class BrokersApiTest {
         call(new TokenVerifyTask(app()), new TokenVerifyRequest(mobile, token));
         assertTrue(succeeded);
 
+        UserAvailabilityRequest signIn = new UserAvailabilityRequest("priya.nair", "Secret@1", "1");
+        assertEquals("the password sign-in answers the SSO account", account,
+                call(new UserAvailabilityTask(app()), signIn).getResponse().getIdentity());
         Token login = byMobile(mobile);
         assertEquals(LoginEnum.NO_ERRORS, LoginEnum.getLoginEnum(login.getValidationErrors()));
         assertEquals(account, UserFactory.create(login).getSSOAccountId());
@@ -234,8 +239,13 @@ public class BrokersApiTest {
         assertEquals(2, documents.size());
         SavePermitRequest save = new SavePermitRequest("Creek Vista 2BR for sale", "311", "20001", "7321", "31");
         save.StartDate = "2027-03-01";
-        documents.get(0).localDoc = new UploadDoc("/sdcard/Pictures/undertaking.png", false, null);
-        save.PermitsDocuments.add(documents.get(0));
+        List<String> picked = List.of("the undertaking's picture", "%PDF the title deed");
+        for (int i = 0; i < 2; i++) {
+            File file = File.createTempFile("picked", i == 0 ? ".jpg" : ".pdf");
+            Files.writeString(file.toPath(), picked.get(i));
+            documents.get(i).localDoc = new UploadDoc(file.getPath(), false, null);
+            save.PermitsDocuments.add(documents.get(i));
+        }
         PermitDetails saved = call(new SavePermitTask(app()), save).getResponse();
         assertEquals("2027-03-30T00:00:00", saved.getEndDate());
 
@@ -249,8 +259,11 @@ public class BrokersApiTest {
         assertTrue(page.get(0).isMoreData());
         assertFalse(page.get(0).isShowPaymentButton());
         list.setPageSize(100);
-        page = call(new PermitsListTask(app()), list).getResponse();
-        page = page.subList(page.size() - 2, page.size()); // the oldest two, whatever other tests saved
+        List<Permits> all = call(new PermitsListTask(app()), list).getResponse();
+        list.setPageSize(2);
+        list.setPageIndex(all.size() - 2); // an offset, as PermitsFragment sends it
+        page = call(new PermitsListTask(app()), list).getResponse(); // the oldest two, whatever other tests saved
+        assertEquals(all.get(all.size() - 2).getPermitId(), page.get(0).getPermitId());
         assertTrue("awaits payment", page.get(0).isShowPaymentButton());
         assertTrue("approved", page.get(1).isShowPrintButton());
         assertFalse(page.get(1).isMoreData());
@@ -265,8 +278,11 @@ public class BrokersApiTest {
         assertEquals(PermitServicesEnum.SMS, PermitServicesEnum.getEnum(details.getServiceDetails().getServiceId()));
         assertEquals("30/Days", details.getDurationName(false));
         assertEquals("Submitted", details.getPermitHistory().get(0).getStatusName(false));
-        assertEquals("undertaking.png",
-                details.getPermitsDocuments().get(0).getDocumentDetails().get(0).getDocumentName());
+        List<String> kept = new ArrayList<>();
+        for (PermitDocuments d : details.getPermitsDocuments()) {
+            kept.add(new CachingHttpClient().fetch(d.getDocumentDetails().get(0).getDocumentPath(), null, null));
+        }
+        assertEquals("the registry holds the picked files", picked, kept);
 
         FeesDetailsRequest fees = new FeesDetailsRequest();
         fees.setPermitId(saved.getPermitID());

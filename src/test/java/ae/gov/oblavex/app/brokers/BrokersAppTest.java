@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import registry.TestRegistry;
@@ -158,7 +159,7 @@ public class BrokersAppTest {
     }
 
     @Test
-    public void newPermitIsSavedThenListedFirst() {
+    public void newPermitIsSavedThenListedFirst() throws Exception {
         savedUser();
         screens.launch();
         screens.tap(R.id.mnu_new_permits);
@@ -169,6 +170,7 @@ public class BrokersAppTest {
         // the picture the user picked for the undertaking letter, as the crop screen hands it back
         ViewGroup rows = (ViewGroup) documents.findViewById(R.id.img_data_container);
         File picture = new File(documents.getCacheDir(), "undertaking.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8});
         ((DocUploadContainer) rows.getChildAt(0)).addDocument(picture.getPath(), false);
         assertTrue(screens.tap(R.id.btn_next) instanceof PermitsActivity);
         PermitDetails saved = (PermitDetails) screens.find(NewPermitResultActivity.class).getIntent()

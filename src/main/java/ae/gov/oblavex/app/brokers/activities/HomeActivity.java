@@ -59,6 +59,8 @@ public class HomeActivity extends BrokerBaseActivity implements SelectionListene
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.home_container);
             if (fragment instanceof TitleProvider && fragment.isAdded()) {
                 setTitle(((TitleProvider) fragment).getLabel());
+            } else if (fragment instanceof MainFragment) { // the developers library's projects: By Project
+                setTitle(getString(R.string.nav_by_project));
             }
         }
     };

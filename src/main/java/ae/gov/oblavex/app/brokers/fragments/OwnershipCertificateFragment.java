@@ -151,6 +151,7 @@ public final class OwnershipCertificateFragment extends ImageLoadingFragment
     private void updateOwnerFieldVisibility() {
         if (certType == CertValidationType.PROPERTY) {
             hideView(R.id.certificate_owner_layout);
+            ownerNameInput.setText("");
         } else {
             showView(R.id.certificate_owner_layout);
             ownerNameInput.setError(null);

@@ -9,4 +9,8 @@ public class DocumentUploadResponse extends BaseEntity {
     private String FilePath;
 
     private String ViewUrl;
+
+    public String getFilePath() {
+        return FilePath;
+    }
 }
