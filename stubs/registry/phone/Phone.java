@@ -45,7 +45,9 @@ import com.github.mikephil.charting.data.PieData;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
+import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -190,10 +192,19 @@ public final class Phone {
                     if (link(arg)) break;
                     boolean place = arg.matches(".+@-?[\\d.]+,-?[\\d.]+"); // "<map>@lat,lng": that place of the map
                     View v = place ? find(arg.substring(0, arg.lastIndexOf('@')), true) : find(arg, false);
-                    if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-                    if (place && v instanceof MapView) {
+                    if (v == null) throw new IllegalArgumentException("no view " + arg);
+                    if (place && first(v, MapView.class) != null) {
                         String[] at = arg.substring(arg.lastIndexOf('@') + 1).split(",");
-                        ((MapView) v).getMapAsync(m -> m.performMapClick(new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1]))));
+                        LatLng p = new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+                        ((MapView) first(v, MapView.class)).getMapAsync(m -> { // a marker there (as listed) first, else the area there
+                            for (Marker k : m.getMarkers()) {
+                                if (Math.abs(k.getPosition().latitude - p.latitude) < 1e-4 && Math.abs(k.getPosition().longitude - p.longitude) < 1e-4) {
+                                    m.performMarkerClick(k);
+                                    return;
+                                }
+                            }
+                            m.performMapClick(p);
+                        });
                     } else if (v.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) v.getParent();
                         int at = list.getPositionForView(v);
@@ -208,14 +219,15 @@ public final class Phone {
                 case "type": {
                     String[] p = arg.split(" ", 2);
                     View v = find(p[0], true);
-                    if (v instanceof ViewGroup) v = first(v, EditText.class); // a field widget: its editor
+                    if (v == null) throw new IllegalArgumentException("no view " + p[0]);
+                    if (v instanceof ViewGroup) v = first(v, EditText.class); // a field widget: its shown editor
                     if (!(v instanceof TextView)) throw new IllegalArgumentException("no field " + p[0]);
                     ((TextView) v).setText(p.length > 1 ? p[1] : "");
                     break;
                 }
                 case "back":
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    if (d != null && d.isShowing()) d.onBackPressed();
+                    List<Dialog> open = dialogs();
+                    if (!open.isEmpty()) open.get(open.size() - 1).onBackPressed();
                     else current().onBackPressed();
                     break;
                 case "scan": {
@@ -369,8 +381,7 @@ public final class Phone {
         private List<WebView> webViews() {
             List<View> all = new ArrayList<>();
             List<WebView> web = new ArrayList<>();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
+            for (Dialog d : dialogs()) collect(d.getWindow().getDecorView(), all);
             collect(current().getWindow().getDecorView(), all);
             for (View v : all) {
                 if (v instanceof WebView && v.isShown()) web.add((WebView) v);
@@ -498,13 +509,12 @@ public final class Phone {
 
         private View find(String what, boolean byIdOnly) {
             List<View> all = new ArrayList<>();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.getWindow() != null) collect(d.getWindow().getDecorView(), all);
+            List<Dialog> open = dialogs();
+            if (!open.isEmpty()) collect(open.get(open.size() - 1).getWindow().getDecorView(), all);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup.isShowing()) collect(popup.getContentView(), all);
             collect(current().getWindow().getDecorView(), all);
             Resources res = current().getResources();
-            View hidden = null;
             int nth = 1; // "name#2": the second shown view of that name
             if (what.matches(".+#\\d+")) {
                 nth = Integer.parseInt(what.substring(what.lastIndexOf('#') + 1));
@@ -529,18 +539,27 @@ public final class Phone {
                     }
                     if (!target.isClickable()) target = v;
                     if (v.isShown() && --nth == 0) return target;
-                    if (hidden == null) hidden = target;
                 }
             }
-            return hidden;
+            return null; // a hidden view is not there to tap
         }
 
-        /** The first view of the type in the view, or in what it holds; null when none. */
+        /** The open dialogs, in the order they were shown: the top one last. */
+        private static List<Dialog> dialogs() {
+            List<Dialog> open = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                open.remove(d);
+                if (d.isShowing() && d.getWindow() != null) open.add(d);
+            }
+            return open;
+        }
+
+        /** The first shown view of the type in the view, or in what it holds; null when none. */
         private static View first(View root, Class<? extends View> type) {
             List<View> inner = new ArrayList<>();
             if (root != null) collect(root, inner);
             for (View v : inner) {
-                if (type.isInstance(v)) return v;
+                if (type.isInstance(v) && v.isShown()) return v;
             }
             return null;
         }
@@ -566,9 +585,13 @@ public final class Phone {
                 if (f.isVisible()) frags.append(' ').append(f.getClass().getSimpleName());
             }
             if (frags.length() > 0) System.out.println("fragments:" + frags);
+            for (Fragment f : a.getFragmentManager().getFragments()) {
+                if (f.isVisible() && f instanceof YouTubePlayerFragment && ((YouTubePlayerFragment) f).getVideoId() != null) {
+                    System.out.println("  (video " + ((YouTubePlayerFragment) f).getVideoId() + ")");
+                }
+            }
             texts(a.getWindow().getDecorView(), "  ");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.getWindow() != null) {
+            for (Dialog d : dialogs()) { // the top one last
                 System.out.println("dialog:");
                 texts(d.getWindow().getDecorView(), "  ");
             }
@@ -599,14 +622,15 @@ public final class Phone {
                     if (links.length() > 0) System.out.println(indent + "web links: " + links);
                 }
                 if (v instanceof TextView && v.isShown()) {
-                    CharSequence t = ((TextView) v).getText();
-                    if (t != null && t.toString().trim().length() > 0) {
+                    CharSequence t = ((TextView) v).getText(), error = ((TextView) v).getError();
+                    if (t != null && t.toString().trim().length() > 0 || error != null) {
                         String id = "";
                         try {
                             id = v.getId() == View.NO_ID ? "" : " [" + v.getResources().getResourceEntryName(v.getId()) + "]";
                         } catch (Resources.NotFoundException ignored) {
                         }
-                        System.out.println(indent + t.toString().trim().replace('\n', ' ') + id);
+                        String line = String.valueOf(t).trim().replace('\n', ' ') + id + (error == null ? "" : " (error: " + error + ")");
+                        System.out.println(indent + line.trim());
                     }
                 } else if (v instanceof PieChart && v.isShown() && ((PieChart) v).getData() != null) {
                     PieData data = ((PieChart) v).getData();
@@ -618,12 +642,15 @@ public final class Phone {
                     System.out.println(slices);
                 } else if (v instanceof MapView && v.isShown()) {
                     ((MapView) v).getMapAsync(m -> {
+                        for (Marker k : m.getMarkers()) {
+                            System.out.println(indent + String.format(java.util.Locale.ROOT, "(map marker%s at %.4f,%.4f [%s])", k.getTitle() == null ? "" : " " + k.getTitle(),
+                                    k.getPosition().latitude, k.getPosition().longitude, name(v)));
+                        }
                         for (Polygon p : m.getPolygons()) { // each area drawn, by the middle of its bounds
                             LatLngBounds.Builder b = LatLngBounds.builder();
                             p.getPoints().forEach(b::include);
                             LatLng c = b.build().getCenter();
-                            System.out.println(indent + String.format(java.util.Locale.ROOT, "(map area around %.4f,%.4f [%s])", c.latitude, c.longitude,
-                                    v.getResources().getResourceEntryName(v.getId())));
+                            System.out.println(indent + String.format(java.util.Locale.ROOT, "(map area around %.4f,%.4f [%s])", c.latitude, c.longitude, name(v)));
                         }
                     });
                 } else if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
@@ -631,6 +658,17 @@ public final class Phone {
                     String qr = qr(b);
                     if (qr != null) System.out.println(indent + "(QR image " + b.getWidth() + "x" + b.getHeight() + ": " + qr + ")");
                 }
+            }
+        }
+
+        /** The id name of the view, or of the nearest view holding it that has one (a map fragment's map). */
+        private static String name(View v) {
+            for (View at = v; ; at = (View) at.getParent()) {
+                try {
+                    if (at.getId() != View.NO_ID) return at.getResources().getResourceEntryName(at.getId());
+                } catch (Resources.NotFoundException generated) { // an id the code made: the one above may have a name
+                }
+                if (!(at.getParent() instanceof View)) return "";
             }
         }
 
