@@ -44,6 +44,7 @@ public class RecyclerView extends ViewGroup {
     private Adapter adapter;
     private LayoutManager layout;
     private boolean hasFixedSize;
+    private boolean pending;
 
     public RecyclerView(Context context) {
         super(context);
@@ -199,10 +200,18 @@ public class RecyclerView extends ViewGroup {
         return true;
     }
 
+    /** Asks for a layout, which creates and binds the items' holders, as the library binds at layout. */
+    private void rebuild() {
+        pending = true;
+        requestLayout();
+        invalidate();
+    }
+
     /** Creates and binds a holder for every item of the adapter. */
     @SuppressWarnings("unchecked")
-    private void rebuild() {
-        removeAllViews();
+    private void build() {
+        pending = false;
+        removeAllViewsInLayout();
         holders.clear();
         if (adapter != null && layout != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -213,11 +222,9 @@ public class RecyclerView extends ViewGroup {
                 adapter.onBindViewHolder(holder, i);
                 holders.add(holder);
                 ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-                addView(holder.itemView, lp != null ? lp : layout.generateDefaultLayoutParams());
+                addViewInLayout(holder.itemView, -1, lp != null ? lp : layout.generateDefaultLayoutParams(), true);
             }
         }
-        requestLayout();
-        invalidate();
     }
 
     @SuppressWarnings("unchecked")
@@ -247,12 +254,19 @@ public class RecyclerView extends ViewGroup {
             setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
             return;
         }
+        if (pending && (MeasureSpec.getMode(widthSpec) != MeasureSpec.EXACTLY || MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY)) {
+            build(); // its size hangs on its items: they are laid out while it is measured
+        }
         layout.measure(this, widthSpec, heightSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (layout != null) {
+            if (pending) {
+                build();
+                layout.measure(this, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+            }
             layout.layout(this);
         }
     }

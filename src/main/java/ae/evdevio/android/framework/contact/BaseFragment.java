@@ -61,6 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		handler = new WeakHandler(this);
 		arguments = getArguments();
 		restoreArgs(arguments);
 		restoreState(savedInstanceState);
@@ -418,7 +419,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		handler = new WeakHandler(this);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import ae.gov.oblavex.app.developers.lib.activities.VideoActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.InvestorSignActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.PropertyListActivity;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
+import ae.gov.oblavex.app.developers.lib.fragments.map.LandsMapFragment;
 import ae.gov.oblavex.app.developers.lib.ui.ImageUrlBuilder;
 
 import android.app.Activity;
@@ -24,12 +25,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -139,6 +144,23 @@ public class DeveloperScreensTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_photos).getVisibility());
         // two media: the gallery offers the next one
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void landsMapDrawsTheProjectsLandAndATapShowsItsPanel() throws Exception {
+        Activity details = openCreekVista();
+        tap(details, R.id.dummy_map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the map loads
+        GoogleMap map = ((LandsMapFragment) details.getFragmentManager().findFragmentByTag("mapf")).getMap();
+        Marker land = map.getMarkers().get(0);
+        assertEquals(25.2049, land.getPosition().latitude, 1e-5);
+        assertEquals(55.3497, land.getPosition().longitude, 1e-5);
+
+        map.performMarkerClick(land);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.emap_view_info).getVisibility());
+        assertEquals("364-0112", text(details, R.id.txt_num));
+        assertEquals("Al Khairan First", text(details, R.id.txt_area));
     }
 
     @Test
