@@ -2,6 +2,7 @@ package ae.gov.oblavex.app.developers.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import ae.gov.oblavex.app.developers.lib.ui.ImageUrlBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,7 +178,11 @@ public class DeveloperScreensTest {
         video.findViewById(R.id.photo_grid_img).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         photo.findViewById(R.id.photo_grid_img).performClick();
-        assertEquals(MediaGalleryActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Activity gallery = start(shadowOf(details).getNextStartedActivity());
+        assertTrue(gallery instanceof MediaGalleryActivity);
+        await(() -> gallery.findViewById(R.id.image) != null);
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.vp_images)).getAdapter().getCount());
+        assertNotNull(gallery.findViewById(R.id.image)); // the photo's page
     }
 
     @Test

@@ -29,8 +29,8 @@ public class MediaGalleryFragment extends BaseDeveloperFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ValueHolder<List<Media>> holder = getDataArg();
         if (holder != null) {
             mediaList = holder.value;
