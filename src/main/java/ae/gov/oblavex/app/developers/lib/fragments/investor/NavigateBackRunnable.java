@@ -12,7 +12,8 @@ final class NavigateBackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.fragment.getActivity().onBackPressed();
-		((InvestorSignActivity) callback.fragment.getActivity()).showMobileStep();
+		InvestorSignActivity activity = (InvestorSignActivity) callback.fragment.getActivity();
+		activity.onBackPressed();
+		activity.showMobileStep();
 	}
 }
