@@ -60,6 +60,7 @@ import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.brokers.fragments.CertificateSelectorFragment;
 import ae.gov.oblavex.app.brokers.widget.BrokerCardWidget;
 import ae.gov.oblavex.app.developers.lib.DeveloperApp;
+import ae.gov.oblavex.app.developers.lib.activities.BaseDrawerActivity;
 import ae.gov.oblavex.app.developers.lib.activities.ContactUsActivity;
 import ae.gov.oblavex.app.developers.lib.api.DeveloperApiConfig;
 
@@ -387,6 +388,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
                 }
                 return true;
             case R.id.mnu_logout:
+                if (context1 instanceof BaseDrawerActivity) break; // the investor's Logout, the same id in his menu: the developers lib signs him out
                 UserSessionManager sessionManager = UserSessionManager.getInstance();
                 try {
                     HashMap<String, String> params = new HashMap<>();

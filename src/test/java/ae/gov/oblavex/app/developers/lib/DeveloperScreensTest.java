@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ae.evdevio.android.framework.activity.FrameworkBaseActivity;
+import ae.gov.oblavex.app.brokers.App;
+import ae.gov.oblavex.app.brokers.entity.Token;
+import ae.gov.oblavex.app.brokers.entity.user.UserFactory;
+import ae.gov.oblavex.app.brokers.entity.user.UserProfile;
+import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.developers.lib.activities.DashboardActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MainActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MediaGalleryActivity;
@@ -205,6 +211,20 @@ public class DeveloperScreensTest {
         assertEquals(MainActivity.class.getName(), tap(signedIn, R.id.mnu_logout).getComponent().getClassName());
         assertTrue(signedIn.isFinishing());
         assertFalse(app.debugMode);
+    }
+
+    @Test
+    @Config(application = App.class) // in the Brokers app, whose broker's menu has its own Logout of the same id
+    public void investorsLogoutSignsOutTheInvestorAndNotTheBroker() throws Exception {
+        UserProfile broker = UserFactory.create(new Token());
+        UserSessionManager.getInstance().user = broker;
+        DeveloperApp.getInstance().debugMode = true; // an investor signed in
+        MainActivity signedIn = Robolectric.setupActivity(MainActivity.class);
+
+        assertEquals(MainActivity.class.getName(), tap(signedIn, R.id.mnu_logout).getComponent().getClassName());
+        assertFalse(DeveloperApp.getInstance().debugMode);
+        assertSame(broker, UserSessionManager.getInstance().user);
+        UserSessionManager.getInstance().user = null;
     }
 
     @Test

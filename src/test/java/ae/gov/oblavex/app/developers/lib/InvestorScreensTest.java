@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import registry.phone.Phone;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeveloperApp.class)
 public class InvestorScreensTest {
@@ -69,7 +67,6 @@ public class InvestorScreensTest {
     }
 
     @Test
-    @Config(shadows = Phone.BackKey.class) // the back key pops the sign-in steps at once
     public void newInvestorRegistersWithTheTokenSentToHisMobile() throws Exception {
         InvestorSignActivity sign = askToken("055 987 6543");
         String token = sentToken(sign);
