@@ -6,7 +6,7 @@ import ae.evdevio.android.map.ResourceIds;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 
 import android.content.Context;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -38,7 +38,7 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 	private ViewPager pager;
 	private HashMap<Integer, LocationInfoFragment<X>> fragmentCache;
 
-	final class FragmentAdapter extends FragmentPagerAdapter {
+	final class FragmentAdapter extends FragmentStatePagerAdapter {
 
 		public FragmentAdapter(FragmentManager fm) {
 			super(fm);
