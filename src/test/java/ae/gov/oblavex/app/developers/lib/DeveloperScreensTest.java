@@ -2,11 +2,18 @@ package ae.gov.oblavex.app.developers.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ae.evdevio.android.framework.activity.FrameworkBaseActivity;
+import ae.gov.oblavex.app.brokers.App;
+import ae.gov.oblavex.app.brokers.entity.Token;
+import ae.gov.oblavex.app.brokers.entity.user.UserFactory;
+import ae.gov.oblavex.app.brokers.entity.user.UserProfile;
+import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.developers.lib.activities.DashboardActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MainActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MediaGalleryActivity;
@@ -14,15 +21,20 @@ import ae.gov.oblavex.app.developers.lib.activities.VideoActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.InvestorSignActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.PropertyListActivity;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
+import ae.gov.oblavex.app.developers.lib.fragments.map.LandsMapFragment;
 import ae.gov.oblavex.app.developers.lib.ui.ImageUrlBuilder;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -142,6 +155,23 @@ public class DeveloperScreensTest {
     }
 
     @Test
+    public void landsMapDrawsTheProjectsLandAndATapShowsItsPanel() throws Exception {
+        Activity details = openCreekVista();
+        tap(details, R.id.dummy_map);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the map loads
+        GoogleMap map = ((LandsMapFragment) details.getFragmentManager().findFragmentByTag("mapf")).getMap();
+        Marker land = map.getMarkers().get(0);
+        assertEquals(25.2049, land.getPosition().latitude, 1e-5);
+        assertEquals(55.3497, land.getPosition().longitude, 1e-5);
+
+        map.performMarkerClick(land);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.emap_view_info).getVisibility());
+        assertEquals("364-0112", text(details, R.id.txt_num));
+        assertEquals("Al Khairan First", text(details, R.id.txt_area));
+    }
+
+    @Test
     public void projectsVideoOpensThePlayerAndItsPhotoTheGallery() throws Exception {
         Activity details = openCreekVista();
         ((ViewGroup) details.findViewById(R.id.image_pager)).getChildAt(0).performClick();
@@ -154,7 +184,11 @@ public class DeveloperScreensTest {
         video.findViewById(R.id.photo_grid_img).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         photo.findViewById(R.id.photo_grid_img).performClick();
-        assertEquals(MediaGalleryActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Activity gallery = start(shadowOf(details).getNextStartedActivity());
+        assertTrue(gallery instanceof MediaGalleryActivity);
+        await(() -> gallery.findViewById(R.id.image) != null);
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.vp_images)).getAdapter().getCount());
+        assertNotNull(gallery.findViewById(R.id.image)); // the photo's page
     }
 
     @Test
@@ -177,6 +211,20 @@ public class DeveloperScreensTest {
         assertEquals(MainActivity.class.getName(), tap(signedIn, R.id.mnu_logout).getComponent().getClassName());
         assertTrue(signedIn.isFinishing());
         assertFalse(app.debugMode);
+    }
+
+    @Test
+    @Config(application = App.class) // in the Brokers app, whose broker's menu has its own Logout of the same id
+    public void investorsLogoutSignsOutTheInvestorAndNotTheBroker() throws Exception {
+        UserProfile broker = UserFactory.create(new Token());
+        UserSessionManager.getInstance().user = broker;
+        DeveloperApp.getInstance().debugMode = true; // an investor signed in
+        MainActivity signedIn = Robolectric.setupActivity(MainActivity.class);
+
+        assertEquals(MainActivity.class.getName(), tap(signedIn, R.id.mnu_logout).getComponent().getClassName());
+        assertFalse(DeveloperApp.getInstance().debugMode);
+        assertSame(broker, UserSessionManager.getInstance().user);
+        UserSessionManager.getInstance().user = null;
     }
 
     @Test
