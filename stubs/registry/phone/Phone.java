@@ -222,7 +222,9 @@ public final class Phone {
                     if (v == null) throw new IllegalArgumentException("no view " + p[0]);
                     if (v instanceof ViewGroup) v = first(v, EditText.class); // a field widget: its shown editor
                     if (!(v instanceof TextView)) throw new IllegalArgumentException("no field " + p[0]);
+                    ((TextView) v).resetErrorChangedFlag(); // as a keyboard types: an error that the app doesn't set again goes
                     ((TextView) v).setText(p.length > 1 ? p[1] : "");
+                    ((TextView) v).hideErrorIfUnchanged();
                     break;
                 }
                 case "back":
