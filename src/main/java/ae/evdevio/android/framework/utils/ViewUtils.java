@@ -221,7 +221,8 @@ public final class ViewUtils
 	}
 
 	/**
-	 * Sets the value of an editable widget; a map data widget given a string selects the option of that id
+	 * Sets the value of an editable widget; a map data widget given a string selects the option of that id, given a
+	 * list takes it as its options
 	 */
 	public static void setValue(final int resourceId, final Object value, final AmountDataListener source)
 	{
@@ -230,6 +231,10 @@ public final class ViewUtils
 		if (view instanceof IMapDataKeyValueWidget && value instanceof String)
 		{
 			setQueryValue(resourceId, (String) value, source);
+		}
+		else if (view instanceof IMapDataKeyValueWidget && value instanceof List)
+		{
+			setMapData(resourceId, (List<MapData>) value, source);
 		}
 		else if (view instanceof AbstractEditableKeyValueWidget)
 		{

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import ae.evdevio.java.utils.JsonUtils;
 import ae.evdevio.usc.controllers.ContractController;
 import ae.evdevio.usc.fragment.contractblocks.BaseBlockFragment;
+import ae.evdevio.usc.fragment.contractblocks.ContractFinanceBlock;
 import ae.evdevio.usc.fragment.contractblocks.ContractInfoFragment;
 import ae.evdevio.usc.fragment.contractblocks.DocumentsBlockFragment;
 import ae.evdevio.usc.fragment.contractblocks.OwnersBlockFragment;
+import ae.evdevio.usc.fragment.contractblocks.PaymentPlanBlock;
 import ae.evdevio.usc.fragment.contractblocks.PropertyFinancialBlock;
 import ae.evdevio.usc.fragment.contractblocks.TenancyBlock;
 import ae.gov.oblavex.app.brokers.activities.contract.NewContractActivity;
@@ -123,6 +125,55 @@ public class ContractJobsTest {
         screens.launch();
         screens.tap(R.id.mnu_pending_req);
         assertTrue(screens.texts(), screens.texts().contains(number));
+    }
+
+    @Test
+    public void contractFFromContractADetailsWithItsDepositPaidByChequeIsSubmitted() {
+        BrokersAppTest.savedUser();
+        screens.launch();
+        screens.tap(R.id.mnu_my_contracts);
+        tapText("Contract A # 100000001");
+        screens.tap(R.id.btn_create_f);
+        screens.tap(R.id.select_b);
+        tapText("Contract B # 200000001");
+        edit(TenancyBlock.class);
+        screens.tap(R.id.chk_no_contract);
+        screens.tap(R.id.btn_save);
+        Activity finance = edit(ContractFinanceBlock.class);
+        type(finance, R.id.kv_sell_price, "2000000");
+        type(finance, R.id.kv_down_payment, "2000000");
+        tapText("Mariam Saeed Al Falasi");
+        tapText("Return");
+        screens.tap(R.id.btn_save);
+        // the down payment is the payment plan's deposit, paid by cheque
+        Activity plan = edit(PaymentPlanBlock.class);
+        type(plan, R.id.kv_cheque_number, "000123");
+        choose(plan, R.id.kv_bank, "Mashreq");
+        screens.tap(R.id.fw_picker);
+        tapInDialog(android.R.id.button1);
+        screens.tap(R.id.btn_save);
+        screens.tap(R.id.btn_submit);
+        tapInDialog(R.id.btn_agree);
+
+        TextView receipt = (TextView) screens.find(SubmitResultActivity.class).findViewById(R.id.txt_rcpt_number);
+        assertTrue(receipt.getText().toString(), receipt.getText().toString().matches("Contract number: \\d+"));
+    }
+
+    /** Taps the shown view of that text as a finger does: the nearest clickable view holding it takes the tap. */
+    private Activity tapText(String text) {
+        View v = shown(screens.current().getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        return screens.settle();
+    }
+
+    private static View shown(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the block's Edit on the new contract screen: its editor opens. */
