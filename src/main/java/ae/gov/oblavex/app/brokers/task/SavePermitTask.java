@@ -31,12 +31,13 @@ public final class SavePermitTask extends ApiTask<SavePermitRequest, SavePermitR
         for (PermitDocuments document : params[0].PermitsDocuments) {
             if (document.localDoc == null || document.localDoc.isRemote) continue;
             String path = document.localDoc.docPath;
+            boolean pdf = path.endsWith(".pdf");
             HashMap<String, Object> queryParams = new HashMap<String, Object>();
-            queryParams.put("extensionType", path.endsWith(".pdf") ? "2" : "1");
+            queryParams.put("extensionType", pdf ? "2" : "1");
             try {
                 DocumentUploadResponse uploaded = JsonUtils.fromJson(httpClient.execute(
                         ApiUtil.TrakheesiUrlProvider.url + "DocumentUpload", queryParams, new File(path),
-                        path.endsWith(".pdf") ? "application/pdf" : "image/jpeg", "utf-8",
+                        pdf ? "application/pdf" : "image/jpeg", "utf-8",
                         new HttpClient.RequestConfig()), DocumentUploadResponse.class);
                 DocumentDetails details = new DocumentDetails();
                 details.setDocumentName(uploaded.FileName);
