@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -269,7 +270,7 @@ final class BrokersApi implements RegistryServer.Api {
     // --- the broker user: tokens, sign-in by mobile, user name availability, registration
 
     private String sendToken(String to) {
-        String token = String.format("%06d", random.nextInt(1_000_000));
+        String token = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         tokens.put(to, token);
         System.out.println("registry: SMS to " + to + ": your verification code is " + token);
         return token;
@@ -712,7 +713,7 @@ final class BrokersApi implements RegistryServer.Api {
         }
         int xref = pdf.length();
         pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
+        for (int o : offsets) pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", o));
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);

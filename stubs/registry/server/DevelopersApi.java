@@ -156,7 +156,7 @@ final class DevelopersApi implements RegistryServer.Api {
         if (mobile.isEmpty()) {
             return fail(1, "Enter a mobile number");
         }
-        String token = String.format("%06d", random.nextInt(1_000_000));
+        String token = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         tokens.put(mobile, token);
         System.out.println("registry: SMS to " + mobile + ": your verification code is " + token);
         return ok(new JsonPrimitive(token));

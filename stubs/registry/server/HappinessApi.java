@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class HappinessApi implements RegistryServer.Api {
@@ -115,7 +116,7 @@ public final class HappinessApi implements RegistryServer.Api {
     private static String sha512(String text) throws NoSuchAlgorithmException {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
+            hex.append(String.format(Locale.ROOT, "%02x", b));
         }
         return hex.toString();
     }

@@ -186,6 +186,12 @@ public final class UscApi implements RegistryServer.Api {
         if (!errors.isEmpty()) {
             return envelope(1, null, errors.toArray(new String[0]));
         }
+        for (String k : new String[]{"AssociatedSellerBrokers", "AssociatedBuyerBrokers"}) { // a broker sent by number gets its entity id
+            for (JsonElement b : array(c, k)) {
+                JsonObject known = b.isJsonObject() && !has(b.getAsJsonObject(), "EntityId") ? find("brokers", "BRN", str(b.getAsJsonObject(), "BRN")) : null;
+                if (known != null) b.getAsJsonObject().add("EntityId", known.get("EntityId"));
+            }
+        }
         JsonObject old = contractId != null ? byIdentity(contractId) : byNumber(str(c, "ContractNumber"));
         if (old != null) {
             c.add("ContractNumber", old.get("ContractNumber"));
@@ -331,7 +337,7 @@ public final class UscApi implements RegistryServer.Api {
             for (JsonElement contact : array(p, "ContactDetails")) {
                 String m = str(contact.getAsJsonObject(), "MobileNumber");
                 if (m != null && phone(m).equals(phone(mobile)) && String.valueOf(str(p, "EntityId")).matches("\\d+")) {
-                    String code = String.format("%06d", random.nextInt(1000000));
+                    String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
                     long expiry = System.currentTimeMillis() + CODE_LIFE;
                     codes.put(str(c, "ContractNumber") + "/" + str(p, "EntityId"), new String[]{code, "" + expiry});
                     System.out.println("registry: SMS to " + phone(mobile) + ": your verification code is " + code);
@@ -584,7 +590,7 @@ public final class UscApi implements RegistryServer.Api {
         int xref = pdf.length();
         pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
         for (int offset : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", offset));
+            pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);

@@ -50,6 +50,16 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction detach(Fragment fragment) {
+        framework.detach(fragment);
+        return this;
+    }
+
+    public FragmentTransaction attach(Fragment fragment) {
+        framework.attach(fragment);
+        return this;
+    }
+
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         framework.setCustomAnimations(enter, exit, popEnter, popExit);
         return this;

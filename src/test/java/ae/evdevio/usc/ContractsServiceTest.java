@@ -169,8 +169,8 @@ public class ContractsServiceTest {
         new ContractUploadTask(host).executeWith(new UClosure6(controller, host), new ContractRequest(built));
         UscTestApp.await(() -> !host.shown.isEmpty());
         Contract saved = (Contract) host.shown.get(0);
-        assertEquals("100000004", saved.contractNumber);
-        assertEquals(List.of("100000004 CONTRACT_A PENDING", "of 5"), myContracts(1, 1));
+        assertEquals("100000005", saved.contractNumber);
+        assertEquals(List.of("100000005 CONTRACT_A PENDING", "of 6"), myContracts(1, 1));
     }
 
     @Test

@@ -1,9 +1,8 @@
-// Stand-in for Google Maps SupportMapFragment: a fragment showing a MapView stand-in. Its base is
-// the framework's android.app.Fragment (the support library's Fragment is not among these stand-ins).
+// Stand-in for Google Maps SupportMapFragment: a support library fragment showing a MapView stand-in.
 package com.google.android.gms.maps;
 
-import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

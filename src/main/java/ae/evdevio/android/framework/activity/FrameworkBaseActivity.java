@@ -13,10 +13,15 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+
+import java.util.List;
 
 /**
  * Base of the framework's activities: view look-ups, the data its fragments hand up,
@@ -153,9 +158,34 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Shows the content again after the locale changed.
+	 * Shows the content again after the locale changed: each fragment's view is made again, so it binds its data again.
 	 */
 	protected void refreshContent() {
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction detach = manager.beginTransaction(), attach = manager.beginTransaction();
+		for (Fragment fragment : manager.getFragments()) {
+			if (inScreenLayout(fragment, manager.getFragments())) {
+				recreate(); // only the screen's layout makes such a fragment's view again
+				return;
+			}
+			detach.detach(fragment);
+			attach.attach(fragment);
+		}
+		detach.commit();
+		manager.executePendingTransactions(); // the views go before they are made again
+		attach.commit();
+	}
+
+	/**
+	 * Whether the fragment is one of the screen's own layout, not of another fragment's.
+	 */
+	private static boolean inScreenLayout(Fragment fragment, List<Fragment> all) {
+		for (ViewParent at = fragment.isInLayout() ? fragment.getView().getParent() : null; at != null; at = at.getParent()) {
+			for (Fragment other : all) {
+				if (other.getView() == at) return false;
+			}
+		}
+		return fragment.isInLayout();
 	}
 
 	/**

@@ -54,7 +54,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     setClickListener(R2.Id.phone, this);
     setClickListener(R2.Id.email, this);
 
-    final SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("contact_map");
+    final SupportMapFragment supportMapFragment = (SupportMapFragment) getFragmentManager().findFragmentByTag("contact_map");
 
     try {
       supportMapFragment.getMapAsync(new OnMapReadyCallback() {

@@ -34,6 +34,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -139,6 +140,18 @@ public class BrokersAppTest {
         assertNull(UserSessionManager.getInstance().loadUser());
         assertNull(App.getApp().getSharedPreferences("user", 0).getString("user", null));
         assertTrue(screens.tap(R.id.mnu_login) instanceof LoginActivity);
+    }
+
+    @Test
+    public void languageSwitchShowsTheScreenAndTheOneBehindItInTheNewLanguage() {
+        screens.launch();
+        screens.tap(R.id.mnu_contact_us);
+        screens.tap(R.id.mnu_lang);
+        assertTrue(screens.current().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        screens.back();
+        assertTrue(screens.texts(), screens.texts().contains("أحمد سعيد الفلاسي"));
+        screens.tap(R.id.mnu_lang);
+        assertTrue(screens.texts(), screens.texts().contains("Ahmed Saeed Al Falasi"));
     }
 
     @Test

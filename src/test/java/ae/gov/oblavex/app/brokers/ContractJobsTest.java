@@ -159,6 +159,28 @@ public class ContractJobsTest {
         assertTrue(receipt.getText().toString(), receipt.getText().toString().matches("Contract number: \\d+"));
     }
 
+    @Test
+    public void contractAEditedThenCancelledWaitsForTheCancellation() {
+        BrokersAppTest.savedUser();
+        screens.launch();
+        screens.tap(R.id.mnu_my_contracts);
+        tapText("Contract A # 100000004");
+        tapText("Edit Contract");
+        edit(TenancyBlock.class);
+        screens.tap(R.id.chk_no_contract);
+        screens.tap(R.id.btn_save);
+        edit(OwnersBlockFragment.class);
+        screens.tap(R.id.btn_confirm);
+        screens.tap(R.id.btn_save);
+        screens.tap(R.id.btn_submit);
+        tapInDialog(R.id.btn_agree);
+        screens.back();
+        tapText("Contract A # 100000004");
+        screens.tap(R.id.btn_cancel);
+        tapInDialog(android.R.id.button1);
+        assertTrue(screens.texts(), screens.texts().contains("The cancellation of contract 100000004 is pending approval."));
+    }
+
     /** Taps the shown view of that text as a finger does: the nearest clickable view holding it takes the tap. */
     private Activity tapText(String text) {
         View v = shown(screens.current().getWindow().getDecorView(), text);

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -202,6 +203,10 @@ public class DeveloperScreensTest {
         assertTrue(contact instanceof DashboardActivity);
         assertEquals(contact.getString(R.string.dld_phone), text(contact, R.id.phone));
         assertEquals(Intent.ACTION_DIAL, tap(contact, R.id.phone).getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the map loads: the office's marker
+        List<Marker> office = new ArrayList<>();
+        ((SupportMapFragment) contact.getFragmentManager().findFragmentByTag("contact_map")).getMapAsync(map -> office.addAll(map.getMarkers()));
+        assertEquals(55.315929, office.get(0).getPosition().longitude, 1e-6);
         assertFalse(app.onNavItemSelected(main, R.id.btn_search, null));
 
         app.debugMode = true; // an investor signed in: his menu
