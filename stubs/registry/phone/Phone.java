@@ -448,7 +448,9 @@ public final class Phone {
 
         /** Follows the link of that text on a web page on screen as a browser does: the app's client may take it, else the page loads. */
         private boolean link(String text) {
+            List<Dialog> open = dialogs();
             for (WebView w : webViews()) {
+                if (!open.isEmpty() && w.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) continue; // beneath a dialog
                 Browser b = Shadow.extract(w);
                 for (Matcher a = LINK.matcher(b.page == null ? "" : b.page); a.find(); ) {
                     if (!a.group(2).replaceAll("<[^>]+>", "").trim().equalsIgnoreCase(text)) continue;
@@ -515,7 +517,7 @@ public final class Phone {
             if (!open.isEmpty()) collect(open.get(open.size() - 1).getWindow().getDecorView(), all);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup.isShowing()) collect(popup.getContentView(), all);
-            collect(current().getWindow().getDecorView(), all);
+            if (open.isEmpty()) collect(current().getWindow().getDecorView(), all); // a dialog that shows takes the touches
             Resources res = current().getResources();
             int nth = 1; // "name#2": the second shown view of that name
             if (what.matches(".+#\\d+")) {
