@@ -14,6 +14,8 @@ import registry.server.RegistryServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -548,12 +550,14 @@ public final class Phone {
             return null; // a hidden view is not there to tap
         }
 
-        /** The open dialogs, in the order they were shown: the top one last. */
-        private static List<Dialog> dialogs() {
+        /** The open dialogs over the current screen (a closed screen's went with it), in the order they were shown: the top one last. */
+        private List<Dialog> dialogs() {
             List<Dialog> open = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 open.remove(d);
-                if (d.isShowing() && d.getWindow() != null) open.add(d);
+                Context owner = d.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+                if (d.isShowing() && d.getWindow() != null && owner == current()) open.add(d);
             }
             return open;
         }
