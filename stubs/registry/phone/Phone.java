@@ -25,6 +25,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -302,12 +303,17 @@ public final class Phone {
 
         /**
          * Touches the view at its middle, as a finger does, for what watches touches rather than clicks (a list's
-         * items); the touch goes to the view's parent, so that no bar drawn over the screen takes it.
+         * items); the touch goes to the nearest list holding the view (else to its parent), so that no bar drawn over the screen takes it.
          */
         private static void touch(View v) {
-            View parent = (View) v.getParent();
-            float x = v.getLeft() - parent.getScrollX() + v.getWidth() / 2f;
-            float y = v.getTop() - parent.getScrollY() + v.getHeight() / 2f;
+            View parent = (View) v.getParent(), list = parent;
+            while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
+            if (list instanceof RecyclerView) parent = list;
+            int[] at = new int[2], from = new int[2];
+            v.getLocationInWindow(at);
+            parent.getLocationInWindow(from);
+            float x = at[0] - from[0] + v.getWidth() / 2f;
+            float y = at[1] - from[1] + v.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
