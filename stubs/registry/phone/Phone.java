@@ -41,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.github.mikephil.charting.charts.PieChart;
@@ -74,8 +75,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -152,7 +153,7 @@ public final class Phone {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private Intent pendingScan, pendingPick;
         private Activity scanRequester, pickRequester;
-        private CharSequence lastToast;
+        private int toasts; // how many toasts have shown and been printed
 
         @Test
         public void use() throws Exception {
@@ -614,9 +615,11 @@ public final class Phone {
                 System.out.println("popup:");
                 texts(popup.getContentView(), "  ");
             }
-            CharSequence toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
-            lastToast = toast;
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) { // each toast once, when it shows
+                Object toast = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+                if (toast != null) System.out.println("toast: " + toast);
+            }
         }
 
         private static void texts(View root, String indent) {
