@@ -335,12 +335,15 @@ public final class Phone {
         /** Runs the main looper until the app is idle and its background tasks are done; then follows the activities it started or finished. */
         private void settle() throws Exception {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long worked = SystemClock.uptimeMillis(); // when the app last moved or worked in the background
             for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
                 main.idleFor(Duration.ofMillis(100));
-                boolean moved = follow() | (!stack.isEmpty() && browse());
+                boolean moved = follow() | (!stack.isEmpty() && browse()), working = moved || busy();
+                if (working) worked = SystemClock.uptimeMillis();
                 Duration next = main.getNextScheduledTaskTime();
-                boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000;
-                quiet = moved || soon || busy() ? 0 : quiet + 1;
+                // a task due within 3 s is waited for, unless tasks alone have gone on for 10 s (an animation, a slideshow)
+                boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000 && SystemClock.uptimeMillis() - worked < 10000;
+                quiet = working || soon ? 0 : quiet + 1;
                 Thread.sleep(20);
             }
         }
