@@ -14,6 +14,8 @@ import registry.server.RegistryServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -23,6 +25,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.github.mikephil.charting.charts.PieChart;
@@ -71,8 +75,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -149,7 +153,7 @@ public final class Phone {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private Intent pendingScan, pendingPick;
         private Activity scanRequester, pickRequester;
-        private CharSequence lastToast;
+        private int toasts; // how many toasts have shown and been printed
 
         @Test
         public void use() throws Exception {
@@ -300,12 +304,17 @@ public final class Phone {
 
         /**
          * Touches the view at its middle, as a finger does, for what watches touches rather than clicks (a list's
-         * items); the touch goes to the view's parent, so that no bar drawn over the screen takes it.
+         * items); the touch goes to the nearest list holding the view (else to its parent), so that no bar drawn over the screen takes it.
          */
         private static void touch(View v) {
-            View parent = (View) v.getParent();
-            float x = v.getLeft() - parent.getScrollX() + v.getWidth() / 2f;
-            float y = v.getTop() - parent.getScrollY() + v.getHeight() / 2f;
+            View parent = (View) v.getParent(), list = parent;
+            while (!(list instanceof RecyclerView) && list.getParent() instanceof View) list = (View) list.getParent();
+            if (list instanceof RecyclerView) parent = list;
+            int[] at = new int[2], from = new int[2];
+            v.getLocationInWindow(at);
+            parent.getLocationInWindow(from);
+            float x = at[0] - from[0] + v.getWidth() / 2f;
+            float y = at[1] - from[1] + v.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -326,12 +335,15 @@ public final class Phone {
         /** Runs the main looper until the app is idle and its background tasks are done; then follows the activities it started or finished. */
         private void settle() throws Exception {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long worked = SystemClock.uptimeMillis(); // when the app last moved or worked in the background
             for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
                 main.idleFor(Duration.ofMillis(100));
-                boolean moved = follow() | (!stack.isEmpty() && browse());
+                boolean moved = follow() | (!stack.isEmpty() && browse()), working = moved || busy();
+                if (working) worked = SystemClock.uptimeMillis();
                 Duration next = main.getNextScheduledTaskTime();
-                boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000;
-                quiet = moved || soon || busy() ? 0 : quiet + 1;
+                // a task due within 3 s is waited for, unless tasks alone have gone on for 10 s (an animation, a slideshow)
+                boolean soon = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 3000 && SystemClock.uptimeMillis() - worked < 10000;
+                quiet = working || soon ? 0 : quiet + 1;
                 Thread.sleep(20);
             }
         }
@@ -448,7 +460,9 @@ public final class Phone {
 
         /** Follows the link of that text on a web page on screen as a browser does: the app's client may take it, else the page loads. */
         private boolean link(String text) {
+            List<Dialog> open = dialogs();
             for (WebView w : webViews()) {
+                if (!open.isEmpty() && w.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) continue; // beneath a dialog
                 Browser b = Shadow.extract(w);
                 for (Matcher a = LINK.matcher(b.page == null ? "" : b.page); a.find(); ) {
                     if (!a.group(2).replaceAll("<[^>]+>", "").trim().equalsIgnoreCase(text)) continue;
@@ -515,7 +529,7 @@ public final class Phone {
             if (!open.isEmpty()) collect(open.get(open.size() - 1).getWindow().getDecorView(), all);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup.isShowing()) collect(popup.getContentView(), all);
-            collect(current().getWindow().getDecorView(), all);
+            if (open.isEmpty()) collect(current().getWindow().getDecorView(), all); // a dialog that shows takes the touches
             Resources res = current().getResources();
             int nth = 1; // "name#2": the second shown view of that name
             if (what.matches(".+#\\d+")) {
@@ -546,12 +560,14 @@ public final class Phone {
             return null; // a hidden view is not there to tap
         }
 
-        /** The open dialogs, in the order they were shown: the top one last. */
-        private static List<Dialog> dialogs() {
+        /** The open dialogs over the current screen (a closed screen's went with it), in the order they were shown: the top one last. */
+        private List<Dialog> dialogs() {
             List<Dialog> open = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 open.remove(d);
-                if (d.isShowing() && d.getWindow() != null) open.add(d);
+                Context owner = d.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+                if (d.isShowing() && d.getWindow() != null && owner == current()) open.add(d);
             }
             return open;
         }
@@ -602,9 +618,11 @@ public final class Phone {
                 System.out.println("popup:");
                 texts(popup.getContentView(), "  ");
             }
-            CharSequence toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
-            lastToast = toast;
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) { // each toast once, when it shows
+                Object toast = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+                if (toast != null) System.out.println("toast: " + toast);
+            }
         }
 
         private static void texts(View root, String indent) {
