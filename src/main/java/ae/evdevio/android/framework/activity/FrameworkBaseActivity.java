@@ -163,8 +163,9 @@ public abstract class FrameworkBaseActivity extends AppCompatActivity implements
 	protected void refreshContent() {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction detach = manager.beginTransaction(), attach = manager.beginTransaction();
-		for (Fragment fragment : manager.getFragments()) {
-			if (inScreenLayout(fragment, manager.getFragments())) {
+		List<Fragment> all = manager.getFragments();
+		for (Fragment fragment : all) {
+			if (inScreenLayout(fragment, all)) {
 				recreate(); // only the screen's layout makes such a fragment's view again
 				return;
 			}

@@ -64,12 +64,7 @@ public class ContractJobsTest {
         choose(picker, R.id.kv_prsn_id_type, "Emirates ID Number");
         type(picker, R.id.edt_eid, "784197576543212");
         screens.tap(R.id.btn_validate);
-        edit(OwnersBlockFragment.class);
-        screens.tap(R.id.btn_confirm);
-        screens.tap(R.id.btn_save);
-        edit(TenancyBlock.class);
-        screens.tap(R.id.chk_no_contract);
-        screens.tap(R.id.btn_save);
+        confirmOwnersAndNoTenancyContract();
         Activity finance = edit(PropertyFinancialBlock.class);
         type(finance, R.id.kv_org_price, "1500000");
         type(finance, R.id.kv_listed_price, "1900000");
@@ -166,12 +161,7 @@ public class ContractJobsTest {
         screens.tap(R.id.mnu_my_contracts);
         tapText("Contract A # 100000004");
         tapText("Edit Contract");
-        edit(TenancyBlock.class);
-        screens.tap(R.id.chk_no_contract);
-        screens.tap(R.id.btn_save);
-        edit(OwnersBlockFragment.class);
-        screens.tap(R.id.btn_confirm);
-        screens.tap(R.id.btn_save);
+        confirmOwnersAndNoTenancyContract();
         screens.tap(R.id.btn_submit);
         tapInDialog(R.id.btn_agree);
         screens.back();
@@ -196,6 +186,16 @@ public class ContractJobsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Confirms the owners' selling share, and that there is no tenancy contract, each in its block's editor. */
+    private void confirmOwnersAndNoTenancyContract() {
+        edit(OwnersBlockFragment.class);
+        screens.tap(R.id.btn_confirm);
+        screens.tap(R.id.btn_save);
+        edit(TenancyBlock.class);
+        screens.tap(R.id.chk_no_contract);
+        screens.tap(R.id.btn_save);
     }
 
     /** Taps the block's Edit on the new contract screen: its editor opens. */
