@@ -38,6 +38,7 @@ public class VersionCheckTask extends BaseAsyncTask {
 			input.close();
 		} catch (Exception e) {
 			onError(e);
+			return null;
 		}
 		return requestTarget;
 	}
@@ -51,6 +52,9 @@ public class VersionCheckTask extends BaseAsyncTask {
 
 	@Override
 	public void onSuccess(Object result) {
+		if (result == null) {
+			return;
+		}
 		onDownloaded((File) result);
 	}
 
