@@ -47,6 +47,7 @@ public abstract class FrameworkActivity extends LocaleActivity {
 		int layoutId = getDrawerLayoutId() != 0 ? getDrawerLayoutId() : getLayoutResId();
 		if (layoutId != 0) setContentView(layoutId);
 		BaseWidget widget = createWidget(this);
+		if (widget instanceof BaseActionBar) actionBarWidget = (BaseActionBar) widget;
 		if (widget != null) {
 			addContentView(widget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
