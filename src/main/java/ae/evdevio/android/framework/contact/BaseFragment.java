@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * Restore the host title saved when the provided title was applied
 	 */
 	private void restoreTitle() {
-		if (this instanceof TitleProvider) {
+		if (this instanceof TitleProvider && savedTitle != null) {
 			getActivity().setTitle(savedTitle);
 		}
 	}
