@@ -24,8 +24,8 @@ import java.util.Locale;
 @JsonAdapter (Money.Adapter.class)
 public class Money extends BaseEntity implements Comparable<Money> {
 	/*
-	* When true, every character other than digits and the decimal
-	* separator is removed before parsing, so the String 12,200 results
+	* When true, every character other than digits, the minus sign and the
+	* decimal separator is removed before parsing, so the String 12,200 results
 	* in a Money instance of 12200.
 	*
 	* When false, the input is parsed as it is.
@@ -53,7 +53,7 @@ public class Money extends BaseEntity implements Comparable<Money> {
 	public Money(String value) {
 		super () ;
 		if (ignoreNonNumericCharsWhileParsing) {
-			value = value.replaceAll("[^\\d\\.]", "");
+			value = value.replaceAll("[^\\d\\.\\-]", "");
 		}
 		backingValue	= new BigDecimal(value);
 	}
@@ -124,6 +124,8 @@ public class Money extends BaseEntity implements Comparable<Money> {
 	public int compareTo(Money another) {
 		if (another == null)
 			return 1 ;
+		if (another.backingValue == null)
+			return backingValue == null ? 0 : 1;
 		if (backingValue == null)
 			return -1;
 		return backingValue.compareTo(another.backingValue) ;
