@@ -37,6 +37,7 @@ public final class FileOpener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String extension = TextUtils.isEmpty(localPath) ? "" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(localPath.toLowerCase()));
@@ -103,7 +104,8 @@ public final class FileOpener {
             if (fileOrDirectory.isDirectory()) {
                 for (String child : fileOrDirectory.list())
                     deleteRecursively(new File(fileOrDirectory.getPath(), child));
-            } else fileOrDirectory.delete();
+            }
+            fileOrDirectory.delete();
         }
     }
 }
