@@ -17,6 +17,7 @@ import ae.evdevio.java.utils.Condition;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.TreeMap;
 
 public class FormValidator {
     private final String tag = FormValidator.class.getSimpleName();
@@ -37,6 +38,7 @@ public class FormValidator {
 
     private ArrayList<Pair<View, ValidationRule>> collectFields(Class<?> aClass) {
         ArrayList<Pair<View, ValidationRule>> fields = new ArrayList<>();
+        TreeMap<Integer, Pair<View, ValidationRule>> ordered = new TreeMap<>();
 
         Field[] declaredFields = aClass.getDeclaredFields();
 
@@ -52,16 +54,14 @@ public class FormValidator {
                             new Pair<>(view, new ValidationRule(viewBinding));
 
                     int requiredPosition = viewBinding.resourceId();
-                    if (requiredPosition >= fields.size())
-                        fields.addAll(Collections.<Pair<View, ValidationRule>>
-                                nCopies(requiredPosition - fields.size() + 1, null));
-                    fields.set(requiredPosition, itemToPut);
+                    ordered.put(requiredPosition, itemToPut);
                 }
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
 
+        fields.addAll(ordered.values());
         fields.removeAll(Collections.singleton(null));
         return fields;
     }
@@ -149,7 +149,7 @@ public class FormValidator {
                     return false;
                 }
             } else if (viewForField instanceof Condition) {
-                if (rule.required) return ((Condition) viewForField).isEmpty();
+                if (rule.required && ((Condition) viewForField).isEmpty()) return false;
             }
         }
         return true;
