@@ -279,7 +279,7 @@ public final class ViewUtils
 			value = ((TextView) view).getText();
 		}
 
-		if (value != null && TextUtils2.isBlank(value.toString(), true))
+		if ((value == null && view instanceof ValueHolder) || (value != null && TextUtils2.isBlank(value.toString(), true)))
 		{
 			showError(view.getContext(), view, messageResourceId);
 
