@@ -37,7 +37,7 @@ public final class SmsTextDecoder
 
 					if (n != -1)
 					{
-						content = content.substring(0, n - 1);
+						content = content.substring(0, n).replaceAll("\\p{Punct}+$", "");
 					}
 
 					if (content.length() >= 5)
@@ -72,7 +72,7 @@ public final class SmsTextDecoder
 
 					if (n != -1)
 					{
-						content = content.substring(0, n - 1);
+						content = content.substring(0, n).replaceAll("\\p{Punct}+$", "");
 					}
 
 					if (content.length() >= 5)
