@@ -19,6 +19,7 @@ public class BouncingSquare extends FrameLayout
 	public BouncingSquare(final Context context)
 	{
 		super(context);
+		LayoutInflater.from(context).inflate(Layout.widget_bounce_square, this, true);
 	}
 
 	public BouncingSquare(final Context context, final AttributeSet attrs)
