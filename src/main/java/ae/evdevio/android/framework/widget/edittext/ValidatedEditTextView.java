@@ -58,7 +58,8 @@ public class ValidatedEditTextView extends CharFilterEditText implements Abstrac
     		listener.test( this, this.getData(), bag ) ;
     	}
     	
-    	return true;
+    	final CharSequence data = this.getData();
+    	return data == null || data.length() == 0;
     }
     
     private final List<Condition.Checker<CharSequence>> listeners = new ArrayList<Condition.Checker<CharSequence>>();
