@@ -30,6 +30,7 @@ public class AbstractEditableKeyValueWidget<X,Y> extends AbstractKeyValueWidget<
 	
 	private int editorLayoutId ;
 	private View editView ;
+	private X value ;
 
 	public enum EditPolicy {
 		TEXT,
@@ -255,6 +256,7 @@ public class AbstractEditableKeyValueWidget<X,Y> extends AbstractKeyValueWidget<
 
 	public void startEditing(){
 		editing = true ;
+		final X current = getValue();
 
 		if(editView == null){
 			final Context context = getContext();
@@ -269,7 +271,7 @@ public class AbstractEditableKeyValueWidget<X,Y> extends AbstractKeyValueWidget<
 			
 			@SuppressWarnings("unchecked")
 			final DataEditor<X>  editor = (DataEditor<X>)editView ;
-			editor.setData(getValue());
+			editor.setData(current);
 
 		}
 		
@@ -294,12 +296,15 @@ public class AbstractEditableKeyValueWidget<X,Y> extends AbstractKeyValueWidget<
 	
 	@Override
 	public X getValue() {
-		return getEditValue();
+		if(editView instanceof DataEditor)
+			return getEditValue();
+		return value;
 	}
 
 	@Override
 	public void setValue(X data) {
 		
+		value = data ;
 		final View editorView = getEditView() ;
 		if(editorView instanceof DataEditor){
 			final DataEditor<X> editor = (DataEditor<X>) editorView ;
