@@ -31,11 +31,13 @@ public class MapDataEditor extends WrappedSpinner implements AbstractEditableKey
 
     public MapDataEditor(Context context, int mode) {
         super(context, mode);
+        readAttributes(context, null, -1);
     }
 
 
     public MapDataEditor(Context context) {
         super(context);
+        readAttributes(context, null, -1);
     }
 
     private List<MapData> mapData = new ArrayList<>();
