@@ -271,7 +271,7 @@ public final class HappinessFragment extends BaseFragment {
             });
             
             // loads the configuration, which also sets the submit url
-            HappinessConfig.create(getContext());
+            final HappinessConfig hmConfig = HappinessConfig.create(getContext());
             
             final VotingRequest request = new VotingRequest();
 
@@ -290,6 +290,11 @@ public final class HappinessFragment extends BaseFragment {
             transaction.country = transactionFeedback.getUrl();
 
             request.device = transaction;
+
+            final String lang = transactionFeedback.isRtl() ? "ar" : "en";
+
+            VotingManager.loadHappiness(webView, request, hmConfig.settings.secret,
+                                           hmConfig.settings.serviceProvider, hmConfig.settings.clientId, lang);
 			
 			return;
         }
