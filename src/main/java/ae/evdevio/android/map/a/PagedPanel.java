@@ -126,6 +126,10 @@ public abstract class PagedPanel<X extends Serializable, T extends CoordinateInd
 			@Override
 			public final void onPageScrollStateChanged(int i) {
 			}
+
+			@Override
+			public final void onPageScrolled(int i, float v, int i2) {
+			}
 		});
 
 		pager.setAdapter(adapter);
