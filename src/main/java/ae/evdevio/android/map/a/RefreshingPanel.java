@@ -56,6 +56,7 @@ public abstract class RefreshingPanel<T extends LatLngProvider> extends BaseWidg
 
 	private void scheduleRefresh() {
 		running = true;
+		handler.removeCallbacks(refreshTask);
 		handler.postDelayed(refreshTask, 10);
 	}
 
