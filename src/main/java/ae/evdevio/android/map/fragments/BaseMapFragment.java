@@ -214,7 +214,7 @@ public abstract class BaseMapFragment<T extends LatLngProvider> extends BaseFrag
             mapViewSaveState = savedInstanceState.getBundle("mapViewSaveState");
         }
         mapView.onCreate(mapViewSaveState);
-        mapInitialized = false; // a new map view (back from the screen that replaced it): set it up again on resume
+        mapInitialized = mapLoaded = false; // a new map view (back from the screen that replaced it): set it up again on resume
         return view;
     }
 
