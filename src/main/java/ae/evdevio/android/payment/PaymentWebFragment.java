@@ -39,7 +39,7 @@ public abstract class PaymentWebFragment extends TitleFragment implements View.O
         settings.setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT <= 18) {
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
         }
 
         this.webView.setWebViewClient(new WebViewClient() {
@@ -65,7 +65,7 @@ public abstract class PaymentWebFragment extends TitleFragment implements View.O
                 Log2.logTagged("NoqodiPaymet", "Payment web error" + description);
 
                 if (PaymentWebFragment.this.listener != null)
-                    PaymentWebFragment.this.listener.onSuccess(getString(PaymentIds.StringIds.epay_payment_provider_error));
+                    PaymentWebFragment.this.listener.onFailure(String.valueOf(errorCode), getString(PaymentIds.StringIds.epay_payment_provider_error));
                 dismissPayment(false);
             }
         });
