@@ -82,8 +82,9 @@ public class Coordinate extends BaseDto implements Comparable<Coordinate> {
 
     @Override
     public int compareTo(Coordinate other) {
-        if (equals(other)) return 0;
-        else return 1;
+        int byLatitude = Double.compare(getLatitude(), other.getLatitude());
+        if (byLatitude != 0) return byLatitude;
+        else return Double.compare(getLongitude(), other.getLongitude());
     }
 
 
