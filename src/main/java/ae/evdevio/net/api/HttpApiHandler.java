@@ -300,7 +300,7 @@ public class HttpApiHandler implements InvocationHandler {
         if (args != null && args.length > 1) {
             for (int i = 1; i < args.length; i ++) {
                 Object a = args[i];
-                if (a != null) {
+                if (a != null && !(a instanceof Class)) {
                     pathBuilder.append("/").append(a.toString());
                 }
             }
