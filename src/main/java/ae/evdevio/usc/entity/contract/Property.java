@@ -435,7 +435,12 @@ public class Property extends BaseBlockData {
 
 	public String getRooms() {
 		if (!TextUtils2.isBlank(numberOfBedrooms,false)) {
-			return NumberUtils.formatDecimal(Float.parseFloat("" + numberOfBedrooms));
+			try {
+				return NumberUtils.formatDecimal(Float.parseFloat("" + numberOfBedrooms));
+			} catch (Exception e) {
+				e.printStackTrace();
+				return "";
+			}
 		} else if ((rooms == null) || (rooms == 0)) {
 			return "";
 		} else {
