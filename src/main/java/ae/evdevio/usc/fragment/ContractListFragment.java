@@ -140,7 +140,9 @@ public class ContractListFragment extends BaseListFragment {
 
                              @Override
                              public final void onFailure(BaseResponse response, BaseTask task) {
-
+                                 if (page > 1)
+                                     page--;
+                                 onLoadComplete();
                              }
                          },
                 mcr);
