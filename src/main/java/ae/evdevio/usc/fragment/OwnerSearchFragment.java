@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public final class OwnerSearchFragment extends BaseFragment implements View.OnClickListener {
 
@@ -36,7 +37,7 @@ public final class OwnerSearchFragment extends BaseFragment implements View.OnCl
 
     public OwnerSelectionListener listener;
 
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @Override
     public final int getLayoutResId() {
