@@ -188,11 +188,11 @@ public class AdditionalTermsBlock extends ContractBlock {
       boolean valid = true;
 
       try {
-        ViewUtils
-            .validateRequired(
-                AppResources.ViewIds.edt_term_ar,
-                AppResources.StringIds.fw_error_msg_required,
-                this);
+        valid &= ViewUtils
+                     .validateRequired(
+                         AppResources.ViewIds.edt_term_ar,
+                         AppResources.StringIds.fw_error_msg_required,
+                         this);
       } catch (FrameworkException e) {
         valid = false;
       }
