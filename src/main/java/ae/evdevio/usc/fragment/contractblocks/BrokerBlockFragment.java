@@ -167,7 +167,7 @@ public abstract class BrokerBlockFragment extends ContractDurationBlock implemen
         info.commission = new ContractInfo.Commission();
         info.commission.CommissionAmount = data.amount;
         info.commission.isPercent = data.isPercent;
-        info.commission.CommissionPercent = "" + data.percent;
+        info.commission.CommissionPercent = data.percent == null ? null : "" + data.percent;
 
         info.isExpParty = expPartyWidget.getValue();
 
