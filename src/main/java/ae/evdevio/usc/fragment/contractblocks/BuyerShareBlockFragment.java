@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class BuyerShareBlockFragment extends ContractBlock {
     public final boolean isValid(BlockEventListener listener) {
         boolean valid = super.isValid(listener);
 
-        float sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View child = itemContainer.getChildAt(i);
             if (child instanceof BuyerShareKeyValue) {
@@ -139,14 +140,14 @@ public class BuyerShareBlockFragment extends ContractBlock {
                     listener.onBlockMessage(getString(AppResources.StringIds.buyer_percent_should_be_grt_zero_max_cent));
                     valid = false;
                 } else {
-                    sum += value;
+                    sum = sum.add(new BigDecimal(Float.toString(value)));
                 }
 
             }
 
         }
 
-        if (valid && (sum != 100)) {
+        if (valid && (sum.compareTo(BigDecimal.valueOf(100)) != 0)) {
             listener.onBlockMessage(getString(AppResources.StringIds.total_buyer_share_cent));
             valid = false;
         }
