@@ -196,7 +196,7 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
             finance.completionDate = ((ContractFFinancialInfo) currentData).completionDate;
         }
 
-        if(((ContractFFinancialInfo) currentData).downPayment== null || ((ContractFFinancialInfo) currentData).downPayment.compareTo(BigDecimal.ZERO)>0) {
+        if(((ContractFFinancialInfo) currentData).downPayment!= null && ((ContractFFinancialInfo) currentData).downPayment.compareTo(BigDecimal.ZERO)>0) {
             finance.setPenaltyType(((ContractFFinancialInfo) currentData).getPenaltyType());
             if (((ContractFFinancialInfo) currentData).escrowData != null) {
                 contract.escrowee = new ContractEscrowee();
@@ -206,6 +206,7 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
                 contract.escrowee = null;
             }
         } else {
+            finance.setPenaltyType(null);
             contract.escrowee = null;
         }
         contract.setFinancialDetail(finance);
@@ -234,7 +235,7 @@ public class ContractFinanceBlock extends ContractBlock implements BlockMoneyKey
                     if (sellPrice != null && sellPrice.compareTo(downpayment) < 0) {
                         listener.onBlockMessage(getString(StringIds.down_payment_greater_sellprice));
                         isValid = false;
-                    } else if (((ContractFFinancialInfo) currentData).escrowData.selectedEscrowId == null) {
+                    } else if (((ContractFFinancialInfo) currentData).escrowData == null || ((ContractFFinancialInfo) currentData).escrowData.selectedEscrowId == null) {
                         listener.onBlockMessage(getString(StringIds.please_select_escrowee));
                         escrowWidget.setEditError("invalid");
                         isValid = false;
