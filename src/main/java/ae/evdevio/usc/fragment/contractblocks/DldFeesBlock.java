@@ -142,6 +142,11 @@ public class DldFeesBlock extends BuyerSellerShareBlock {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
 		LocalBroadcastManager.getInstance(getHostContext()).registerReceiver(dldFeeReceiver, dldFeeFilter);
 	}
 
