@@ -115,6 +115,8 @@ public class DocumentsBlockFragment extends ContractBlock implements ActivityCla
                 data.Documents.remove(d);
 
             RTDocument main = other_D.get(0);
+            if (main.documents == null)
+                main.documents = new ArrayList<Document>();
             for (Document d : main.documents)
                 d.documentSourceId = main.getDocumentSourceId();
 
