@@ -282,7 +282,7 @@ public class OwnersBlockFragment extends MultiBlockFragment {
 				((BlockEventListener)getParentFragment()).onBlockValidating(this);
 			}
 				
-			if (((Owner) currentData).mParty.brokerEditable) {
+			if (((Owner) currentData).mParty != null && ((Owner) currentData).mParty.brokerEditable) {
 				firstErrorView = null;
 				hasPendingError = false;
 				boolean valid = true;
