@@ -286,7 +286,8 @@ public class PaymentPlanBlock extends ContractBlock implements MoneyView {
                 payment.paymentStatusId = Payment.PaymentStatus.PENDING.id;
                 Payment.PaymentType paymentType = payment.isDeposit() ? Payment.PaymentType.DEPOSIT : Payment.PaymentType.BALANCE;
                 payment.paymentTypeId = paymentType.id;
-                sum = sum.add(payment.amount.asBigDecimal());
+                if (payment.amount != null)
+                    sum = sum.add(payment.amount.asBigDecimal());
                 if (payment.getPaymentMode() == Payment.PaymentMode.CHEQUE) {
                     if (payment.chequeDate == null || payment.bankId == -1 || payment.amount == null)
                         throw new ValidationException(this, StringIds.incomplete_payment_plan, "");
