@@ -96,7 +96,8 @@ public class PropertyFinancialBlock extends ContractBlock implements BlockBoolea
 
 	@Override
 	public final void saveContract(final Contract contract) {
-		final FinancialInfo dest = new FinancialInfo();
+		final FinancialInfo existing = contract.getFinancialDetail();
+		final FinancialInfo dest = existing != null ? JsonUtils.fromJson(existing.toString(), FinancialInfo.class) : new FinancialInfo();
 		if (currentData == null) {
 			throw new ValidationException(this, "No Data");
 		}
