@@ -189,6 +189,8 @@ public class PropertyInqueryBlock extends ContractBlock {
 			if (pinfo.getRooms() != null && !TextUtils2.isBlank(pinfo.getRooms(), true)) {
 				final float rooms = Float.valueOf(pinfo.getRooms());
 				setText2(AppResources.ViewIds.kv_rooms, NumberUtils.formatDecimal(rooms));
+			} else {
+				setText2(AppResources.ViewIds.kv_rooms, "");
 			}
 			setText2(AppResources.ViewIds.kv_location, pinfo.location);
 		}
