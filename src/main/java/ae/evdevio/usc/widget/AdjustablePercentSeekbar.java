@@ -5,6 +5,7 @@ import ae.evdevio.android.framework.widget.BaseWidget2;
 import ae.evdevio.usc.AppResources;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.RelativeLayout;
 public class AdjustablePercentSeekbar extends BaseWidget2 implements View.OnClickListener, View.OnTouchListener {
     private ImageView btnIncrementBuyer;
     private ImageView btnIncrementSeller;
+    private Drawable buyerDrawable;
+    private Drawable sellerDrawable;
     private View handle;
     private View sliderContainer;
     private int value;
@@ -60,6 +63,8 @@ public class AdjustablePercentSeekbar extends BaseWidget2 implements View.OnClic
             btnIncrementSeller.setImageDrawable(null);
             btnIncrementBuyer.setImageDrawable(null);
         } else {
+            btnIncrementSeller.setImageDrawable(sellerDrawable);
+            btnIncrementBuyer.setImageDrawable(buyerDrawable);
             super.setChildVisibility(AppResources.ViewIds.handle, 0);
             super.setChildVisibility(AppResources.ViewIds.btn_increment_seller, 0);
             super.setChildVisibility(AppResources.ViewIds.btn_increment_buyer, 0);
@@ -105,6 +110,8 @@ public class AdjustablePercentSeekbar extends BaseWidget2 implements View.OnClic
         handle = findView(AppResources.ViewIds.handle);
         btnIncrementSeller = (ImageView) findView(AppResources.ViewIds.btn_increment_seller);
         btnIncrementBuyer = (ImageView) findView(AppResources.ViewIds.btn_increment_buyer);
+        sellerDrawable = btnIncrementSeller.getDrawable();
+        buyerDrawable = btnIncrementBuyer.getDrawable();
         sliderContainer = findView(AppResources.ViewIds.slider_container);
 
         ViewUtils.setOnClickListener(btnIncrementSeller, this);
