@@ -48,7 +48,7 @@ public class BlockDataBgLinerLayout extends LinearLayoutCompat {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        rect.set(left, top, right, bottom);
+        rect.set(0, 0, right - left, bottom - top);
     }	 
 
 }
