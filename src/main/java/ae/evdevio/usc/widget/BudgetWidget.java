@@ -274,9 +274,10 @@ public class BudgetWidget extends BaseWidget2 {
                         scrollingParams1.leftMargin = Math.round(newValue);
                         draggedThumb.setLayoutParams(scrollingParams1);
 
+                        final View releasedThumb = draggedThumb;
                         post(new Runnable() {
                             @Override public void run() {
-                                final View targetHandle = draggedThumb;
+                                final View targetHandle = releasedThumb;
                                 final float totalMax = thumbWrapper.getWidth() - thumbMin.getWidth();
                                 if (targetHandle == thumbMin) {
                                     minimum = toValue(thumbMin.getLeft(), totalMax);
