@@ -31,7 +31,9 @@ public final class LoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        animatorSet.cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     @Override
