@@ -68,7 +68,7 @@ public class BlockBooleanKeyValueWidget extends BaseBlockKeyValueWidget
     public final void updateVisibility()
     {
         super.updateVisibility();
-        if (editing) checkBox.setChecked(getValue());
+        if (editing) checkBox.setChecked(Boolean.TRUE.equals(getValue()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BlockBooleanKeyValueWidget extends BaseBlockKeyValueWidget
     public void setValue(Boolean newValue)
     {
         super.setValue(newValue);
-        checkBox.setChecked(newValue);
+        checkBox.setChecked(Boolean.TRUE.equals(newValue));
         fallbackValue = newValue;
     }
 
