@@ -210,6 +210,7 @@ public class BlockDateKeyValueWidget extends BaseBlockKeyValueWidget
             {
                 picker.setDate(null);
             }
+            super.setValue(newValue);
             setChildText(AppResources.ViewIds.txt_val, "");
         }
         value = newValue;
