@@ -114,6 +114,7 @@ public class BlockMoneyEditor extends BaseEditText implements AbstractEditableKe
                             formatter.setMaximumFractionDigits(1);
                         }
                     } else formatter.setMaximumFractionDigits(0);
+                    formatter.setMinimumFractionDigits(decimal.scale());
 
                     String currency = formatter.format(decimal);
                     if (value.endsWith(".")) currency += ".";
