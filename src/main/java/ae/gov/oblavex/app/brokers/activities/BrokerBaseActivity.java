@@ -152,7 +152,7 @@ public abstract class BrokerBaseActivity extends DashboardBaseActivity implement
     public final void navigateToDashboardWithMessage(Context context, int resId) {
         Intent intent = new Intent(context, DashBoardActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("EXTRA_DISPLAY_MESSAGE", R.string.succeess_registration);
+        intent.putExtra("EXTRA_DISPLAY_MESSAGE", resId);
         startActivity(intent);
         finish();
     }
