@@ -26,7 +26,11 @@ public class LoginActivity extends BottomBarActivity implements TokenListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        replaceFragment(R.id.login_container, new TokenLoginFragment(), false);
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.login_container, new TokenLoginFragment(), false);
+        } else {
+            registered = savedInstanceState.getBoolean("registered");
+        }
         replaceFragment(R.id.login_bottom_container, new BottomBarFragment(), false);
 
         super.setViewVisibility(R.id.btn_nav, View.GONE);
@@ -48,6 +52,12 @@ public class LoginActivity extends BottomBarActivity implements TokenListener {
     @Override
     public final void onTokenRefreshed(Token token) {
         verifyToken(token, false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("registered", registered);
     }
 
     private void verifyToken(Token token, boolean registered) {
