@@ -154,7 +154,7 @@ public class PermitDetailsActivity extends BrokerBaseActivity implements Context
 
                     if (validDocuments.size() > 0) {
                         super.setViewVisibility(R.id.permit_documents_layout, View.VISIBLE);
-                        permitDocumentsView.setAdapter(new PermitDocumentsAdapter(allDocuments));
+                        permitDocumentsView.setAdapter(new PermitDocumentsAdapter(validDocuments));
                     } else {
                         super.setViewVisibility(R.id.permit_documents_layout, View.GONE);
                     }
