@@ -566,12 +566,13 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
         super.refreshBlocks();
         if (getIntent().hasExtra("contract")) {
             contract = Contract.fromTransportData(getIntent().getStringExtra("contract"));
+            if (contract == null) {
+                finish();
+                return;
+            }
             String title = contract.contractNumber;
             if (!TextUtils2.isBlank(title, true)) {
                 setTitle(title);
-            }
-            if (contract == null) {
-                finish();
             }
             if (App.areaLookups().getBrokerInfo() == null) {
                 handler.postDelayed(new Runnable() {
