@@ -158,7 +158,7 @@ public class DocumentEditorActivity extends BlockEditorActivity {
                                 Point sizeReal = getRealDisplaySize(context);
                                 Point size;
                                 if (sizeTrue.x < sizeReal.x) {
-                                    size = new Point(sizeReal.x - sizeTrue.x, sizeTrue.y);
+                                    size = new Point(sizeReal.x - sizeTrue.x, 0);
                                 } else {
                                     if (sizeTrue.y < sizeReal.y) {
                                         size = new Point(sizeTrue.x, sizeReal.y - sizeTrue.y);
