@@ -99,7 +99,7 @@ public final class BrokerContractsFragment extends ContractListFragment{
             }
 
             @Override public void onFailure(BaseResponse response, BaseTask task) {
-
+                onLoadComplete();
             }
         }, request);
     }
