@@ -150,7 +150,7 @@ public class BDatePicker extends DatePickerView implements MaxDateSettable {
 			} catch ( Exception ex ) {
 				Date date = new Date ( minDate2.getTime () );
 				DateUtils.setDayBoundary ( date , true );
-				datePickerDialog.getDatePicker ().setMinDate ( minDate2.getTime () );
+				datePickerDialog.getDatePicker ().setMinDate ( date.getTime () );
 			}
 		}
 		if ( maxDate != null ) {
@@ -206,6 +206,7 @@ public class BDatePicker extends DatePickerView implements MaxDateSettable {
 				}
 				DateFormat format = getDisplayFormat ();
 				Date date = new Date ();
+				date.setDate ( 1 );
 				date.setYear ( year2 - 1900 );
 				date.setMonth ( month2 );
 				date.setDate ( day );
