@@ -46,7 +46,12 @@ public class AreaSquareFtEditor extends BaseWidget2 implements AbstractEditableK
 		if(TextUtils2.isBlank(value, false))
 			return value;
 
-		double dVal = Double.parseDouble(value);
+		double dVal;
+		try {
+			dVal = Double.parseDouble(value);
+		} catch (NumberFormatException e) {
+			return value;
+		}
 
 		if(this.sizeSpinner.getSelectedItemPosition() == 1)
 			dVal /= 10.7639104;
