@@ -46,6 +46,14 @@ public class ProjectDetailsActivity extends BaseDrawerActivity implements Projec
     }
 
     @Override
+    public void onAttachFragment(android.app.Fragment fragment)
+    {
+        super.onAttachFragment(fragment);
+        if(fragment instanceof ProjectInfoFragment)
+            this.detailsFragment = (ProjectInfoFragment)fragment;
+    }
+
+    @Override
     public final BaseWidget createWidget(Context context)
     {
         return super.createWidget(context);
