@@ -48,6 +48,7 @@ public final class VerifyTokenFragment extends BaseDeveloperFragment implements 
 
 					@Override
 					public void onFailure(BaseResponse result, ApiTask context) {
+						showError(getString(AppResources.StringIds.invalid_token));
 					}
 
 					@Override
