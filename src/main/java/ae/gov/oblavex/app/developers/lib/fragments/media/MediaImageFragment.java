@@ -109,11 +109,20 @@ public final class MediaImageFragment extends BaseDeveloperFragment implements T
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
         try {
             if (bitmap != null && !bitmap.isRecycled()) {
+                if (imageView != null) {
+                    imageView.setImageDrawable(null);
+                }
                 bitmap.recycle();
             }
         } catch (Exception e) {
         }
+        bitmap = null;
+        super.onDestroyView();
     }
 }
