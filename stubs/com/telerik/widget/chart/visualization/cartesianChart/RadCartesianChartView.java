@@ -20,6 +20,7 @@ public class RadCartesianChartView extends View {
     private CartesianAxis verticalAxis;
     private CartesianChartGrid grid;
     private ChartPalette palette = new ChartPalette();
+    private final List<Object> behaviors = new ArrayList<>();
 
     public RadCartesianChartView(Context context) {
         super(context);
@@ -47,6 +48,11 @@ public class RadCartesianChartView extends View {
 
     public void setVerticalAxis(CartesianAxis axis) {
         this.verticalAxis = axis;
+    }
+
+    /** The behaviours (selection, pan and zoom) the chart was given; the stand-in keeps them. */
+    public List<Object> getBehaviors() {
+        return behaviors;
     }
 
     public void setGrid(CartesianChartGrid grid) {

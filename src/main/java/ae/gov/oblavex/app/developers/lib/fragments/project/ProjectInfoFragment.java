@@ -245,6 +245,9 @@ public final class ProjectInfoFragment extends BaseDeveloperFragment {
             }
         });
 
+        cartesianChartView.getBehaviors().add(chartPanAndZoomBehavior);
+        cartesianChartView.getBehaviors().add(chartSelectionBehavior);
+
         cartesianChartView.setHorizontalAxis(horizontalAxis);
 
         cartesianChartView.setGrid(cartesianChartGrid);
