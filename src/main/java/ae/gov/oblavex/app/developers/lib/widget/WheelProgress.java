@@ -12,6 +12,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -88,7 +89,7 @@ public class WheelProgress extends BaseWidget2 {
         if (roundCap)
             progressPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        valueText.setTextSize(textSize);
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     @Override
@@ -276,7 +277,8 @@ public class WheelProgress extends BaseWidget2 {
                 // Acceptable value range: [0, 1]
                 target = attributes.getFloat(AppResources.StyleableIds.WheelProgress_wheel_target, 0);
                 increment = attributes.getFloat(AppResources.StyleableIds.WheelProgress_wheel_increment, minIncrement);
-                textSize = attributes.getDimension(AppResources.StyleableIds.WheelProgress_wheel_textSize, 14);
+                textSize = attributes.getDimension(AppResources.StyleableIds.WheelProgress_wheel_textSize,
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
                 textColorChange = attributes.getBoolean(AppResources.StyleableIds.WheelProgress_wheel_textColorChange, false);
                 roundCap = attributes.getBoolean(AppResources.StyleableIds.WheelProgress_wheel_progress_round_cap, true);
                 initPaints();
