@@ -68,7 +68,7 @@ public class DateEditor extends BaseWidget2 implements AbstractEditableKeyValueW
 		for (Checker<Date> l : dateListeners) {
 			l.test(this, getDate(), constraints);
 		}
-		return true;
+		return getDate() == null;
 	}
 
 	@Override

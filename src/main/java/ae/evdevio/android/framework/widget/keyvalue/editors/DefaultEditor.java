@@ -71,7 +71,8 @@ public class DefaultEditor extends BaseEditText implements AbstractEditableKeyVa
         for (Checker<CharSequence> l : changeListeners) {
             l.test(this, getData(), constraints);
         }
-        return true;
+        final CharSequence data = getData();
+        return data == null || data.length() == 0;
     }
 
     @Override

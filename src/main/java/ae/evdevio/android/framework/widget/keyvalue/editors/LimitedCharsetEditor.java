@@ -94,7 +94,8 @@ public class LimitedCharsetEditor extends CharFilterEditText implements Abstract
         for (Checker<CharSequence> l : changeListeners) {
             l.test(this, getData(), constraints);
         }
-        return true;
+        final CharSequence data = getData();
+        return data == null || data.length() == 0;
     }
 
     @Override
