@@ -37,6 +37,6 @@ public final class PermitsUpdateCallback extends ApiTask.DefaultResultHandler {
 
     @Override
     public final void onFailure(BaseResponse response, ApiTask task) {
-
+        fragment.onLoadComplete();
     }
 }
