@@ -11,6 +11,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -79,7 +80,7 @@ public class WheelProgress extends BaseWidget2 {
 			progressPaint.setStrokeCap(Paint.Cap.ROUND);
 		}
 		
-		valueText.setTextSize(textSize);
+		valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	}
 	
 	@Override
@@ -119,7 +120,8 @@ public class WheelProgress extends BaseWidget2 {
         	current = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_start, 0f);
         	target = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_target, 0f);
         	increment = a.getFloat(FrameworkResources.Styleable.WheelProgress_wheel_increment, 0.01f);
-        	textSize = a.getDimension(FrameworkResources.Styleable.WheelProgress_wheel_textSize, 14f);
+        	textSize = a.getDimension(FrameworkResources.Styleable.WheelProgress_wheel_textSize,
+        			TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics()));
         	textColorChange = a.getBoolean(FrameworkResources.Styleable.WheelProgress_wheel_textColorChange, false);
         	roundCap = a.getBoolean(FrameworkResources.Styleable.WheelProgress_wheel_progress_round_cap, true);
         	
