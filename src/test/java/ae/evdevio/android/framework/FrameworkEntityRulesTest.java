@@ -28,6 +28,8 @@ public class FrameworkEntityRulesTest {
         assertEquals("12,300", amount.add(new Money("99.50")).asDisplayString());
         assertEquals(-1, new Money().compareTo(amount));
         assertEquals(1, amount.compareTo((Money) null));
+        assertEquals(1, amount.compareTo(new Money()));
+        assertEquals(0, new Money("-1,200").compareTo(new BigDecimal("-1200")));
     }
 
     @Test
@@ -51,6 +53,7 @@ public class FrameworkEntityRulesTest {
     public void smsDecoderFindsTokenThenCodeThenOtp() {
         assertEquals("AB12", SmsTextDecoder.parse("Your Token AB12 is valid for 5 minutes"));
         assertEquals("123456", SmsTextDecoder.parse("Your verification code is 123456. Do not share it"));
+        assertEquals("123456", SmsTextDecoder.parse("Your verification code is 123456 valid for 5 minutes"));
         assertEquals("98765", SmsTextDecoder.parse("OTP 98765"));
         assertNull(SmsTextDecoder.parse("Welcome to the registry"));
     }
