@@ -490,9 +490,9 @@ public final class ContractController extends FragmentInitializer {
 				}
 				BrokerParty brokerParty = null;
 				if (isSale) {
-					brokerParty = (BrokerParty) contract.associatedSellerBrokers.get(0);
+					brokerParty = contract.associatedSellerBrokers.get(0);
 				} else {
-					brokerParty = (BrokerParty) contract.associatedBuyerBrokers.get(0);
+					brokerParty = contract.associatedBuyerBrokers.get(0);
 				}
 				content.put("broker_numebr", brokerParty.getFullNameEn());
 				content.put("broker_numebr", brokerParty.getBrn());

@@ -39,7 +39,7 @@ public final class UClosure5 extends BaseTask.DefaultResultListener {
 
 		controller.contractSaved = true;
 		view.onContractSaved((reponseCtr));
-		controller.contract.contractNumber = ((Contract) responseObj.getResponse()).contractNumber;
+		controller.contract.contractNumber = responseObj.getResponse().contractNumber;
 
 	}
 

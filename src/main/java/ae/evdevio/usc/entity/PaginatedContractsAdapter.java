@@ -36,7 +36,7 @@ public class PaginatedContractsAdapter extends TypeAdapter<PaginatesResponse.Pag
                 String nextName = in.nextName();
                 if (nextName.equals("Data")) {
                     Type type = new TypeToken<List<Contract>>(){}.getType();
-                    paginatedelement.Data = JsonUtils.gson.fromJson(in, (Type) type);
+                    paginatedelement.Data = JsonUtils.gson.fromJson(in, type);
                 } else if (nextName.equals("Count")) {
                     paginatedelement.Count = in.nextLong();
                 } else {

@@ -97,7 +97,7 @@ public abstract class BaseTask<Params extends BaseRequest, Result extends BaseRe
     @Override
     public final void onSuccess(Result data) {
         @SuppressWarnings("unchecked")
-        Result result = (Result) data;
+        Result result = data;
         if (listener != null) {
             Result out = result;
             if (out.getCode() == 0) {

@@ -9,7 +9,6 @@ import ae.evdevio.usc.api.ApiUtil;
 import ae.evdevio.usc.entity.Contract;
 import ae.evdevio.usc.entity.Document;
 import ae.evdevio.usc.entity.RTDocument;
-import ae.evdevio.usc.entity.UploadInfo;
 import ae.evdevio.usc.entity.contract.Party;
 import ae.evdevio.usc.entity.request.ContractRequest;
 import ae.evdevio.usc.entity.response.ContractResponse;
@@ -112,8 +111,8 @@ public final class ContractUploadTask extends BaseTask<ContractRequest, Contract
                                     JsonUtils.fromJson(httpClient.execute(baseUri, queryParams, file, "image/jpeg", "utf-8",
                                         new HttpClient.RequestConfig()), UploadResponse.class);
                             }
-                            document.viewUrl = ((UploadInfo) uploadResponse.getResponse()).ViewUrl;
-                            document.fileName = ((UploadInfo) uploadResponse.getResponse()).FileName;
+                            document.viewUrl = uploadResponse.getResponse().ViewUrl;
+                            document.fileName = uploadResponse.getResponse().FileName;
                         }
                     } catch (HttpClient.HttpException exp) {
                         throw new RuntimeException("Documet upload failed", exp);
@@ -131,7 +130,7 @@ public final class ContractUploadTask extends BaseTask<ContractRequest, Contract
     @Override
     public final ContractResponse runTask(ContractRequest... args) {
 
-        ContractRequest[] requests = (ContractRequest[]) args;
+        ContractRequest[] requests = args;
         return uploadDocuments(requests);
     }
 

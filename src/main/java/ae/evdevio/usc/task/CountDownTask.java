@@ -23,7 +23,7 @@ public class CountDownTask extends BaseTask<ULookupRequest, ULookupResponse> {
     @Override
     public final ULookupResponse runTask(ULookupRequest... args) {
 
-        ULookupRequest request = ((ULookupRequest[]) args)[0];
+        ULookupRequest request = args[0];
         try {
             return getApi().lookupU(request);
         } finally {

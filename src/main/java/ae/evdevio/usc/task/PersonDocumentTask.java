@@ -31,7 +31,7 @@ public final class PersonDocumentTask extends BaseTask<PersonDocumentRequest, RT
     @Override
     public final RTDocumentResponse runTask(PersonDocumentRequest... args) {
 
-        PersonDocumentRequest request = ((PersonDocumentRequest[]) args)[0];
+        PersonDocumentRequest request = args[0];
 
         if (documentCache.keySet().contains(request.asUniqKey())) {
             // Return a copy of the cached documents

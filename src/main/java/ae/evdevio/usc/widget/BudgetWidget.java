@@ -101,7 +101,7 @@ public class BudgetWidget extends BaseWidget2 {
         final float du = (max * 10f / 19f); // distance up until one million
         if (value < unit)
         {
-            final float u = (float) value / unit;
+            final float u = value / unit;
             return  u * du; // should be up until du
         }
         else {

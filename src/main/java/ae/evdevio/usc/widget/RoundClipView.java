@@ -52,7 +52,7 @@ public class RoundClipView extends FrameLayout {
                     @Override
                     public void getOutline(View view, Outline outline) {
                         if (clipEnabled) {
-                            outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ((float) cornerRadius) / 2);
+                            outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius / 2);
                         }
                     }
                 });
@@ -66,7 +66,7 @@ public class RoundClipView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (clipEnabled && Build.VERSION.SDK_INT < 21) {
-            clipPath.addRoundRect(new RectF(canvas.getClipBounds()), (float) cornerRadius / 2, (float) cornerRadius / 2, Path.Direction.CW);
+            clipPath.addRoundRect(new RectF(canvas.getClipBounds()), cornerRadius / 2, cornerRadius / 2, Path.Direction.CW);
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);

@@ -4,7 +4,6 @@ import ae.evdevio.android.analytics.PropertyStore;
 import ae.evdevio.android.analytics.Tracker;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 public abstract class BaseTracker implements Tracker {
@@ -22,7 +21,7 @@ public abstract class BaseTracker implements Tracker {
             params = new TreeMap<>(params);
         }
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             sb.append(aliasResolver.get(entry.getKey()));
             sb.append(":");
             sb.append(entry.getValue());

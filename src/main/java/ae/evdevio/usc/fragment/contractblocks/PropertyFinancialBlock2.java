@@ -145,7 +145,7 @@ public class PropertyFinancialBlock2 extends ContractBlock {
     PropertyInqFinancialInfo financialInfo;
     if (contract.getFinancialDetail() != null) {
       financialInfo =
-        (PropertyInqFinancialInfo) JsonUtils
+        JsonUtils
                                       .fromJson(contract.getFinancialDetail().toString(),
                                                 PropertyInqFinancialInfo.class);
 

@@ -8,7 +8,6 @@ import ae.evdevio.usc.controllers.DocumentController;
 import ae.evdevio.usc.entity.ContractType;
 import ae.evdevio.usc.entity.Filter;
 import ae.evdevio.usc.entity.LocaleValue;
-import ae.evdevio.usc.entity.WrapperContracts;
 import ae.evdevio.usc.entity.contract.Party;
 import ae.evdevio.usc.entity.request.FilterRequest;
 import ae.evdevio.usc.entity.response.WrapperContractResponse;
@@ -358,7 +357,7 @@ public class DashBoardActivity extends BrokerBaseActivity implements BuyerSelect
 
                     try
                     {
-                      ((BadgeBDashItem)findView(R.id.mnu_pending_req)).setCount(((WrapperContracts)wrappedContractResponse.getResponse()).RecordCounts);
+                      ((BadgeBDashItem)findView(R.id.mnu_pending_req)).setCount(wrappedContractResponse.getResponse().RecordCounts);
                     }
                     catch (Exception ignored){}
                 }

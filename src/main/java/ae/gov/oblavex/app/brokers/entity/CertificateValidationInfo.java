@@ -122,7 +122,7 @@ public class CertificateValidationInfo extends BaseEntity {
         public static PropertyTypeEnum fromId(long id) {
             for (PropertyTypeEnum i : values()) {
                 if (i.typeId == id) {
-                    return (PropertyTypeEnum) i;
+                    return i;
                 }
             }
             return PropertyTypeEnum.UNIT;// it should belong to unit;

@@ -6,7 +6,6 @@ import ae.evdevio.java.utils.TextUtils2;
 import ae.evdevio.usc.entity.Contract;
 import ae.evdevio.usc.entity.ContractType;
 import ae.evdevio.usc.entity.Filter;
-import ae.evdevio.usc.entity.WrapperContracts;
 import ae.evdevio.usc.entity.request.FilterRequest;
 import ae.evdevio.usc.entity.response.BaseResponse;
 import ae.evdevio.usc.entity.response.WrapperContractResponse;
@@ -86,7 +85,7 @@ public final class BrokerContractsFragment extends ContractListFragment{
                 contracts.clear();
 
                 if (wrapper != null && wrapper.getResponse() != null) {
-                    List<Contract> list = ((WrapperContracts) wrapper.getResponse()).Contracts;
+                    List<Contract> list = wrapper.getResponse().Contracts;
                     if (list != null) {
                         // keep only the contracts of this broker
                         for (Contract contract : list) {

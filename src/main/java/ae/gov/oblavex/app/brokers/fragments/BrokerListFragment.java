@@ -114,7 +114,7 @@ public abstract class BrokerListFragment extends ImageLoadingFragment implements
             public void onSuccess(BaseResponse response, ApiTask task) {
                 SearchResponse searchResponse = (SearchResponse) response;
                 if (searchResponse != null) {
-                    ResultResponse resultResponse = (ResultResponse) searchResponse.getResponse();
+                    ResultResponse resultResponse = searchResponse.getResponse();
                     List<Broker> brokers = resultResponse.getBrokers();
                     if (isAdded()) {
                         BrokerListFragment.this.brokers = brokers;

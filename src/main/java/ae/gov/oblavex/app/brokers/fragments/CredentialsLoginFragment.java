@@ -130,13 +130,13 @@ public final class CredentialsLoginFragment extends MobileNumberFragment impleme
             @Override
             public boolean onPreDraw() {
                 final float y = credentialsLayout.getTop();
-                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+                int margin = getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 AppBgOverlayView appBgOverlayView = (AppBgOverlayView) findView(R.id.credentials_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
                 float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) disabledMobileLayout.getLayoutParams();
-                layoutParams.width = (int) (width - (2 * margin));
+                layoutParams.width = width - (2 * margin);
                 width = appBgOverlayView.interpolateY(y + height + margin);
                 layoutParams = (LinearLayout.LayoutParams) usernameInput.getLayoutParams();
                 layoutParams.width = (int) (width - (2.2 * margin));

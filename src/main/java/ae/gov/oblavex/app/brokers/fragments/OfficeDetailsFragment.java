@@ -11,7 +11,6 @@ import ae.gov.oblavex.app.brokers.task.SearchTask;
 import ae.gov.oblavex.app.brokers.entity.Broker;
 import ae.gov.oblavex.app.brokers.entity.OfficeActivity;
 import ae.gov.oblavex.app.brokers.entity.RealEstateOffice;
-import ae.gov.oblavex.app.brokers.entity.ResultResponse;
 import ae.gov.oblavex.app.brokers.entity.request.BrokerSearchRequest;
 import ae.gov.oblavex.app.brokers.entity.request.OfficeDetailsRequest;
 import ae.gov.oblavex.app.brokers.entity.response.BaseResponse;
@@ -133,8 +132,8 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                                 SearchResponse clSearchResponse = (SearchResponse) response;
                                 if (clSearchResponse != null) {
                                     if (clSearchResponse.getResponse() != null) {
-                                        if (((ResultResponse) clSearchResponse.getResponse()).getOffices() != null && ((ResultResponse) clSearchResponse.getResponse()).getOffices().size() > 0) {
-                                            office = ((ResultResponse) clSearchResponse.getResponse()).getOffices().get(0);
+                                        if (clSearchResponse.getResponse().getOffices() != null && clSearchResponse.getResponse().getOffices().size() > 0) {
+                                            office = clSearchResponse.getResponse().getOffices().get(0);
                                             if (isAdded() && getActivity() != null && office != null) {
                                                 TextView textView = findTypedView(R.id.office_details_name);
                                                 textView.setMovementMethod(new ScrollingMovementMethod());
@@ -212,7 +211,7 @@ public final class OfficeDetailsFragment extends ImageLoadingFragment implements
                         new SearchTask(getActivity()).callWith(new ApiTask.DefaultResultHandler() {
                             @Override
                             public void onSuccess(BaseResponse searchResponse, ApiTask task) {
-                                List<Broker> temp = ((ResultResponse) ((SearchResponse) searchResponse).getResponse()).getBrokers();
+                                List<Broker> temp = ((SearchResponse) searchResponse).getResponse().getBrokers();
                                 // keep only the brokers registered under this office
                                 List<Broker> filtered = new ArrayList<Broker>();
                                 if (temp != null) {

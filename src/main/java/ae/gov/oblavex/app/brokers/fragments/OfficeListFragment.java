@@ -9,7 +9,6 @@ import ae.gov.oblavex.app.brokers.adapters.OfficeImageAdapter;
 import ae.gov.oblavex.app.brokers.adapters.OfficePagerAdapter;
 import ae.gov.oblavex.app.brokers.listeners.TitleProvider;
 import ae.gov.oblavex.app.brokers.entity.RealEstateOffice;
-import ae.gov.oblavex.app.brokers.entity.ResultResponse;
 import ae.gov.oblavex.app.brokers.entity.request.OfficeSearchRequest;
 import ae.gov.oblavex.app.brokers.entity.request.SearchRequest;
 import ae.gov.oblavex.app.brokers.entity.response.BaseResponse;
@@ -136,7 +135,7 @@ public final class OfficeListFragment extends BaseFragment implements TitleProvi
             public void onSuccess(BaseResponse response, ApiTask task) {
                 SearchResponse result = (SearchResponse) response;
                 if (result != null) {
-                    List<RealEstateOffice> offices = ((ResultResponse) result.getResponse()).getOffices();
+                    List<RealEstateOffice> offices = result.getResponse().getOffices();
                     showOffices(offices);
                 }
             }

@@ -120,7 +120,7 @@ public final class UserAvailabilityFragment extends MobileNumberFragment {
             @Override
             public boolean onPreDraw() {
                 final float y = availabilityLayout.getTop();
-                int margin = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
+                int margin = getContext().getResources().getDimensionPixelSize(R.dimen.ownership_left_margin);
                 AppBgOverlayView appBgOverlayView = (AppBgOverlayView) findView(R.id.availability_app_bg);
                 int width = appBgOverlayView.interpolateY(y);
                 float height = getContext().getResources().getDimensionPixelSize(R.dimen.fw_edittext_minHeight);

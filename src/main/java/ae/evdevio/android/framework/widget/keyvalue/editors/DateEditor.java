@@ -112,7 +112,7 @@ public class DateEditor extends BaseWidget2 implements AbstractEditableKeyValueW
 
 					Rect rect = new Rect();
 					view.getGlobalVisibleRect(rect);
-					int newPos = (int) (rect.right - popupWindow.getWidth());
+					int newPos = rect.right - popupWindow.getWidth();
 					popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, newPos, rect.bottom);
 				}
 			}

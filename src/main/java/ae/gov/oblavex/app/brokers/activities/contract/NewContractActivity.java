@@ -812,7 +812,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
                 } else if (contractType == ContractType.CONTRACT_F) {
                     Contract result = getOriginalContract();
                     if (result != null) {
-                        Contract newContract = (Contract) JsonUtils.fromJson(JsonUtils.toJson(result), Contract.class);
+                        Contract newContract = JsonUtils.fromJson(JsonUtils.toJson(result), Contract.class);
                         newContract.identity = null;
                         newContract.contractAId = result.identity;
                         newContract.contractTypeId = contractType.id;

@@ -19,7 +19,7 @@ public final class SurveyCard extends BaseListFragment.ListItemView<Survey> {
         ImageView icon = findTypedView(AppResources.ViewIds.survey_icon);
 
         int iconId = 0;
-        switch (((Survey) data).getSurveyType()) {
+        switch (data.getSurveyType()) {
             case 3: {
                 iconId = AppResources.DrawableIds.survey_three_months;
                 break;
