@@ -23,7 +23,7 @@ import ae.evdevio.android.framework.utils.DialogUtils;
 import ae.evdevio.android.map.LatLngProvider;
 import ae.evdevio.android.map.MarkerRenderer;
 import ae.evdevio.android.map.ResourceIds;
-import ae.evdevio.android.map.a.RefreshingPanel;
+import ae.evdevio.android.map.panel.RefreshingPanel;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;

@@ -1,7 +1,7 @@
 package ae.gov.oblavex.app.developers.lib.widget;
 
 import ae.evdevio.android.map.CoordinateIndex;
-import ae.evdevio.android.map.a.PagedPanel;
+import ae.evdevio.android.map.panel.PagedPanel;
 import ae.evdevio.android.map.fragments.LocationInfoFragment;
 import ae.gov.oblavex.app.developers.lib.R;
 import ae.gov.oblavex.app.developers.lib.fragments.map.ProjectInfoFragment;

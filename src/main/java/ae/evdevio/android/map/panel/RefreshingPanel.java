@@ -1,4 +1,4 @@
-package ae.evdevio.android.map.a;
+package ae.evdevio.android.map.panel;
 
 import ae.evdevio.android.framework.utils.ViewUtils;
 import ae.evdevio.android.framework.widget.BaseWidget2;

@@ -1,4 +1,4 @@
-package ae.evdevio.android.map.a;
+package ae.evdevio.android.map.panel;
 
 import ae.evdevio.android.map.CoordinateIndex;
 import ae.evdevio.android.map.LatLngProvider;
