@@ -65,11 +65,11 @@ public class AdjustablePercentSeekbar extends BaseWidget2 implements View.OnClic
         } else {
             btnIncrementSeller.setImageDrawable(sellerDrawable);
             btnIncrementBuyer.setImageDrawable(buyerDrawable);
-            super.setChildVisibility(AppResources.ViewIds.handle, 0);
-            super.setChildVisibility(AppResources.ViewIds.btn_increment_seller, 0);
-            super.setChildVisibility(AppResources.ViewIds.btn_increment_buyer, 0);
-            super.setChildVisibility(AppResources.ViewIds.seller_offset, 0);
-            super.setChildVisibility(AppResources.ViewIds.buyer_offset, 0);
+            super.setChildVisibility(AppResources.ViewIds.handle, View.VISIBLE);
+            super.setChildVisibility(AppResources.ViewIds.btn_increment_seller, View.VISIBLE);
+            super.setChildVisibility(AppResources.ViewIds.btn_increment_buyer, View.VISIBLE);
+            super.setChildVisibility(AppResources.ViewIds.seller_offset, View.VISIBLE);
+            super.setChildVisibility(AppResources.ViewIds.buyer_offset, View.VISIBLE);
         }
 
         final View targetView = v == null ? this : v;

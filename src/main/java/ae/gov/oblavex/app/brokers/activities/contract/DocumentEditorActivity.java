@@ -152,7 +152,7 @@ public class DocumentEditorActivity extends BlockEditorActivity {
                             int totalHeight = rect.bottom - rect.top;
                             if (totalHeight != previousHeightDiffrence) {
                                 Context context = KeyboardResizer.this.contentView.getContext();
-                                Display display = ((WindowManager) (context.getSystemService("window"))).getDefaultDisplay();
+                                Display display = ((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
                                 Point sizeTrue = new Point();
                                 display.getSize(sizeTrue);
                                 Point sizeReal = getRealDisplaySize(context);

@@ -73,7 +73,7 @@ public class MainFragment extends BaseDeveloperFragment {
                 return scrollRange;
             }
         };
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(SnappingLinearLayoutManager.VERTICAL);
         linearLayoutManager.setInitialPrefetchItemCount(0);
         developerList.setLayoutManager(linearLayoutManager);
 
