@@ -23,7 +23,7 @@ public interface HttpClient {
     Reader openReaderWithBody(String uri, Map<String, Object> params, Object body, String contentType,
             String contentEncoding, RequestConfig config) throws HttpException;
 
-    Reader postReader(String uri, Map<String, Object> params, Object body, String contentType,
+    Reader putReader(String uri, Map<String, Object> params, Object body, String contentType,
             String contentEncoding, RequestConfig config) throws HttpException;
 
     String fetch(String uri, Map<String, Object> params, RequestConfig config) throws HttpException;

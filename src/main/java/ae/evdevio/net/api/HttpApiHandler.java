@@ -333,7 +333,7 @@ public class HttpApiHandler implements InvocationHandler {
                 con1.retries &= 1;
                 con1.source = ops;
             }
-            Reader reader = provider.postReader(url, params, body, "application/json", "utf-8", con1);
+            Reader reader = provider.putReader(url, params, body, "application/json", "utf-8", con1);
             return reader;
         } catch (Exception e) {
             logNetworkError(e);

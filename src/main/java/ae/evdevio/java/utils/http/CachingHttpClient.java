@@ -380,7 +380,7 @@ public class CachingHttpClient implements HttpClient {
 	}
 
 	@Override
-	public final Reader postReader(String uri, Map<String, Object> params, Object body,
+	public final Reader putReader(String uri, Map<String, Object> params, Object body,
 			String contentType, String contentEncoding, RequestConfig config)
 					throws HttpException {
 
