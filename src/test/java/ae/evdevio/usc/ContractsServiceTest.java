@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ae.evdevio.usc.controllers.ContractController;
 import ae.evdevio.usc.controllers.DocumentController;
 import ae.evdevio.usc.controllers.LookupCache;
-import ae.evdevio.usc.controllers.UClosure6;
+import ae.evdevio.usc.controllers.ContractSubmitListener;
 import ae.evdevio.usc.entity.BrokerParty;
 import ae.evdevio.usc.entity.BuyerInfo;
 import ae.evdevio.usc.entity.Contract;
@@ -166,7 +166,7 @@ public class ContractsServiceTest {
         Contract built = controller.buildContract(host, true);
         built.contractStatusId = ContractStatus.PENDING.id;
 
-        new ContractUploadTask(host).executeWith(new UClosure6(controller, host), new ContractRequest(built));
+        new ContractUploadTask(host).executeWith(new ContractSubmitListener(controller, host), new ContractRequest(built));
         UscTestApp.await(() -> !host.shown.isEmpty());
         Contract saved = (Contract) host.shown.get(0);
         assertEquals("100000005", saved.contractNumber);

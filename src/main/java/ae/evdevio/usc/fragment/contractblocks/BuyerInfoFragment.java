@@ -512,7 +512,7 @@ public class BuyerInfoFragment extends MultiBlockFragment implements BuyerSelect
 			super.setupListeners();
 
 			stampView = (ImageView) findTypedView(ViewIds.img_stamp);
-			findTypedView(ViewIds.btn_new_doc).setOnClickListener(new FClosure(this));
+			findTypedView(ViewIds.btn_new_doc).setOnClickListener(new AddDocumentClickListener(this));
 		}
 
 		private DocumentsBlockFragment.DocumentGroupItem signSelection;

@@ -571,7 +571,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                                     isValid = false;
 
                                     documentListFragment.scrollToAndSelect(i);
-                                    handler.postDelayed(new DocumentEditorFragmentClosure10(this), 500);
+                                    handler.postDelayed(new IssueDateRequiredFlag(this), 500);
 
                                     break;
                                 }
@@ -580,7 +580,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                                         isValid = false;
 
                                         documentListFragment.scrollToAndSelect(i);
-                                        handler.postDelayed(new DocumentEditorFragmentClosure11(this), 500);
+                                        handler.postDelayed(new CertificateNumberRequiredFlag(this), 500);
 
                                         break;
                                     }
@@ -588,7 +588,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                                         isValid = false;
 
                                         documentListFragment.scrollToAndSelect(i);
-                                        handler.postDelayed(new DocumentEditorFragmentClosure2(this), 500);
+                                        handler.postDelayed(new CertificateYearRequiredFlag(this), 500);
 
                                         break;
                                     }
@@ -598,7 +598,7 @@ public class DocumentEditorFragment extends AbstractFormFragment implements Docu
                         }
                         isValid = false;
                         documentListFragment.scrollToAndSelect(i);
-                        handler.postDelayed(new DocumentEditorFragmentClosure9(this), 500);
+                        handler.postDelayed(new TitleRequiredFlag(this), 500);
 
                         break;
                     }

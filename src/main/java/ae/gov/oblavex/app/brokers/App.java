@@ -147,7 +147,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
     }
 
     // Applies the fetched remote config values to the geo server and contract download settings.
-    static void access$2200(App app) {
+    static void applyRemoteConfig(App app) {
         try {
             BrokerConstants.PRIVATE_IP_ADDRESS = app.remoteConfig.getString("geo_server", "configns:firebase");
             String enabled = app.remoteConfig.getString("contract_download_enable", "configns:firebase");
@@ -623,7 +623,7 @@ public class App extends DeveloperApp implements AnalyticsHost, ContextProvider,
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = configSetting.build();
         remoteConfig.setConfigSettings(settings);
 
-        remoteConfig.fetch(-1L).addOnCompleteListener(new AppClosure(this));
+        remoteConfig.fetch(-1L).addOnCompleteListener(new RemoteConfigFetchListener(this));
 
         registerActivityLifecycleCallbacks(new LinkLifecycleCallbacks());
 

@@ -1,7 +1,7 @@
 package ae.gov.oblavex.app.brokers.fragments;
 
 import ae.gov.oblavex.app.brokers.App;
-import ae.gov.oblavex.app.brokers.AppClosure3;
+import ae.gov.oblavex.app.brokers.AreaNameComparator;
 import ae.gov.oblavex.app.brokers.task.ApiTask;
 import ae.gov.oblavex.app.brokers.entity.request.AreaLookupResponse;
 import ae.gov.oblavex.app.brokers.entity.response.BaseResponse;
@@ -24,9 +24,9 @@ final class AreaLookupCallback extends ApiTask.DefaultResultHandler {
         App app = App.getApp();
         app.areaLookups = (List) areaLookup.getResponse();
 
-        Collections.sort(app.areaLookups, new AppClosure3(app));
+        Collections.sort(app.areaLookups, new AreaNameComparator(app));
 
-        DubaiMapFragment.access$2600(fragment, App.getApp().areaLookups);
+        DubaiMapFragment.updateAreaList(fragment, App.getApp().areaLookups);
     }
 
 

@@ -46,7 +46,7 @@ public class DubaiMapFragment extends GuardedMapFragment implements TitleProvide
     private final String tag = DubaiMapFragment.class.getSimpleName();
     private static WeakReference<com.google.maps.android.data.geojson.GeoJsonLayer> cachedGeoLayer;
 
-    static void access$2600(DubaiMapFragment fragment, List list) {
+    static void updateAreaList(DubaiMapFragment fragment, List list) {
         fragment.setAreaList(list);
     }
 

@@ -97,7 +97,7 @@ public class DeveloperApp extends BaseApplication implements NavigationTarget, N
         if (VersionCheckConfig.appContext instanceof ProviderFactoryProvider)
             VersionCheckConfig.providerFactory = ((ProviderFactoryProvider) VersionCheckConfig.appContext).getProviderFactory();
         else {
-            VersionCheckConfig.providerFactory = new ae.evdevio.android.appversion.FClosure();
+            VersionCheckConfig.providerFactory = new ae.evdevio.android.appversion.VersionCheckProviderFactory();
         }
 
         if (VersionCheckConfig.appContext instanceof ApiClassProvider)

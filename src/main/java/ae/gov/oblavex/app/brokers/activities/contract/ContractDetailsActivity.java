@@ -11,8 +11,8 @@ import ae.evdevio.usc.controllers.ContractController;
 import ae.evdevio.usc.controllers.ContractEditView;
 import ae.evdevio.usc.controllers.DocumentController;
 import ae.evdevio.usc.controllers.StatusIconProvider;
-import ae.evdevio.usc.controllers.UClosure2;
-import ae.evdevio.usc.controllers.UClosure3;
+import ae.evdevio.usc.controllers.ContractAValidationListener;
+import ae.evdevio.usc.controllers.ContractDownloadListener;
 import ae.evdevio.usc.entity.BrokerParty;
 import ae.evdevio.usc.entity.Contract;
 import ae.evdevio.usc.entity.ContractAValidationResult;
@@ -418,7 +418,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
             if (getContractType() == ContractType.CONTRACT_F) {
                 final ContractController controller = ContractController.getInstance();
                 ContractValidateTask task = new ContractValidateTask(getContext2());
-                task.executeWith(new UClosure2(controller, this), new ContractAValidateRequest(getContract().contractNumber, UscApplication.UscAppAccessor.from(getContext2()).getBrokerInfo().getBrokerName()));
+                task.executeWith(new ContractAValidationListener(controller, this), new ContractAValidateRequest(getContract().contractNumber, UscApplication.UscAppAccessor.from(getContext2()).getBrokerInfo().getBrokerName()));
                 return;
             }
 
@@ -451,7 +451,7 @@ public class ContractDetailsActivity extends ContractTypeActivity implements Con
             Contract contract = getContract();
             DownloadContractTask task = new DownloadContractTask(getContext2());
             DownloadContractRequest request = new DownloadContractRequest(contract.contractNumber, getContractId(), getContractNumber());
-            task.executeWith(new UClosure3(controller, ContractDetailsActivity.this), request);
+            task.executeWith(new ContractDownloadListener(controller, ContractDetailsActivity.this), request);
         }
     }
 

@@ -18,9 +18,9 @@ import ae.evdevio.usc.controllers.ContractController;
 import ae.evdevio.usc.controllers.ContractLoadView;
 import ae.evdevio.usc.controllers.ContractView;
 import ae.evdevio.usc.controllers.Escrowable;
-import ae.evdevio.usc.controllers.UClosure4;
-import ae.evdevio.usc.controllers.UClosure5;
-import ae.evdevio.usc.controllers.UClosure6;
+import ae.evdevio.usc.controllers.ContinueContractAction;
+import ae.evdevio.usc.controllers.ContractSaveListener;
+import ae.evdevio.usc.controllers.ContractSubmitListener;
 import ae.evdevio.usc.controllers.ValidationException;
 import ae.evdevio.usc.entity.BaseBlockData;
 import ae.evdevio.usc.entity.BrokerParty;
@@ -169,7 +169,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
         //just update blocks
         if (fetchContractInfo) {
             if (TextUtils2.isBlank(contract.contractNumber, false) == false) {
-                new ContractInfoTask(this).executeWith(new NewContractActivityClosure2(this), new ContractInfoRequest(contract.contractNumber, App.areaLookups().getBrokerInfo().getBrokerName(), "1"));
+                new ContractInfoTask(this).executeWith(new ContractRefreshListener(this), new ContractInfoRequest(contract.contractNumber, App.areaLookups().getBrokerInfo().getBrokerName(), "1"));
             } else {
                 Intent intent = new Intent("ACTION_CONTRACT_UPDATED");
                 intent.putExtra("contract", Contract.toTransportData(contract));
@@ -283,7 +283,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
             } catch (Exception e) {
 
             }
-            new ContractUploadTask(getContext2()).executeWith(new UClosure6(controller, this), request);
+            new ContractUploadTask(getContext2()).executeWith(new ContractSubmitListener(controller, this), request);
         } catch (ValidationException e1) {
             showValidationError(e1);
             return;
@@ -525,7 +525,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
                     }
                 };
                 ContractController controller2 = ContractController.getInstance();
-                DialogUtils.showDialog(getContext2(), AppResources.StringIds.app_name, AppResources.StringIds.contract_unsaved_data, AppResources.StringIds.confirm_exit, runnable, AppResources.StringIds.continue_contract, new UClosure4(controller2));
+                DialogUtils.showDialog(getContext2(), AppResources.StringIds.app_name, AppResources.StringIds.contract_unsaved_data, AppResources.StringIds.confirm_exit, runnable, AppResources.StringIds.continue_contract, new ContinueContractAction(controller2));
             }
         } else {
             super.finish();
@@ -1011,7 +1011,7 @@ public class NewContractActivity extends ContractTypeActivity implements Toggle,
                             ContractRequest request = new ContractRequest(contract);
 
 
-                            new ContractUploadTask(contractView.getContext2()).executeWith(new UClosure5(controller, contractView), request);
+                            new ContractUploadTask(contractView.getContext2()).executeWith(new ContractSaveListener(controller, contractView), request);
                         } catch (ValidationException e) {
                             e.printStackTrace();
                         }

@@ -4,7 +4,7 @@ import ae.gov.oblavex.app.developers.lib.AppResources;
 import ae.gov.oblavex.app.developers.lib.entity.Developer;
 import ae.gov.oblavex.app.developers.lib.entity.Project;
 import ae.gov.oblavex.app.developers.lib.fragments.ProjectListFragment;
-import ae.gov.oblavex.app.developers.lib.fragments.ProjectListFragmentClosure4;
+import ae.gov.oblavex.app.developers.lib.fragments.FinishOnAnimationEnd;
 import ae.gov.oblavex.app.developers.lib.widget.DeveloperCard;
 import ae.gov.oblavex.app.developers.lib.widget.ProjectCard;
 
@@ -73,7 +73,7 @@ public class ProjectListActivity extends BaseDrawerActivity implements Developer
 
 			ValueAnimator anim = ValueAnimator.ofObject(projectListFragment.new TopMarginEvaluator(devView), 0, (int) projectListFragment.startY);
 			anim.setDuration((long) projectListFragment.startY);
-			anim.addListener(new ProjectListFragmentClosure4(projectListFragment, this));
+			anim.addListener(new FinishOnAnimationEnd(projectListFragment, this));
 			anim.start();
 		}
 		else

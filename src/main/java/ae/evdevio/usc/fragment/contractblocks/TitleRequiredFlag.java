@@ -3,10 +3,10 @@ package ae.evdevio.usc.fragment.contractblocks;
 import ae.evdevio.usc.AppResources.StringIds;
 
 // Flags the title field as a required field.
-final class DocumentEditorFragmentClosure9 implements Runnable {
+final class TitleRequiredFlag implements Runnable {
     final DocumentEditorFragment fragment;
 
-    DocumentEditorFragmentClosure9(DocumentEditorFragment fragment) {
+    TitleRequiredFlag(DocumentEditorFragment fragment) {
         this.fragment = fragment;
     }
 

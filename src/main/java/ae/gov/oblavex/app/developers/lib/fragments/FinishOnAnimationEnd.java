@@ -4,11 +4,11 @@ import ae.gov.oblavex.app.developers.lib.activities.ProjectListActivity;
 
 import android.animation.Animator;
 
-public final class ProjectListFragmentClosure4 implements Animator.AnimatorListener {
+public final class FinishOnAnimationEnd implements Animator.AnimatorListener {
     final ProjectListFragment fragment;
     final ProjectListActivity activity;
 
-    public ProjectListFragmentClosure4(ProjectListFragment fragment, ProjectListActivity activity) {
+    public FinishOnAnimationEnd(ProjectListFragment fragment, ProjectListActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import ae.evdevio.usc.task.BaseTask;
 
 import java.util.List;
 
-public final class UClosure2 extends BaseTask.DefaultResultListener {
+public final class ContractAValidationListener extends BaseTask.DefaultResultListener {
 
 	final ContractController controller;
 	final ContractEditView editView;
 
-	public UClosure2(ContractController controller, ContractEditView editView) {
+	public ContractAValidationListener(ContractController controller, ContractEditView editView) {
 		this.controller = controller;
 		this.editView = editView;
 	}

@@ -3,10 +3,10 @@ package ae.evdevio.usc.fragment.contractblocks;
 import ae.evdevio.usc.AppResources.StringIds;
 
 // Flags the certificate year field as a required field.
-final class DocumentEditorFragmentClosure2 implements Runnable {
+final class CertificateYearRequiredFlag implements Runnable {
     final DocumentEditorFragment fragment;
 
-    DocumentEditorFragmentClosure2(DocumentEditorFragment fragment) {
+    CertificateYearRequiredFlag(DocumentEditorFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package ae.evdevio.usc.fragment.contractblocks;
 
 import android.view.View;
 
-final class FClosure implements View.OnClickListener {
+final class AddDocumentClickListener implements View.OnClickListener {
 
     final DocumentsHelper.BlockFragmentHost host;
 
-    FClosure(DocumentsHelper.BlockFragmentHost h) {
+    AddDocumentClickListener(DocumentsHelper.BlockFragmentHost h) {
         host = h;
     }
 

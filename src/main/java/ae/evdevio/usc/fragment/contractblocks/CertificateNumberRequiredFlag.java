@@ -3,10 +3,10 @@ package ae.evdevio.usc.fragment.contractblocks;
 import ae.evdevio.usc.AppResources.StringIds;
 
 // Flags the certificate number field as a required field.
-final class DocumentEditorFragmentClosure11 implements Runnable {
+final class CertificateNumberRequiredFlag implements Runnable {
     final DocumentEditorFragment fragment;
 
-    DocumentEditorFragmentClosure11(DocumentEditorFragment fragment) {
+    CertificateNumberRequiredFlag(DocumentEditorFragment fragment) {
         this.fragment = fragment;
     }
 

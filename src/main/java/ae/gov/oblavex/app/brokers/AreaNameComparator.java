@@ -4,10 +4,10 @@ import ae.gov.oblavex.app.brokers.entity.AreaLookup;
 
 import java.util.Comparator;
 
-public final class AppClosure3 implements Comparator {
+public final class AreaNameComparator implements Comparator {
     final App app;
 
-    public AppClosure3(App app) {
+    public AreaNameComparator(App app) {
         this.app = app;
     }
 

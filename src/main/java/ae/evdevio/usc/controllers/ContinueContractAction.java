@@ -1,10 +1,10 @@
 package ae.evdevio.usc.controllers;
 
-public final class UClosure4 implements Runnable {
+public final class ContinueContractAction implements Runnable {
 
 	final ContractController controller;
 
-	public UClosure4(ContractController controller) {
+	public ContinueContractAction(ContractController controller) {
 		this.controller = controller;
 	}
 

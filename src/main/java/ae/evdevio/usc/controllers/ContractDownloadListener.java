@@ -6,12 +6,12 @@ import ae.evdevio.usc.entity.response.BaseResponse;
 import ae.evdevio.usc.entity.response.DownloadContractResponse;
 import ae.evdevio.usc.task.BaseTask;
 
-public final class UClosure3 extends BaseTask.DefaultResultListener {
+public final class ContractDownloadListener extends BaseTask.DefaultResultListener {
 
 	final ContractController controller;
 	final ContractEditView editView;
 
-	public UClosure3(ContractController controller, ContractEditView editView) {
+	public ContractDownloadListener(ContractController controller, ContractEditView editView) {
 		this.controller = controller;
 		this.editView = editView;
 	}

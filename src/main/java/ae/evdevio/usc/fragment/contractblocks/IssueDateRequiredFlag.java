@@ -3,10 +3,10 @@ package ae.evdevio.usc.fragment.contractblocks;
 import ae.evdevio.usc.AppResources.StringIds;
 
 // Flags the issue date picker as a required field.
-final class DocumentEditorFragmentClosure10 implements Runnable {
+final class IssueDateRequiredFlag implements Runnable {
     final DocumentEditorFragment fragment;
 
-    DocumentEditorFragmentClosure10(DocumentEditorFragment fragment) {
+    IssueDateRequiredFlag(DocumentEditorFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package ae.gov.oblavex.app.brokers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-final class AppClosure implements OnCompleteListener<Void> {
+final class RemoteConfigFetchListener implements OnCompleteListener<Void> {
     final App app;
 
-    AppClosure(App app) {
+    RemoteConfigFetchListener(App app) {
         this.app = app;
     }
 
@@ -15,6 +15,6 @@ final class AppClosure implements OnCompleteListener<Void> {
         if (task.isSuccessful()) {
             this.app.remoteConfig.activateFetched();
         }
-        App.access$2200(this.app);
+        App.applyRemoteConfig(this.app);
     }
 }

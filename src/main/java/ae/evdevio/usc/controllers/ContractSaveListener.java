@@ -5,32 +5,24 @@ import ae.evdevio.usc.entity.response.BaseResponse;
 import ae.evdevio.usc.entity.response.ContractResponse;
 import ae.evdevio.usc.task.BaseTask;
 
-public final class UClosure6 extends BaseTask.DefaultResultListener {
+public final class ContractSaveListener extends BaseTask.DefaultResultListener {
 
 	final ContractController controller;
 	final ContractView view;
 
-	public UClosure6(ContractController controller, ContractView view) {
+	public ContractSaveListener(ContractController controller, ContractView view) {
 		this.controller = controller;
 		this.view = view;
 	}
 
 	private void handleErrors(ContractResponse responseObj, BaseTask task) {
-		view.showContractErrors(responseObj.getResponse(), responseObj.errors);
-	}
-
-	@Override
-	public boolean isRecoverable() {
-		return false;
+		view.onContractError(responseObj.getResponse(), responseObj.errors);
 	}
 
 	@Override
 	public void onSuccess(BaseResponse response, BaseTask task) {
-
 		ContractResponse responseObj = (ContractResponse) response;
-
 		Contract reponseCtr = responseObj.getResponse();
-
 		if (reponseCtr == null) {
 
 			handleErrors(responseObj, task);
@@ -40,12 +32,15 @@ public final class UClosure6 extends BaseTask.DefaultResultListener {
 
 		if ((reponseCtr).errors != null && (reponseCtr).errors.size() != 0) {
 
-			view.showContractErrors(reponseCtr, reponseCtr.errors);
+			view.onContractError(reponseCtr, reponseCtr.errors);
 
 			return;
 		}
 
-		view.showContract((reponseCtr));
+		controller.contractSaved = true;
+		view.onContractSaved((reponseCtr));
+		controller.contract.contractNumber = responseObj.getResponse().contractNumber;
+
 	}
 
 	@Override

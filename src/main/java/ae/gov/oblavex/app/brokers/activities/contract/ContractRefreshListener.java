@@ -11,10 +11,10 @@ import ae.gov.oblavex.app.brokers.R;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-final class NewContractActivityClosure2 extends BaseTask.DefaultResultListener {
+final class ContractRefreshListener extends BaseTask.DefaultResultListener {
    final NewContractActivity activity;
 
-   NewContractActivityClosure2(NewContractActivity activity) {
+   ContractRefreshListener(NewContractActivity activity) {
       this.activity = activity;
    }
 

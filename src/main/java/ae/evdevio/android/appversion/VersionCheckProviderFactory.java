@@ -5,7 +5,7 @@ import ae.evdevio.remote.client.Provider;
 import ae.evdevio.remote.client.ProviderFactory;
 import ae.evdevio.java.utils.FileSource;
 
-public final class FClosure implements ProviderFactory {
+public final class VersionCheckProviderFactory implements ProviderFactory {
 
     @Override
     public final Provider getProvider(final String providerId, Object... args) {

@@ -5,24 +5,32 @@ import ae.evdevio.usc.entity.response.BaseResponse;
 import ae.evdevio.usc.entity.response.ContractResponse;
 import ae.evdevio.usc.task.BaseTask;
 
-public final class UClosure5 extends BaseTask.DefaultResultListener {
+public final class ContractSubmitListener extends BaseTask.DefaultResultListener {
 
 	final ContractController controller;
 	final ContractView view;
 
-	public UClosure5(ContractController controller, ContractView view) {
+	public ContractSubmitListener(ContractController controller, ContractView view) {
 		this.controller = controller;
 		this.view = view;
 	}
 
 	private void handleErrors(ContractResponse responseObj, BaseTask task) {
-		view.onContractError(responseObj.getResponse(), responseObj.errors);
+		view.showContractErrors(responseObj.getResponse(), responseObj.errors);
+	}
+
+	@Override
+	public boolean isRecoverable() {
+		return false;
 	}
 
 	@Override
 	public void onSuccess(BaseResponse response, BaseTask task) {
+
 		ContractResponse responseObj = (ContractResponse) response;
+
 		Contract reponseCtr = responseObj.getResponse();
+
 		if (reponseCtr == null) {
 
 			handleErrors(responseObj, task);
@@ -32,15 +40,12 @@ public final class UClosure5 extends BaseTask.DefaultResultListener {
 
 		if ((reponseCtr).errors != null && (reponseCtr).errors.size() != 0) {
 
-			view.onContractError(reponseCtr, reponseCtr.errors);
+			view.showContractErrors(reponseCtr, reponseCtr.errors);
 
 			return;
 		}
 
-		controller.contractSaved = true;
-		view.onContractSaved((reponseCtr));
-		controller.contract.contractNumber = responseObj.getResponse().contractNumber;
-
+		view.showContract((reponseCtr));
 	}
 
 	@Override
