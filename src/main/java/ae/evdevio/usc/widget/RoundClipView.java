@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 public class RoundClipView extends FrameLayout {
 
-    private boolean clipEnabled;
+    private boolean clipEnabled = true;
 
     float cornerRadius = -1f;
     private Path clipPath;

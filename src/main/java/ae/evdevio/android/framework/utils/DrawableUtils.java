@@ -32,9 +32,9 @@ public final class DrawableUtils {
 
     public static void setStartDrawable(TextView view, int startRes) {
         if (BaseApplication.isArabicLocale()) {
-            setCompoundDrawables(view, startRes, 0, 0, 0);
-        } else {
             setCompoundDrawables(view, 0, 0, startRes, 0);
+        } else {
+            setCompoundDrawables(view, startRes, 0, 0, 0);
         }
     }
 

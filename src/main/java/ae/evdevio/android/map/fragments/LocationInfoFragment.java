@@ -72,6 +72,8 @@ public abstract class LocationInfoFragment<T extends Serializable> extends BaseF
         super.onCreate(savedInstanceState);
         if (data == null && savedInstanceState != null) {
             data = (T) savedInstanceState.getSerializable("data");
+            coordinate = (Coordinate) savedInstanceState.getSerializable("coordinate");
+            title = savedInstanceState.getString("title");
         }
     }
 
@@ -79,6 +81,8 @@ public abstract class LocationInfoFragment<T extends Serializable> extends BaseF
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("data", data);
+        outState.putSerializable("coordinate", coordinate);
+        outState.putString("title", title);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ValidateCertificateRequest extends BaseRequest {
 
 
     public enum PropertyTypeEnum {
-        LAND(2), BUILDING(5), UNIT(3), VILLA(5);
+        LAND(2), BUILDING(5), UNIT(3), VILLA(4);
         public int typeId;
 
 

@@ -28,7 +28,7 @@ public class ValidateCertificateRequest2 extends BaseRequest {
     public String birthDate;
 
     public enum PropertyTypeEnum {
-        LAND(2), BUILDING(5), UNIT(3), VILLA(5);
+        LAND(2), BUILDING(5), UNIT(3), VILLA(4);
         public int typeId;
 
 

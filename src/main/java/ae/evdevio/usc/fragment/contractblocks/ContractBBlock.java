@@ -8,7 +8,7 @@ public class ContractBBlock extends ContractBlock {
 
     @Override
     public int getBlockLayout() {
-        return 0;
+        return -1;
     }
 
     @Override

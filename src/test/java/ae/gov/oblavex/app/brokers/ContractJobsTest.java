@@ -1,5 +1,6 @@
 package ae.gov.oblavex.app.brokers;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,7 @@ public class ContractJobsTest {
         Activity plan = edit(PaymentPlanBlock.class);
         type(plan, R.id.kv_cheque_number, "000123");
         choose(plan, R.id.kv_bank, "Mashreq");
+        assertNotNull("the date's icon stands at its start", ((TextView) plan.findViewById(R.id.date_value)).getCompoundDrawables()[0]);
         screens.tap(R.id.fw_picker);
         tapInDialog(android.R.id.button1);
         screens.tap(R.id.btn_save);

@@ -17,6 +17,7 @@ import ae.gov.oblavex.app.brokers.entity.user.UserSessionManager;
 import ae.gov.oblavex.app.developers.lib.activities.DashboardActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MainActivity;
 import ae.gov.oblavex.app.developers.lib.activities.MediaGalleryActivity;
+import ae.gov.oblavex.app.developers.lib.activities.ProjectDetailsActivity;
 import ae.gov.oblavex.app.developers.lib.activities.VideoActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.InvestorSignActivity;
 import ae.gov.oblavex.app.developers.lib.activities.investor.PropertyListActivity;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -157,7 +159,9 @@ public class DeveloperScreensTest {
 
     @Test
     public void landsMapDrawsTheProjectsLandAndATapShowsItsPanel() throws Exception {
-        Activity details = openCreekVista();
+        ActivityController<ProjectDetailsActivity> screen =
+                Robolectric.buildActivity(ProjectDetailsActivity.class, openCreekVista().getIntent()).setup();
+        Activity details = screen.get();
         tap(details, R.id.dummy_map);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the map loads
         GoogleMap map = ((LandsMapFragment) details.getFragmentManager().findFragmentByTag("mapf")).getMap();
@@ -170,6 +174,11 @@ public class DeveloperScreensTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.emap_view_info).getVisibility());
         assertEquals("364-0112", text(details, R.id.txt_num));
         assertEquals("Al Khairan First", text(details, R.id.txt_area));
+        // the screen turned, the panel's navigate button still leads to the land
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        String navigation = tap(screen.get(), R.id.btn_navigate).getData().toString();
+        assertTrue(navigation, navigation.startsWith("google.navigation:q=25.2049"));
     }
 
     @Test
